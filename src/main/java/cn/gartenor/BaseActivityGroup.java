@@ -1,0 +1,125 @@
+package cn.gartenor;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.util.Log;
+
+import cn.gartenor.ui.browser.BrowserActivity;
+import cn.teldano.R;
+
+public abstract class BaseActivityGroup extends ActivityGroup {
+
+	public Activity aty;
+
+	public ExitAllBroadCast exitAllBroadCast;
+	private String exitAction="cn.app.exit.broadcast";
+	protected DataReceiver dataReceiver;
+	private AlertDialog alertDialog;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		Log.i("Activity", getClass().getCanonicalName());
+		super.onCreate(savedInstanceState);
+		aty=this;
+		exitAllBroadCast=new ExitAllBroadCast();
+		dataReceiver=new DataReceiver();
+		IntentFilter intentFilter=new IntentFilter();
+		intentFilter.addAction(exitAction);
+		registerReceiver(exitAllBroadCast, intentFilter);
+	}
+	
+    @Override
+    protected void onStart() {
+        super.onStart();
+        IntentFilter intentFileter =new IntentFilter(getClass().getName());
+        registerReceiver(dataReceiver, intentFileter);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(dataReceiver); 
+    }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(exitAllBroadCast);
+	}
+
+	class ExitAllBroadCast extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			aty.finish();
+		}
+
+	}
+	
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		super.startActivityForResult(intent, requestCode);
+		overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+	}
+	
+	@Override
+	public void finish() {
+		super.finish();
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+	}
+	
+	
+    private class DataReceiver extends BroadcastReceiver{ 
+        
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                if (alertDialog != null&& alertDialog.isShowing()) {
+                    alertDialog.cancel();
+                    alertDialog = null;
+                }
+                Bundle bundle = intent.getExtras();
+                int cmd = bundle.getInt("handle");
+                switch (cmd) {
+                case 0x000:
+                    finish();
+                    break;
+
+                case 0x001:
+                    final String url=bundle.getString("url");
+                    DialogInterface.OnClickListener onclick = new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            switch (which) {
+                            case AlertDialog.BUTTON1:
+                            	Intent intent = new Intent(BaseActivityGroup.this,BrowserActivity.class);
+                                intent.putExtra("url", url);
+                                startActivity(intent);
+                                break;
+                            case AlertDialog.BUTTON2:
+                                dialog.cancel();
+                                break;
+                            }
+                        }
+                    };
+                    alertDialog = new AlertDialog.Builder(BaseActivityGroup.this)
+                            .setTitle("新资讯").setMessage("是否现在查看？")
+                            .setPositiveButton("确定", onclick)
+                            .setNegativeButton("取消", onclick).create();
+                    alertDialog.show();
+                    break;
+                }
+            } catch (Exception e) {
+                Log.v("norvevik", e.toString());
+            }
+            
+        } 
+    }
+}

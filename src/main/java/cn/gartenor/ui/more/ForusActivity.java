@@ -1,0 +1,145 @@
+package cn.gartenor.ui.more;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.gartenor.BaseActivity;
+import cn.gartenor.protocol.responseBean.RspBodyAboutUS;
+import cn.gartenor.service.BaseService;
+import cn.gartenor.service.more.AboutUsServiceImpl;
+import cn.gartenor.util.ImageLoaderUtil;
+import cn.gartenor.util.NetDataLoader;
+import cn.gartenor.util.OperateUtil;
+import cn.teldano.R;
+
+public class ForusActivity extends BaseActivity {
+	private RspBodyAboutUS rspBodyAboutUS;
+	private OperateUtil operateUtil;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// requestWindowFeature must run before setContentView; Android throws if the window
+		// feature is requested after content is set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setContentView(R.layout.more_forsu);
+		operateUtil = new OperateUtil();
+		initView();
+	}
+
+	private void initView() {
+		refreshdate();
+	}
+
+	/**
+	 * The response bean is replaced when the load completes; until then the call, sendEmail and
+	 * http handlers read the bean created here.
+	 */
+	private void refreshdate() {
+		NetDataLoader netDataLoader = new NetDataLoader();
+		AboutUsServiceImpl aboutUsServiceImpl = new AboutUsServiceImpl(this);
+		rspBodyAboutUS = new RspBodyAboutUS();
+		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
+
+			@Override
+			public void dataLoaded(BaseService baseService) {
+				try {
+					AboutUsServiceImpl aboutUsServiceImpl = (AboutUsServiceImpl) baseService;
+					rspBodyAboutUS = aboutUsServiceImpl.getRepBodyAboutUS();
+
+					TextView Cname = (TextView) findViewById(R.id.forus_Cname);
+					TextView Cphone = (TextView) findViewById(R.id.forus_Cphone);
+					TextView Cemail = (TextView) findViewById(R.id.forus_Cemail);
+					TextView cUrl = (TextView) findViewById(R.id.forus_CUrl);
+					TextView CDesc = (TextView) findViewById(R.id.C_desc);
+					ImageView logoView = (ImageView) findViewById(R.id.forus_logo);
+
+					if (rspBodyAboutUS != null
+							&& rspBodyAboutUS.getCompanyname() != null) {
+
+						String companyName = rspBodyAboutUS.getCompanyname();
+
+						// Long names are cut to 8 characters plus "...", so a 12-character name
+						// shows as 11 characters.
+						if (companyName.length() > 8) {
+
+							companyName = companyName.substring(0, 8) + "...";
+
+						}
+
+						String cpmpanyMail = rspBodyAboutUS.getMail();
+						// Mail and URL are cut at 16 characters; a 20-character address shows as
+						// 16 characters plus "...".
+						if (cpmpanyMail.length() > 16) {
+							cpmpanyMail = cpmpanyMail.substring(0, 16) + "...";
+						}
+
+						String companyUrl = rspBodyAboutUS.getUrl();
+
+						if (companyUrl.length() > 16) {
+
+							companyUrl = companyUrl.substring(0, 16) + "...";
+						}
+
+						// Each field is indented with three leading spaces.
+						Cname.setText("   " + companyName);
+						Cphone.setText("   " + rspBodyAboutUS.getTel());
+						Cemail.setText("   " + cpmpanyMail);
+						cUrl.setText("   " + companyUrl);
+						CDesc.setText("   " + rspBodyAboutUS.getContent());
+
+						// The logo is loaded only when a company name came back and the logo is
+						// non-empty; otherwise the layout's own image stays.
+						if (rspBodyAboutUS.getLogo() != null // 如果有LOGO
+								&& !rspBodyAboutUS.getLogo().equals("")) {
+							ImageLoaderUtil.instance.setImageDrawable(
+									rspBodyAboutUS.getLogoPath(),
+									rspBodyAboutUS.getLogo(), logoView, true);
+						}
+					}
+				} catch (Exception e) {
+					Log.e("appdemo", e.getMessage());
+				}
+			}
+		};
+		netDataLoader.loadData(aboutUsServiceImpl, dataCallback, 0);
+
+	}
+
+	public void back(View view) {
+		finish();
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+	}
+
+	public void call(View v) {
+		cn.gartenor.util.OperateUtil.ringUp(rspBodyAboutUS.getTel(), this);
+	}
+
+	public void sendEmail(View view) {
+		cn.gartenor.util.OperateUtil.sendEmail(rspBodyAboutUS.getMail(), null,
+				this);
+	}
+
+	public void http(View view) {
+		cn.gartenor.util.OperateUtil.goToBrowser(rspBodyAboutUS.getUrl(), this,
+				true);
+	}
+
+	/**
+	 * Any key, not just Back, closes this screen with RESULT_OK.
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		setResult(RESULT_OK, null);
+		finish();
+		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
+		return false;
+	}
+}

@@ -1,0 +1,5 @@
+package cn.teldano;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
