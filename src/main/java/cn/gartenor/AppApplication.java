@@ -46,7 +46,7 @@ public class AppApplication extends Application    {
                 .memoryCache(memoryCache)
                 .defaultDisplayImageOptions(defaultOptions).denyCacheImageMultipleSizesInMemory()
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
-                .tasksProcessingOrder(QueueProcessingType.LIFO).offOutOfMemoryHandling()
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .build();
         // Initialize ImageLoader with configuration
         imageLoader.init(config);

@@ -188,7 +188,7 @@ public class SwipeFragment extends Fragment {
             //添加图像加载侦听器，加载完成后将进度条设置为不显示
             ImageLoader.getInstance().displayImage(urls[position], imageView, new SimpleImageLoadingListener() {
                 @Override
-                public void onLoadingComplete(Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     progress.setVisibility(View.GONE);
                 }
             });

@@ -8,6 +8,7 @@ import cn.norvevik.component.LoadingView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.LoadedFrom;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class AsyncImageLoader {
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.displayer(new BitmapDisplayer() {
 							@Override
-							public Bitmap display(Bitmap bitmap, ImageView imageView) {
+							public Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom loadedFrom) {
 								
 								// The bitmap returned by the callback is the one that gets shown.
 								return imageCallback.imageLoaded(bitmap, imageView);
@@ -58,7 +59,7 @@ public class AsyncImageLoader {
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.displayer(new BitmapDisplayer() {
 							@Override
-							public Bitmap display(Bitmap bitmap, ImageView imageView) {
+							public Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom loadedFrom) {
 								Log.e("norvevik", "imageUrl:" + imageUrl);
 								List<LoadingView> livList = new ArrayList<LoadingView>();
 								livList.add(lv);
@@ -81,7 +82,7 @@ public class AsyncImageLoader {
 						.bitmapConfig(Bitmap.Config.RGB_565)
 						.displayer(new BitmapDisplayer() {
 							@Override
-							public Bitmap display(Bitmap bitmap, ImageView imageView) {
+							public Bitmap display(Bitmap bitmap, ImageView imageView, LoadedFrom loadedFrom) {
 								List<LoadingView> livList = new ArrayList<LoadingView>();
 								livList.add(lv);
 								// The bitmap is set first so getDrawable() returns it to the

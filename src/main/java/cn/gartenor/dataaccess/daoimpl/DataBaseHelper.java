@@ -81,7 +81,7 @@ public class DataBaseHelper {
 		private static final int DB_VERSION = 1;
 		private String cTVersion,cTInfoCat,cInfo,cUser,cInfoVersion,cStoreCat,cStore,cStoreVersion,cStoreRecom,cMember,cCompanyInfo,cAdvTop,cAdvFoot,cAboutUs, cVersion,cStoreVersionIndex,
 		               cInfoVersionIndex,cStoreFavo,cInfoFavo,cProduct,cProductFavo,cRecomRro,cNewestTrade,cProductCat,cTrade,cTradeCat,cPicProduct,cPicTrade,cRecomPic,cNewestPic,
-		               cPicProductFavo,cPicTradeFavo,cTradeFavo,cSearchKeyword,cSearchKeywordIndex,cComment; //组成创建表的sql
+		               cPicProductFavo,cPicTradeFavo,cTradeFavo,cSearchKeyword,cSearchKeywordIndex,cComment,cInfoPic; //组成创建表的sql
 		private String initVersion; //初始化版本的sql
 		List<VersionBean> versionList; //版本list
 		public MyDBHelper(Context context) {
@@ -165,6 +165,7 @@ public class DataBaseHelper {
 			cAboutUs="create table t_more_about_us(ver INTEGER,id INTEGER,companyname TEXT,url TEXT,addr TEXT,content TEXT,logo TEXT ,logopath TEXT,"+
 					"logoname TEXT,contact TEXT,tel TEXT,mobile TEXT,fax TEXT,mail TEXT)"; //关于我们
 			cComment="create table t_comment(id INTEGER,username TEXT,title TEXT, content TEXT,created INTEGER)";//资讯评论
+			cInfoPic="create table t_info_pic(id INTEGER PRIMARY KEY autoincrement,info_id INTEGER,pic_url TEXT,pic_path TEXT)";//资讯图片
 			
 			
 			initVersion = "insert into "+ T_VERSION + "(id, ver, desc) values(?,?,?)";
@@ -240,6 +241,7 @@ public class DataBaseHelper {
 			db.execSQL(cPicProductFavo);
 			db.execSQL(cPicTradeFavo);
 			db.execSQL(cComment); //资讯评论
+			db.execSQL(cInfoPic); //资讯图片
 			
 			
 			for(int i=0;i<versionList.size();i++){

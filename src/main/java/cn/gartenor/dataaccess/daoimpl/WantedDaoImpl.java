@@ -57,27 +57,28 @@ public class WantedDaoImpl extends BaseDao {
 	}
 		
 	/**
-	 * 根据信息id来删除相应信息
+	 * 根据信息id来删除该分类下的相应信息
+	 * @param catId
 	 * @param ids
 	 * @return
 	 */
-	public boolean delete(int[] ids){
+	public boolean delete(int catId, int[] ids){
 		boolean flag=false;
 		try{
 			// Null or empty ids return false before the database is opened, so the in(...) lists
 			// below always hold at least one id.
 			if(ids==null || ids.length==0)
 				return flag;
-			// For ids {3,7,9} this builds "... WHERE id in(3,7,9)"; the last id closes the
-			// parenthesis.
-			String sqlStr="delete from "+DataBaseHelper.T_TRADE+" WHERE id in(";
+			// For ids {3,7,9} this builds "... WHERE catid=.. and id in(3,7,9)"; the last id closes
+			// the parenthesis.
+			String sqlStr="delete from "+DataBaseHelper.T_TRADE+" WHERE catid="+catId+" and id in(";
 			for (int i = 0; i < ids.length; i++) {
 				if(i!=ids.length-1)
 					sqlStr+=ids[i]+",";
 				else
 					sqlStr+=ids[i]+")";
 			}
-			String sqlStrPic="delete from "+DataBaseHelper.T_PIC_TRADE+" WHERE wantedid in(";
+			String sqlStrPic="delete from "+DataBaseHelper.T_PIC_TRADE+" WHERE catid="+catId+" and wantedid in(";
 			for (int i = 0; i < ids.length; i++) {
 				if(i!=ids.length-1)
 					sqlStrPic+=ids[i]+",";
@@ -202,7 +203,7 @@ public class WantedDaoImpl extends BaseDao {
 		public boolean deleteAll(){
 			boolean flag=false;
 			try{
-				String sqlStr="delete from "+DataBaseHelper.T_PRODUCT;
+				String sqlStr="delete from "+DataBaseHelper.T_TRADE;
 				String sqlStrPic="delete from "+DataBaseHelper.T_PIC_TRADE;
 				db=dataBaseHelper.getWritableDatabase();
 				db.execSQL(sqlStr);

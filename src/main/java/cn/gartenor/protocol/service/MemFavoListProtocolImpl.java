@@ -135,7 +135,7 @@ public class MemFavoListProtocolImpl extends ProtocolBase {
 						String parentDirectory = pathParent;
 						// k is appended as digits, not added. Time 1000 with k = 3 gives "...1000"
 						// followed by "3", that is "10003.png".
-						String fileName = "supply_" + wantedPicBean.getId()
+						String fileName = "supply_" + item.getId()
 								+ "_" + "pic1" + "_" + System.currentTimeMillis()
 								+ k + ".png";
 
@@ -144,7 +144,7 @@ public class MemFavoListProtocolImpl extends ProtocolBase {
 						wantedPicBean.setPic1Path(parentDirectory + fileName);
 						wantedPicBean.setPic1Name(fileName);
 						// 原图
-						fileName = "supply_" + wantedPicBean.getId() + "_"
+						fileName = "supply_" + item.getId() + "_"
 								+ "pic2" + "_" + System.currentTimeMillis() + k
 								+ ".png";
 						wantedPicBean.setPic2Url(picListJSONArray.getJSONObject(k)

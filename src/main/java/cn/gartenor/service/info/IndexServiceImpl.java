@@ -387,11 +387,9 @@ public class IndexServiceImpl extends BaseService {
 					advertisementDaoimpl.insertTop(rspBodyAdvertisementBean.getTops());
 				}
 				//更新版本
-				if (versionList != null && versionList.size() > 0) {
+				if (AdvVer>oldVer && versionList != null && versionList.size() > 0) {
 					// 修改数据库中版本表中的广告版本号为最新从接口返回服务器的版本号
 					versionListAdv.get(0).setVer(AdvVer);
-					// This write sits outside the AdvVer check, so the stored value is rewritten
-					// even when the version did not increase.
 					versionDaoimpl.update(versionListAdv.get(0));
 				}
 				

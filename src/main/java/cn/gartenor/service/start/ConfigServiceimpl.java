@@ -65,6 +65,7 @@ public class ConfigServiceimpl {
 	public void tryParseResponse(final InputStream res) throws ParserConfigurationException, SAXException,IOException {
 		
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		SaxParser saxParser = new SaxParser();
 		// The handler writes into static Constants fields and lists. Parsing again appends

@@ -1,0 +1,111 @@
+package cn.gartenor.dataaccess.daoimpl;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * dao基类：所有dao共用DataBaseHelper中的同一个数据库连接
+ */
+public class BaseDao {
+	protected DataBaseHelper dataBaseHelper;
+	protected SQLiteDatabase db;
+
+	public BaseDao(Context context) {
+		dataBaseHelper = new DataBaseHelper(context);
+	}
+
+	/**
+	 * 释放本dao对数据库的引用。连接由所有dao（及NetDataLoader的各线程）共用，
+	 * 在此关闭会使其他线程正在进行的操作失败，故保持打开，下次取库时复用
+	 */
+	protected void closeDB() {
+		db = null;
+	}
+
+	/**
+	 * 依次执行sql，全部成功时返回true
+	 */
+	protected boolean exec(String... sqls) {
+		boolean flag = false;
+		try {
+			db = dataBaseHelper.getWritableDatabase();
+			for (String sql : sqls)
+				db.execSQL(sql);
+			flag = true;
+		} catch (Exception ex) {
+			Log.e("norvevik", getClass().getSimpleName() + " " + ex.getMessage());
+		} finally {
+			closeDB();
+		}
+		return flag;
+	}
+
+	/**
+	 * 以每组参数执行一次sql（批量插入），全部成功时返回true
+	 */
+	protected boolean exec(String sql, List<Object[]> rows) {
+		boolean flag = false;
+		try {
+			db = dataBaseHelper.getWritableDatabase();
+			for (Object[] args : rows)
+				db.execSQL(sql, args);
+			flag = true;
+		} catch (Exception ex) {
+			Log.e("norvevik", getClass().getSimpleName() + " " + ex.getMessage());
+		} finally {
+			closeDB();
+		}
+		return flag;
+	}
+
+	/**
+	 * 把id拼成 in(...) 中的列表，如 {3,7,9} 得 "3,7,9"
+	 */
+	protected static String joinIds(int[] ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < ids.length; i++) {
+			if (i > 0)
+				sb.append(",");
+			sb.append(ids[i]);
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 同上，跳过null
+	 */
+	protected static String joinIds(Integer[] ids) {
+		StringBuilder sb = new StringBuilder();
+		for (Integer id : ids) {
+			if (id == null)
+				continue;
+			if (sb.length() > 0)
+				sb.append(",");
+			sb.append(id.intValue());
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * 在a的值之后接上more
+	 */
+	protected static Object[] concat(Object[] a, Object... more) {
+		Object[] row = new Object[a.length + more.length];
+		System.arraycopy(a, 0, row, 0, a.length);
+		System.arraycopy(more, 0, row, a.length, more.length);
+		return row;
+	}
+
+	/**
+	 * insert语句：insert into table(columns) values(?,...)，每列一个?
+	 */
+	protected static String insertSql(String table, String columns) {
+		StringBuilder sb = new StringBuilder("insert into " + table + "(" + columns + ") values(?");
+		for (int i = columns.split(",").length; i > 1; i--)
+			sb.append(",?");
+		return sb.append(")").toString();
+	}
+}

@@ -1,0 +1,63 @@
+package cn.gartenor.dataaccess.daoimpl;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import cn.gartenor.dataaccess.bean.InfoCatBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 资讯分类dao
+ */
+public class InfoCatDaoImpl extends BaseDao {
+
+	public InfoCatDaoImpl(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 查询所有分类，按sort_id排序
+	 */
+	public List<InfoCatBean> query() {
+		List<InfoCatBean> list = new ArrayList<InfoCatBean>();
+		try {
+			db = dataBaseHelper.getReadableDatabase();
+			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_INFO_CAT + " order by sort_id asc", null);
+			while (c.moveToNext()) {
+				InfoCatBean bean = new InfoCatBean();
+				bean.setId(c.getInt(c.getColumnIndex("id")));
+				bean.setName(c.getString(c.getColumnIndex("name")));
+				bean.setSort_order(c.getInt(c.getColumnIndex("sort_id")));
+				list.add(bean);
+			}
+			c.close();
+		} catch (Exception ex) {
+			Log.e("norvevik", "InfoCatDaoImpl.query " + ex.getMessage());
+		} finally {
+			closeDB();
+		}
+		return list;
+	}
+
+	/**
+	 * 按id删除分类
+	 */
+	public boolean delete(Integer[] ids) {
+		if (ids == null || ids.length == 0)
+			return false;
+		return exec("delete from " + DataBaseHelper.T_INFO_CAT + " where id in(" + joinIds(ids) + ")");
+	}
+
+	/**
+	 * 批量添加分类，id已存在时替换
+	 */
+	public boolean insert(List<InfoCatBean> list) {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		for (InfoCatBean bean : list)
+			rows.add(new Object[] { bean.getId(), bean.getName(), bean.getSort_order() });
+		return exec("insert or replace into " + DataBaseHelper.T_INFO_CAT + "(id,name,sort_id) values(?,?,?)", rows);
+	}
+}

@@ -1,0 +1,109 @@
+package cn.gartenor.dataaccess.daoimpl;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+
+import cn.gartenor.dataaccess.bean.SupplyBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 供应(产品)dao（图片在t_pic_product）
+ */
+public class SupplyDaoImpl extends BaseDao {
+	/** t_product、t_recom_product、t_product_favo共有的列 **/
+	static final String COLUMNS = "id,catid,name,desc,price,companyid,companyname,tel,favorite,comment,picUrl,picPath,picName,updatetime";
+
+	public SupplyDaoImpl(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 查询某分类下的供应，按更新时间降序，最多20条
+	 */
+	public List<SupplyBean> query(int catid) {
+		List<SupplyBean> list = new ArrayList<SupplyBean>();
+		try {
+			db = dataBaseHelper.getReadableDatabase();
+			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_PRODUCT + " where catid=" + catid + " order by updatetime desc limit 20", null);
+			while (c.moveToNext())
+				list.add(read(c));
+			c.close();
+		} catch (Exception ex) {
+			Log.e("norvevik", "SupplyDaoImpl.query " + ex.getMessage());
+		} finally {
+			closeDB();
+		}
+		return list;
+	}
+
+	/**
+	 * 按id删除某分类下的供应及其图片
+	 */
+	public boolean delete(int catid, int[] ids) {
+		if (ids == null || ids.length == 0)
+			return false;
+		String in = " in(" + joinIds(ids) + ")";
+		return exec("delete from " + DataBaseHelper.T_PRODUCT + " where catid=" + catid + " and id" + in,
+				"delete from " + DataBaseHelper.T_PIC_PRODUCT + " where catid=" + catid + " and supplyid" + in);
+	}
+
+	/**
+	 * 批量添加供应
+	 */
+	public boolean insert(List<SupplyBean> list) {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		for (SupplyBean bean : list)
+			rows.add(concat(values(bean), bean.getRecommend()));
+		return exec(insertSql(DataBaseHelper.T_PRODUCT, COLUMNS + ",recommend"), rows);
+	}
+
+	/**
+	 * 修改供应的收藏数
+	 * @param id 供应id
+	 * @param count 增加的数量（取消收藏为-1）
+	 */
+	public boolean updateCollection(int id, int count) {
+		return exec("update " + DataBaseHelper.T_PRODUCT + " set favorite=favorite+(" + count + ") where id=" + id);
+	}
+
+	/**
+	 * COLUMNS各列的值
+	 */
+	static Object[] values(SupplyBean b) {
+		return new Object[] { b.getId(), b.getCatid(), b.getName(), b.getDesc(), b.getPrice(), b.getCompanyid(), b.getCompanyname(),
+				b.getTel(), b.getFavorite(), b.getComment(), b.getPicUrl(), b.getPicPath(), b.getPicname(), b.getUpdatetime() };
+	}
+
+	/**
+	 * 当前行转成供应（有recommend、user_id、favo_id列时一并读取）
+	 */
+	static SupplyBean read(Cursor c) {
+		SupplyBean bean = new SupplyBean();
+		bean.setId(c.getInt(c.getColumnIndex("id")));
+		bean.setCatid(c.getInt(c.getColumnIndex("catid")));
+		bean.setName(c.getString(c.getColumnIndex("name")));
+		bean.setDesc(c.getString(c.getColumnIndex("desc")));
+		bean.setPrice(c.getDouble(c.getColumnIndex("price")));
+		bean.setCompanyid(c.getInt(c.getColumnIndex("companyid")));
+		bean.setCompanyname(c.getString(c.getColumnIndex("companyname")));
+		bean.setTel(c.getString(c.getColumnIndex("tel")));
+		bean.setFavorite(c.getInt(c.getColumnIndex("favorite")));
+		bean.setComment(c.getInt(c.getColumnIndex("comment")));
+		bean.setPicUrl(c.getString(c.getColumnIndex("picUrl")));
+		bean.setPicPath(c.getString(c.getColumnIndex("picPath")));
+		bean.setPicname(c.getString(c.getColumnIndex("picName")));
+		bean.setUpdatetime(c.getInt(c.getColumnIndex("updatetime")));
+		int i = c.getColumnIndex("recommend");
+		if (i >= 0)
+			bean.setRecommend(c.getInt(i));
+		i = c.getColumnIndex("favo_id");
+		if (i >= 0) {
+			bean.setFavoId(c.getInt(i));
+			bean.setUserId(c.getInt(c.getColumnIndex("user_id")));
+		}
+		return bean;
+	}
+}

@@ -1,0 +1,56 @@
+package cn.gartenor.service.store;
+
+import android.content.Context;
+
+import cn.gartenor.dataaccess.bean.SupplyBean;
+import cn.gartenor.protocol.requestBean.ReqBodySupplyBean;
+import cn.gartenor.protocol.responseBean.RspBodySupplyBean;
+import cn.gartenor.protocol.service.SupplyProtocolImpl;
+import cn.gartenor.service.BaseService;
+import cn.gartenor.util.Constants;
+import cn.gartenor.util.Encry;
+
+import java.io.IOException;
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * Services:店铺的产品列表（不缓存，刷新和加载更多都取一页）
+ */
+public class MySupplyInfoServiceImpl extends BaseService {
+
+	private int uid;	//店铺的会员id
+	private int updatetime;	//最后一条的更新时间，首页为0
+	private RspBodySupplyBean rspBodySupplyBean = new RspBodySupplyBean();
+
+	public MySupplyInfoServiceImpl(Context context, int uid, int updatetime) {
+		super(context);
+		this.uid = uid;
+		this.updatetime = updatetime;
+	}
+
+	/**
+	 * @return 取回的一页数据
+	 */
+	public List<SupplyBean> getSupplyBeans() {
+		return rspBodySupplyBean.getSupplyInfos();
+	}
+
+	@Override
+	public void updateData() throws IOException, JSONException {
+		ReqBodySupplyBean reqBodySupplyBean = new ReqBodySupplyBean();
+		//签名
+		reqBodySupplyBean.setKeyvalue(Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY));
+		reqBodySupplyBean.setSite_id(Constants.SITE_ID);
+		reqBodySupplyBean.setUser_id(uid);
+		reqBodySupplyBean.setUpdatetime(updatetime);
+		String url = Constants.ACCESS_SERVICE_LINK + "/shop/myproducts.do?param=";
+		rspBodySupplyBean = SupplyProtocolImpl.dataProcess(reqBodySupplyBean, url);
+	}
+
+	@Override
+	public void getMoreData() throws IOException, JSONException {
+		updateData();
+	}
+}

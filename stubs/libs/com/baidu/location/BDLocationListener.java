@@ -1,0 +1,10 @@
+// Stand-in for the Baidu location SDK (com.baidu.location), a device service that can't be had
+// here: what LocationClient reports to.
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+
+	void onReceivePoi(BDLocation location);
+}
