@@ -8,9 +8,6 @@ import cn.gartenor.protocol.baseBean.RspBodyBaseBean;
 public class RspBodyPvBean extends RspBodyBaseBean {
 	private int ret;
 
-	public int getRet() {
-		return ret;
-	}
 	public void setRet(int ret) {
 		this.ret = ret;
 	}

@@ -3,7 +3,6 @@ package cn.gartenor.service.push;
 import android.content.Context;
 
 import cn.gartenor.protocol.requestBean.ReqBodyPvBean;
-import cn.gartenor.protocol.responseBean.RspBodyPvBean;
 import cn.gartenor.protocol.service.PvProtocolImpl;
 import cn.gartenor.service.BaseService;
 import cn.gartenor.util.Constants;
@@ -20,8 +19,6 @@ public class PvServiceImpl extends BaseService {
 
 	private ReqBodyPvBean reqBodyPvBean;
 
-	private RspBodyPvBean rspBodyPvBean;
-
 	public PvServiceImpl(Context context) {
 		super(context);
 	}
@@ -36,7 +33,8 @@ public class PvServiceImpl extends BaseService {
 		reqBodyPvBean.setKeyValue(Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY));
 		reqBodyPvBean.setSiteid(Constants.SITE_ID);
 		String url = Constants.ACCESS_SERVICE_LINK + "/pvcount.do?param=";
-		rspBodyPvBean = (RspBodyPvBean) PvProtocolImpl.dataProcess(reqBodyPvBean, url);
+		// 返回的ret不用
+		PvProtocolImpl.dataProcess(reqBodyPvBean, url);
 	}
 
 	@Override

@@ -1,0 +1,61 @@
+package cn.gartenor.service.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import cn.gartenor.dataaccess.bean.InfoCatBean;
+import cn.gartenor.dataaccess.bean.VersionBean;
+import cn.gartenor.dataaccess.daoimpl.InfoCatDaoImpl;
+import cn.gartenor.dataaccess.daoimpl.VersionDaoImpl;
+import cn.gartenor.service.ServiceTest;
+
+import org.junit.Test;
+
+/** The home page (IndexActivity's refresh): a section is stored only when the server's version is newer. */
+public class IndexServiceTest extends ServiceTest {
+	/** Versions of info categories, ads, recommended news and recommended stores. */
+	private static final int[] ROWS = { 1, 12, 13, 14 };
+
+	private void setVersions(VersionDaoImpl versions, int ver) {
+		for (VersionBean v : versions.query(ROWS)) {
+			v.setVer(ver);
+			versions.update(v);
+		}
+	}
+
+	private static boolean hasCat(IndexServiceImpl index, int id) {
+		for (InfoCatBean cat : index.getCatList()) {
+			if (cat.getId() == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void newerVersionIsStoredAndOlderIsNot() throws Exception {
+		VersionDaoImpl versions = new VersionDaoImpl(context);
+		setVersions(versions, 0);
+		IndexServiceImpl index = load(new IndexServiceImpl(context), 0);
+		assertTrue(index.isRefresh());
+		assertTrue(hasCat(index, 1));
+		assertEquals(3, index.getInfoBeanList(1, 0).size());
+		assertFalse(index.getStoreList().isEmpty());
+		assertFalse(index.getTopList().isEmpty());
+		assertFalse(index.getFootList().isEmpty());
+		for (VersionBean v : versions.query(ROWS)) {
+			assertEquals("version " + v.getId(), 1, v.getVer());
+		}
+
+		// the client already holds versions above the server's: nothing is rewritten or stored
+		setVersions(versions, 5);
+		new InfoCatDaoImpl(context).delete(new Integer[] { 1 });
+		index = load(new IndexServiceImpl(context), 0);
+		assertFalse(index.isRefresh());
+		assertFalse(hasCat(index, 1));
+		for (VersionBean v : versions.query(ROWS)) {
+			assertEquals("version " + v.getId(), 5, v.getVer());
+		}
+	}
+}
