@@ -117,6 +117,21 @@ public final class Backend {
 		}
 	}
 
+	/** Publishes a new push message (the next version) with this content and url (a path here). */
+	public void push(String content, String url) {
+		synchronized (st) {
+			st.put("seed.push", obj("ver", n((Map<String, Object>) st.get("seed.push"), "ver") + 1, "content", content, "url", url));
+		}
+	}
+
+	/** Page views reported of this type (1: ad clicks). */
+	public long pv(int type) {
+		synchronized (st) {
+			Long c = ((Map<Long, Long>) st.get("pv")).get((long) type);
+			return c == null ? 0 : c;
+		}
+	}
+
 	private List<Map<String, Object>> copy(String k) {
 		synchronized (st) {
 			return new ArrayList<Map<String, Object>>(rows(k));
@@ -417,7 +432,8 @@ public final class Backend {
 					return weibo ? obj("ret", 2, "member", memberJson(m)) : ret(2);
 				}
 			}
-			Map<String, Object> m = obj("id", next(), "name", name, "pwd", weibo ? "" : s(req, "reg_pwd"), "level", 2L);
+			// a weibo account gets a generated password, which the app shows once
+			Map<String, Object> m = obj("id", next(), "name", name, "pwd", weibo ? String.valueOf(100000 + new java.util.Random().nextInt(900000)) : s(req, "reg_pwd"), "level", 2L);
 			if (weibo) {
 				m.put("weibo_id", wid);
 				m.put("weibo_type", wtype);
@@ -476,7 +492,7 @@ public final class Backend {
 	}
 
 	private Map<String, Object> memberJson(Map<String, Object> m) {
-		return obj("id", m.get("id"), "name", m.get("name"), "img", link() + "/pic/head/" + m.get("id") + ".png", "level", m.get("level"));
+		return obj("id", m.get("id"), "name", m.get("name"), "pwd", m.get("pwd"), "img", link() + "/pic/head/" + m.get("id") + ".png", "level", m.get("level"));
 	}
 
 	private Map<String, Object> fav(long uid, long type, long id) {

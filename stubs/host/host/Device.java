@@ -3,15 +3,20 @@ package host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -87,6 +92,39 @@ public final class Device {
 				return false;
 			}
 		}
+	}
+
+	/** Lets time pass on the device clock, so that delayed work on the app's own threads (a service's
+	 * HandlerThread) comes due too, while the main looper runs what is due. */
+	public static void pass(long millis) throws InterruptedException {
+		long step = Math.max(100, millis / 100);
+		for (long t = 0; t < millis; t += step) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+			Thread.sleep(10);
+		}
+	}
+
+	/** The task list as the system reports it (getRunningTasks): the app's task with this activity on top,
+	 * or with null the home screen's (the app in the background). */
+	public static void front(Activity top) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = task.baseActivity = top != null ? top.getComponentName()
+				: new ComponentName("com.android.launcher3", "com.android.launcher3.Launcher");
+		shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+	}
+
+	/** Hands an activity result to the activity that asked for it, as the system does: through its top activity,
+	 * naming an embedded asker by its id, so an ActivityGroup passes it on (Robolectric's own delivery skips that). */
+	public static void result(Activity asker, int requestCode, int resultCode, Intent data) {
+		Activity top = asker.getParent() != null ? asker.getParent() : asker;
+		String who = asker.getParent() != null ? (String) org.robolectric.util.ReflectionHelpers.getField(asker, "mEmbeddedID") : null;
+		org.robolectric.util.ReflectionHelpers.callInstanceMethod(top, "dispatchActivityResult",
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, who),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, requestCode),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, resultCode),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, data),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(android.app.ComponentCaller.class, null),
+				org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "result"));
 	}
 
 	/** Idles until the app asks to start an activity. */

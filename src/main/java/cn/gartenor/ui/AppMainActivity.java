@@ -315,7 +315,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 	}
 
 	/**
-	 * Returns today's day of year minus that of the given time, both in the default time zone.
+	 * Returns the calendar days from the given time to today, both in the default time zone.
 	 */
 	private int getDays(long milliseconds) {
 
@@ -325,6 +325,8 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 		int currentDay = ndate.get(Calendar.DAY_OF_YEAR);
 
 		int pastDay = indate.get(Calendar.DAY_OF_YEAR);
+		for (; indate.get(Calendar.YEAR) < ndate.get(Calendar.YEAR); indate.add(Calendar.YEAR, 1))
+			pastDay -= indate.getActualMaximum(Calendar.DAY_OF_YEAR); // 跨年时减去之前各年的天数
 
 		return currentDay - pastDay;
 

@@ -196,7 +196,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				getMore(type, infoid, commentid);
+				// The id of the last loaded comment is the paging cursor, as for the footer below.
+				getMore(type, infoid, commentBeans.get(commentBeans.size() - 1).getId());
 			}
 		});
 		// 为列表项配置更新时间
@@ -356,6 +357,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	private void publishComment(String content) {
 		// Null or empty text is not sent; a prompt toast is shown instead.
 		if (content != null && !"".equals(content)) {
+			wordCountLeft = 140 - content.length();
 			if (wordCountLeft < 0) {
 				Toast.makeText(CommentListActivity.this, getResources().getString( R.string.input_count_out), 1000).show();
 			} else {

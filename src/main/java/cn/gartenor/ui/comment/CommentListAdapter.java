@@ -68,8 +68,8 @@ public class CommentListAdapter extends BaseAdapter {
 		}
 		username.setText(nameString);
 
-		// "hh" is a 12-hour clock with no AM/PM marker, so 13:05 shows as 01:05.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		// A 24-hour clock: 13:05 shows as 13:05.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		long dataString = itemCommentBean.getCreated();
 		// created is in seconds, so it is multiplied by 1000 to get milliseconds; 1700000000
 		// becomes 1700000000000.

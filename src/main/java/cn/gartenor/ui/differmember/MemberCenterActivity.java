@@ -226,7 +226,7 @@ public class MemberCenterActivity extends BaseActivity {
 			setPhotoCutImage(resultCode, data);
 			break;
 		}
-		if (headIconBitmap != null) {
+		if (requestCode == 103 && resultCode == RESULT_OK && headIconBitmap != null) {
 			imageToUpload();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -123,10 +123,11 @@ public class IndexActivity extends BaseActivity {
 		        if(InfoDetailActivity.infoActivity!=null&&InfoDetailActivity.infoActivity.getcommentPublishServiceimpl()!=null)
 		        {
 		             int count=InfoDetailActivity.infoActivity.getcommentPublishServiceimpl().getcount();
-		              if(count!=0)
+		              if(count!=0&&infoBean!=null)
 		              {
-		            	  // infoBean is the row last opened from either list. A non-zero comment
-		            	  // count from the detail screen is written back to it.
+		            	  // infoBean is the row last opened from either list (none when the detail
+		            	  // screen was opened elsewhere). A non-zero comment count from the detail
+		            	  // screen is written back to it.
 		            	  infoBean.setCommentCount(count);
 		              }
 		        }
@@ -175,8 +176,11 @@ public class IndexActivity extends BaseActivity {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						if (currentCat != null) {
+						// A category showing the no-data row has no last item to page after.
+						if (currentCat != null && infoList != null && infoList.size() > 0) {
 							showMoreInfo(currentCat.getId());
+						} else {
+							refreshView.onRefreshComplete();
 						}
 
 					}

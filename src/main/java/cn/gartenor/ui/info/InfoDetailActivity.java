@@ -512,8 +512,8 @@ public class InfoDetailActivity extends BaseActivity {
 				intent_share.putExtra("id", infoBean.getId());
 				intent_share.putExtra("content", infoBean.getContent());
 				// The share screen gets the disc-cache file of the first picture, looked up by its
-				// URL.
-				String path = ImageLoader.getInstance().getDiscCache().get(infoBean.getPic1Url())
+				// URL; a news item without a picture shares none.
+				String path = infoBean.getPic1Url() == null ? null : ImageLoader.getInstance().getDiscCache().get(infoBean.getPic1Url())
 						.getAbsolutePath();
 				intent_share.putExtra("path", path);
 				InfoDetailActivity.this.startActivity(intent_share);

@@ -67,9 +67,9 @@ public class ListNoDataSearchAdapter  extends BaseAdapter{
 				 */
 				@Override
 				public void onClick(View v) {
-					// Opens search with type 0 whichever bar was clicked.
+					// The store bar searches stores (type 1), the supply bar supplies (type 0).
 					Intent intent = new Intent(activity, SearchIndexActivity.class);
-					intent.putExtra("searchtype", 0);
+					intent.putExtra("searchtype", activity instanceof StoreIndexActivity ? 1 : 0);
 					activity.startActivity(intent);
 				}
 			});

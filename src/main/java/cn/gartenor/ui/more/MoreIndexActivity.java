@@ -14,16 +14,24 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.gartenor.BaseActivity;
 import cn.gartenor.autoupgrade.UpdateManager;
+import cn.gartenor.dataaccess.bean.MoreBaseBean;
+import cn.gartenor.dataaccess.bean.MoreItemBean;
 import cn.gartenor.service.BaseService;
 import cn.gartenor.service.push.ApnsServiceimpl;
 import cn.gartenor.ui.share.ShareActivity;
 import cn.gartenor.util.AnimCommon;
 import cn.gartenor.util.AppUtil;
+import cn.gartenor.util.Constants;
+import cn.gartenor.util.ImageLoaderUtil;
 import cn.gartenor.util.NetDataLoader;
+import cn.gartenor.util.OperateUtil;
 import cn.teldano.R;
 
 import java.io.File;
@@ -50,6 +58,23 @@ public class MoreIndexActivity extends BaseActivity {
 			viewGrade.setVisibility(View.GONE);
 		}
 
+		// config.xml中的更多菜单项，点击在内置浏览器中打开其url
+		LinearLayout moreItems = (LinearLayout) findViewById(R.id.more_items);
+		for (MoreBaseBean bean : Constants.MORE_ITEM_LIST) {
+			final MoreItemBean item = (MoreItemBean) bean;
+			View row = getLayoutInflater().inflate(R.layout.more_item, moreItems, false);
+			((TextView) row.findViewById(R.id.more_item_title)).setText(item.getTitle());
+			((TextView) row.findViewById(R.id.more_item_desc)).setText(item.getDesc());
+			ImageLoaderUtil.instance.setImageDrawable(Constants.SDCARD_PATH + Constants.PATH_MORE,
+					item.getHead(), (ImageView) row.findViewById(R.id.more_item_head), true);
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					OperateUtil.goToBrowser(item.getUrl(), MoreIndexActivity.this, true);
+				}
+			});
+			moreItems.addView(row);
+		}
 	}
 
 	/**

@@ -110,8 +110,8 @@ public class ShareToWeiboActivity extends BaseActivity{
 				smallImage.setVisibility(View.GONE);
 				sharePicCheck.setVisibility(View.GONE);
 			}
-			//默认分享图片
-			sharePic = 1;
+			//默认分享图片 (when there is one: the box stays checked)
+			sharePic = picUrl != null && sharePicCheck.isChecked() ? 1 : 0;
 			
 			setListeners();
 		}catch(Exception e){

@@ -84,7 +84,7 @@ public class ShareToWeixinFragment extends Fragment implements View.OnClickListe
 			WXMediaMessage msg = new WXMediaMessage(
 					webpage);
 			
-			// The thumbnail is the file at mPath scaled to 114x114, sent as PNG bytes. If the file
+			// The thumbnail is the file at mPath scaled to 114x114, sent as JPEG bytes. If the file
 			// cannot be decoded, the exception is caught below and nothing is sent.
 			if(!TextUtils.isEmpty(mPath)){
 				Bitmap bmp = BitmapFactory.decodeFile(mPath);
@@ -199,8 +199,8 @@ public class ShareToWeixinFragment extends Fragment implements View.OnClickListe
 
 	public byte[] BitmapToBytes(Bitmap bm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// PNG is lossless, so the quality value of 100 has no effect on the output.
-		bm.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		// JPEG keeps the thumbnail within the 32 KB that WeChat takes; a PNG of 114x114 can exceed it.
+		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 		return baos.toByteArray();
 	}
 }

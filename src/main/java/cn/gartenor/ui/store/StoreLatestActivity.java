@@ -35,8 +35,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.util.List;
 
 /**
- * List of the newest stores, always requested with category 0. Only pull-down refresh is wired
- * here.
+ * List of the newest stores, always requested with category 0. Pull down refreshes; the footer
+ * under a full page loads more.
  */
 public class StoreLatestActivity extends Activity
 {
@@ -105,6 +105,12 @@ public class StoreLatestActivity extends Activity
 		// The footer toggles between "more" and "loading" in showMoreData.
 		footerLoading = (LinearLayout) footerView
 				.findViewById(R.id.footer_loading);
+		footerView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showMoreData();
+			}
+		});
 		initListData();
 	}
 	private void initListData()
@@ -193,6 +199,10 @@ public class StoreLatestActivity extends Activity
 					} else
 					{
 						storeListadapter = new StoreListAdapter(StoreLatestActivity.this, storeLatestList, false);
+						// 满一页（20条）时底部显示查看更多
+						storeLatestListView.getRefreshableView().removeFooterView(footerView);
+						if (storeLatestList.size() > 19)
+							storeLatestListView.getRefreshableView().addFooterView(footerView);
 						storeLatestListView.setAdapter(storeListadapter);
 						storeLatestListView.onRefreshComplete();
 						rootView.removeView(loadingUI);

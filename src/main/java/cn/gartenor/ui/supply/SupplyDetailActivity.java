@@ -588,7 +588,7 @@ public class SupplyDetailActivity extends BaseActivity {
 								toast.show();
 								hiddenSubmit();
 								editText.setText("");
-								editText.setHint("发表品论");
+								editText.setHint("发表评论");
 
 							} else if (result == 3) {
 								setResult(RESULT_CANCELED);

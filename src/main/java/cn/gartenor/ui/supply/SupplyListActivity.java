@@ -144,7 +144,9 @@ public class SupplyListActivity extends BaseActivity {
 		super.onResume();
 		// When returning from the detail screen, this copies the favorite and comment counts back
 		// into the item that was opened, at selectPosition. It applies only when a positive
-		// favorite count or a non-zero comment count was reported.
+		// favorite count or a non-zero comment count was reported, and only while the list holds
+		// that item (a favourite made from another screen comes before this list has loaded).
+		if (selectPosition < 0 || selectPosition >= supplyLists.size()) return;
 		if(CollectMethod.getMemberFavoService()!=null){
 		RspBodyMemberFavoBean rspBodyMemberFavoBean=CollectMethod.getMemberFavoService().getRspBodyMemberFavoBean();
 			if(rspBodyMemberFavoBean.getNum()>0){
@@ -205,12 +207,11 @@ public class SupplyListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The list's first two rows are not data rows, so row 2 maps to supplyLists index
-				// 0.
+				// 0; the search bar and the no-data tip open nothing.
 				selectPosition = position-2;
 				Intent intent = new Intent(getApplicationContext(),
 						SupplyDetailActivity.class);
-				SupplyBean supplyBean=supplyLists.get(selectPosition);
-				supplyNavigateAdapter.setSelectedTab(position);
+				SupplyBean supplyBean = selectPosition >= 0 && selectPosition < supplyLists.size() ? supplyLists.get(selectPosition) : null;
 				if (supplyBean != null) {
 					intent.putExtra("supplyList", supplyBean);
 					SupplyListActivity.this.startActivity(intent);
@@ -239,6 +240,11 @@ public class SupplyListActivity extends BaseActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
+				// 列表为空时没有可以接续加载的记录
+				if (supplyLists == null || supplyLists.isEmpty()) {
+					supplyListView.onRefreshComplete();
+					return;
+				}
 				SupplyBean supplyBean = supplyLists.get(supplyLists.size() - 1);
 				// An update time of 0 means a first-page load in refreshlistView, so 0 is sent as
 				// 1 to request the next page after the last item instead.
@@ -432,15 +438,13 @@ public class SupplyListActivity extends BaseActivity {
 				break;
 			}
 			case R.id.gallery_btn_left: {
-				// The left button moves the selection one position forward and the right button
-				// moves it one position back.
 				int position = gallery.getSelectedItemPosition();
-				gallery.setSelection(position + 1);
+				gallery.setSelection(position - 1);
 				break;
 			}
 			case R.id.gallery_btn_right: {
 				int position = gallery.getSelectedItemPosition();
-				gallery.setSelection(position - 1);
+				gallery.setSelection(position + 1);
 				break;
 			}
 			}

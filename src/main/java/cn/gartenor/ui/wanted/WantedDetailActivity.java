@@ -173,7 +173,7 @@ public class WantedDetailActivity extends BaseActivity {
 
 	private void initTextView() {
 		textView = (TextView) findViewById(R.id.comment_edit);
-		String stringComment = wantedBean.getComment() + getString(R.string.comment);
+		String stringComment = getString(R.string.comment) + wantedBean.getComment();
 		textView.setText(stringComment);
 		textView.setOnClickListener(onClickListener);
 
@@ -418,9 +418,8 @@ public class WantedDetailActivity extends BaseActivity {
 				public void dataLoaded(BaseService baseService) {
 					MemberFavoServiceImpl memberFavoService = (MemberFavoServiceImpl)baseService;
 					int ret = memberFavoService.getRspBodyMemberFavoBean().getRet();
-					// ret 0 is a failure. 1 means newly collected, and any other value means it
-					// was collected already. Both non-zero cases store the item locally and switch
-					// the icon.
+					// ret 0 is a failure. 1 means newly collected and stores the item locally; any
+					// other value means it was collected already. Both non-zero cases switch the icon.
 					if(ret == 0){
 						Toast.makeText(WantedDetailActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 						return;
@@ -428,11 +427,11 @@ public class WantedDetailActivity extends BaseActivity {
 						String tip ;
 						if(ret == 1){
 							tip = "收藏成功";
+							wantedBean.setUserId(userid);
+							memFavoWantedListService.insert(wantedBean);
 						}else{
 							tip = "已经收藏";
 						}
-						wantedBean.setUserId(userid);
-						memFavoWantedListService.insert(wantedBean);
 						wantedCollect.setImageResource(R.drawable.collect_ok);
 						Toast.makeText(WantedDetailActivity.this, tip, Toast.LENGTH_SHORT).show();
 					}

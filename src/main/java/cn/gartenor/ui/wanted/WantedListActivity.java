@@ -198,16 +198,16 @@ public class WantedListActivity extends BaseActivity {
 	private OnClickListener onClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Moves the selection by one: left to the next index, right to the previous one. Only
+			// Moves the selection by one: left to the previous index, right to the next one. Only
 			// an item click changes the highlighted tab and the list.
 			switch (v.getId()) {
 			case R.id.gallery_btn_left:
 				int left = wantedGallery.getSelectedItemPosition();
-				wantedGallery.setSelection(left + 1);
+				wantedGallery.setSelection(left - 1);
 				break;
 			case R.id.gallery_btn_right:
 				int right = wantedGallery.getSelectedItemPosition();
-				wantedGallery.setSelection(right - 1);
+				wantedGallery.setSelection(right + 1);
 				break;
 			}
 		}
