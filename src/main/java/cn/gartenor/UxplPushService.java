@@ -247,7 +247,9 @@ public class UxplPushService extends Service implements BDLocationListener {
 		// extras. Together with the fixed notification ID, a new push replaces the previous one.
 		PendingIntent messagePendingIntent = PendingIntent.getActivity(this, 0, messageIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		messageNotification = new Notification();
+		// 当滑动显示“正在运行的”窗口时，显示的标题和内容
+		messageNotification = new Notification.Builder(this).setContentTitle(getResources().getString(R.string.new_message))
+				.setContentText(rspBodyPushBean.getContent()).build();
 
 		messageNotification.icon = R.drawable.icon;
 		messageNotification.tickerText = rspBodyPushBean.getContent();
@@ -259,10 +261,6 @@ public class UxplPushService extends Service implements BDLocationListener {
 
 		/** 把PendingIntent设置给Notification对象messageNotification */
 		messageNotification.contentIntent = messagePendingIntent;
-
-		// 当滑动显示“正在运行的”窗口时，显示的标题和内容
-		messageNotification.setLatestEventInfo(UxplPushService.this, getResources().getString(R.string.new_message), rspBodyPushBean.getContent(),
-				messagePendingIntent);
 
 		/** 把Notification传递给NotificationManager */
 		messageNotificatioManager.notify(messageNotificationID, messageNotification);
