@@ -9,8 +9,9 @@
  * Other settings: backend.seckey (default "YOUR_SECKEY", as Constants.SECKEY), backend.seed
  * (default stubs/host/backend/seed.json), backend.config (default src/main/res/raw/config.xml,
  * read for the site id); relative paths are from the working directory (the project root under
- * Maven). Tests may read what it kept (feedback(), comments(), favourites(), head(userId)) and
- * reset() it to the seed; link() gives its base URL. The seed has member 13800138000 / 123456.
+ * Maven). Tests may read what it kept (feedback(), comments(), favourites(), head(userId), pv(type)),
+ * publish a push message (push) and reset() it to the seed; link() gives its base URL. The seed has
+ * member 13800138000 / 123456.
  *
  * Wire: GET <path>.do?param=<URL-encoded Base64 of a JSON object>; the object's keyvalue must be
  * md5hex(siteId + seckey), else 403. Answers are JSON. /pic/... serves small solid PNGs (uploaded
@@ -77,10 +78,6 @@ public final class Backend {
 			}
 			return new Backend(st);
 		}
-	}
-
-	public int port() {
-		return (Integer) st.get("port");
 	}
 
 	/** The base URL, as config.xml's accessLink. */
@@ -401,10 +398,7 @@ public final class Backend {
 		return r;
 	}
 
-	/**
-	 * The list interfaces: path to table. The store list has no path in the code; /companies.do is
-	 * taken. /recomTrades.do (Constants.RECOM_WANTED) has no caller yet.
-	 */
+	/** The list interfaces: path to table. */
 	private static final Map<String, String> LISTS = new HashMap<String, String>();
 	static {
 		String[] l = { "/news", "news", "/companies", "stores", "/products", "supplies", "/recomPro", "supplies", "/trades", "wanted", "/recomTrades", "wanted" };

@@ -1,3 +1,6 @@
+// Part of the host shim, on the test class path only: stands in for the device's system side under Robolectric,
+// which only records what the app asks of it. This starts the activities and services that the app starts, hands
+// results back, and lets the app's background threads post back to the main looper.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,11 +26,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Stand-in for the device's system side under Robolectric, which only records what the app asks of it: this starts
- * the activities and services that the app starts, and lets the app's background threads post back to the main
- * looper.
- */
 public final class Device {
 	private Device() {
 	}

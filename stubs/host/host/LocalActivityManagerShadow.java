@@ -105,21 +105,6 @@ public class LocalActivityManagerShadow {
 	}
 
 	@Implementation
-	protected String getCurrentId() {
-		return currentId;
-	}
-
-	@Implementation
-	protected Window destroyActivity(String id, boolean finish) {
-		Child child = children.get(id);
-		if (child == null)
-			return null;
-		Window window = child.controller.get().getWindow();
-		destroy(id);
-		return window;
-	}
-
-	@Implementation
 	protected void dispatchCreate(Bundle state) {
 		groupState = CREATED;
 	}
@@ -148,12 +133,6 @@ public class LocalActivityManagerShadow {
 	@Implementation
 	protected void dispatchDestroy(boolean finishing) {
 		groupState = DESTROYED;
-		for (String id : new ArrayList<String>(children.keySet()))
-			destroy(id);
-	}
-
-	@Implementation
-	protected void removeAllActivities() {
 		for (String id : new ArrayList<String>(children.keySet()))
 			destroy(id);
 	}

@@ -45,10 +45,7 @@ import host.Device;
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 	private static AppMainActivity start() {
-		Backend.start();
-		Device.launch(StartActivity.class);
-		assertTrue(Device.idleUntilStarted(10000));
-		AppMainActivity main = Device.follow();
+		AppMainActivity main = StartTest.started();
 		Device.front(main);
 		return main;
 	}

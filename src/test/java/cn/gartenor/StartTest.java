@@ -18,12 +18,17 @@ import host.Device;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-	@Test
-	public void splashOpensTheMainScreenWithTheConfiguredTabs() {
+	/** The start, as every job's test begins: the backend stand-in up, the launcher's splash into the main screen. */
+	public static AppMainActivity started() {
 		backend.Backend.start();
 		Device.launch(StartActivity.class);
 		assertTrue(Device.idleUntilStarted(10000));
-		AppMainActivity main = Device.follow();
+		return Device.follow();
+	}
+
+	@Test
+	public void splashOpensTheMainScreenWithTheConfiguredTabs() {
+		AppMainActivity main = started();
 
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.app_main_tab_rg);
 		String[] labels = { "资讯", "供求", "商家", "会员", "更多" };

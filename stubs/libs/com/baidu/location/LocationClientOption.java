@@ -3,20 +3,14 @@ package com.baidu.location;
 
 public class LocationClientOption {
 
-	boolean openGps;
-	String coorType;
 	String addrType;
-	int priority;
-	String prodName;
-	boolean disableCache;
 	int scanSpan;
 
+	// GPS, coordinate type, priority, product name and cache don't change how this stand-in locates.
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	/** "all" asks for the address (address, province, city) with each fix. */
@@ -25,15 +19,12 @@ public class LocationClientOption {
 	}
 
 	public void setPriority(int priority) {
-		this.priority = priority;
 	}
 
 	public void setProdName(String prodName) {
-		this.prodName = prodName;
 	}
 
 	public void disableCache(boolean disableCache) {
-		this.disableCache = disableCache;
 	}
 
 	/** Milliseconds between fixes while started; under 1000 gives one fix a request. */

@@ -29,8 +29,6 @@ public class AppUtil {
 	 * 给定宽度内按字号能放下的字数
 	 */
 	public static int getWordCount(int width, float textSize) {
-		if (textSize <= 0)
-			return 0;
 		return (int) (width / textSize);
 	}
 
@@ -48,12 +46,10 @@ public class AppUtil {
 	 */
 	public static Integer[] mergeIntArray(Integer[] a, Integer[] b) {
 		Set<Integer> set = new LinkedHashSet<Integer>();
-		if (a != null)
-			for (Integer i : a)
-				set.add(i);
-		if (b != null)
-			for (Integer i : b)
-				set.add(i);
+		for (Integer i : a)
+			set.add(i);
+		for (Integer i : b)
+			set.add(i);
 		return set.toArray(new Integer[set.size()]);
 	}
 
@@ -91,7 +87,7 @@ public class AppUtil {
 	 * 关闭进度对话框
 	 */
 	public static void dismissDialog(ProgressDialog dialog) {
-		if (dialog != null && dialog.isShowing())
+		if (dialog.isShowing())
 			dialog.dismiss();
 	}
 

@@ -18,7 +18,6 @@ import android.widget.Scroller;
 public class ViewFlow extends AdapterView<Adapter> {
 
 	public interface ViewSwitchListener {
-		void onSwitched(View view, int position);
 	}
 
 	private Adapter mAdapter;
@@ -41,10 +40,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 			fill();
 		}
 	};
-
-	public ViewFlow(Context context) {
-		this(context, null);
-	}
 
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);

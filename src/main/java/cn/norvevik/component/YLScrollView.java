@@ -10,10 +10,6 @@ import android.widget.ScrollView;
 public class YLScrollView extends ScrollView {
 	private ScrollViewListener scrollViewListener;
 
-	public YLScrollView(Context context) {
-		super(context);
-	}
-
 	public YLScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

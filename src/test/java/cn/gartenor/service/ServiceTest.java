@@ -65,9 +65,4 @@ public abstract class ServiceTest {
 		assertTrue("dataLoaded not called", loaded[0]);
 		return service;
 	}
-
-	/** The keyvalue the screens send. */
-	protected static String key() {
-		return cn.gartenor.util.Encry.md5s(Constants.SITE_ID + Constants.SECKEY);
-	}
 }

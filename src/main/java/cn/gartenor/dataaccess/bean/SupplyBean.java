@@ -119,9 +119,6 @@ public class SupplyBean implements Serializable {
 	public void setPicname(String picname) {
 		this.picname = picname;
 	}
-	public String getUrl() {
-		return url;
-	}
 	public void setUrl(String url) {
 		this.url = url;
 	}

@@ -25,14 +25,8 @@ public class RspBodyAdvertisementBean extends RspBodyBaseBean {
 	public List<AdvBean> getTops() {
 		return tops;
 	}
-	public void setTops(List<AdvBean> tops) {
-		this.tops = tops;
-	}
 	public List<AdvBean> getFoots() {
 		return foots;
-	}
-	public void setFoots(List<AdvBean> foots) {
-		this.foots = foots;
 	}
 	public int[] getPublishedtop() {
 		return publishedtop;

@@ -23,9 +23,6 @@ public class RspBodyInfoBean extends RspBodyBaseBean {
 	public List<InfoBean> getInfoList() {
 		return infoList;
 	}
-	public void setInfoList(List<InfoBean> infoList) {
-		this.infoList = infoList;
-	}
 	public Integer[] getDelIds() {
 		return delIds;
 	}

@@ -23,9 +23,6 @@ public class RspBodyStoreCatBean extends RspBodyBaseBean {
 	public List<StoreCatBean> getStoreCatList() {
 		return storeCatList;
 	}
-	public void setStoreCatList(List<StoreCatBean> storeCatList) {
-		this.storeCatList = storeCatList;
-	}
 	public Integer[] getIds() {
 		return ids;
 	}

@@ -23,9 +23,6 @@ public class RspBodyStoreListBean extends RspBodyBaseBean {
 	public List<StoreInfoBean> getStoreInfoList() {
 		return storeInfoList;
 	}
-	public void setStoreInfoList(List<StoreInfoBean> storeInfoList) {
-		this.storeInfoList = storeInfoList;
-	}
 	public Integer[] getIds() {
 		return ids;
 	}

@@ -23,9 +23,6 @@ public class RspBodySupplyBean extends RspBodyBaseBean {
 	public List<SupplyBean> getSupplyInfos() {
 		return supplyInfos;
 	}
-	public void setSupplyInfos(List<SupplyBean> supplyInfos) {
-		this.supplyInfos = supplyInfos;
-	}
 	public int[] getDelIds() {
 		return delIds;
 	}

@@ -23,9 +23,6 @@ public class RspBodyWantedBean extends RspBodyBaseBean {
 	public List<WantedBean> getInfos() {
 		return infos;
 	}
-	public void setInfos(List<WantedBean> infos) {
-		this.infos = infos;
-	}
 	public int[] getDels() {
 		return dels;
 	}

@@ -14,20 +14,11 @@ public class RspCommentListBean extends RspBodyBaseBean {
 	private List<CommentBean> comments = new ArrayList<CommentBean>();	//评论列表
 	private int[] dels;	//删除的评论id
 
-	public int getVer() {
-		return ver;
-	}
 	public void setVer(int ver) {
 		this.ver = ver;
 	}
 	public List<CommentBean> getComments() {
 		return comments;
-	}
-	public void setComments(List<CommentBean> comments) {
-		this.comments = comments;
-	}
-	public int[] getDels() {
-		return dels;
 	}
 	public void setDels(int[] dels) {
 		this.dels = dels;

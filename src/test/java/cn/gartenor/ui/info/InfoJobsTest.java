@@ -1,5 +1,9 @@
 package cn.gartenor.ui.info;
 
+import static cn.gartenor.StartTest.started;
+import static cn.gartenor.ui.supply.SupplyTest.data;
+import static cn.gartenor.ui.supply.SupplyTest.find;
+import static cn.gartenor.ui.supply.SupplyTest.pull;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,13 +11,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,9 +65,7 @@ public class InfoJobsTest {
 	static IndexActivity home(int userId) {
 		server = backend.Backend.start();
 		server.reset();
-		Device.launch(StartActivity.class);
-		assertTrue(Device.idleUntilStarted(10000));
-		AppMainActivity main = Device.follow();
+		AppMainActivity main = started();
 		Constants.USERID = userId;
 		IndexActivity index = (IndexActivity) main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(Device.idleUntil(() -> gallery(index).getCount() > 1, 10000));
@@ -87,7 +86,7 @@ public class InfoJobsTest {
 		List<View> rows = new ArrayList<View>();
 		if (lv.getAdapter() == null)
 			return rows;
-		Adapter ad = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+		Adapter ad = data(lv);
 		for (int i = 0; i < ad.getCount(); i++)
 			rows.add(ad.getView(i, null, lv));
 		return rows;
@@ -101,36 +100,8 @@ public class InfoJobsTest {
 		return l;
 	}
 
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v))
-			return type.cast(v);
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T t = find(((ViewGroup) v).getChildAt(i), type);
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	/** A pull released past the threshold: the list refreshes (down) or loads more (up), as PullToRefresh does. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
-	static void pull(PullToRefreshListView p, boolean down) throws Exception {
-		p.setRefreshing(false);
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		f.setAccessible(true);
-		Field f2 = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f2.setAccessible(true);
-		if (f.get(p) != null)
-			((PullToRefreshBase.OnRefreshListener) f.get(p)).onRefresh(p);
-		else if (down)
-			((PullToRefreshBase.OnRefreshListener2) f2.get(p)).onPullDownToRefresh(p);
-		else
-			((PullToRefreshBase.OnRefreshListener2) f2.get(p)).onPullUpToRefresh(p);
-		assertTrue(Device.idleUntil(() -> !p.isRefreshing(), 10000));
 	}
 
 	static String toast() {
@@ -170,7 +141,7 @@ public class InfoJobsTest {
 
 		PullToRefreshListView p = ptr(index, R.id.recommend_listview);
 		ShadowToast.reset();
-		pull(p, true);
+		pull(p, false);
 		assertNull(toast());
 		// the site published since the app last loaded: the app holds older versions
 		VersionDaoImpl versions = new VersionDaoImpl(index);
@@ -178,7 +149,7 @@ public class InfoJobsTest {
 			v.setVer(0);
 			versions.update(v);
 		}
-		pull(p, true);
+		pull(p, false);
 		assertEquals(index.getString(R.string.has_new_data), toast());
 
 		find(find(rows(index, R.id.recommend_listview).get(1), SwipeView.class), ImageView.class).performClick();
@@ -196,16 +167,16 @@ public class InfoJobsTest {
 		g.performItemClick(g.getAdapter().getView(sel + 2, null, g), sel + 2, 0);
 		PullToRefreshListView p = ptr(index, R.id.infocat_listview);
 		assertTrue(Device.idleUntil(() -> news(index, R.id.infocat_listview).size() == 20, 10000));
-		pull(p, false);
+		pull(p, true);
 		assertEquals(25, news(index, R.id.infocat_listview).size());
 		ShadowToast.reset();
-		pull(p, false);
+		pull(p, true);
 		assertEquals(25, news(index, R.id.infocat_listview).size());
 		assertEquals(index.getString(R.string.no_more), toast());
 
 		g.performItemClick(g.getAdapter().getView(sel + 5, null, g), sel + 5, 0);
 		assertTrue(Device.idleUntil(() -> Device.visibleTexts(index).contains(index.getString(R.string.info_no_data)), 10000));
-		pull(p, false); // nothing after the no-data row
+		pull(p, true); // nothing after the no-data row
 		assertTrue(Device.visibleTexts(index).contains(index.getString(R.string.info_no_data)));
 	}
 
@@ -329,7 +300,7 @@ public class InfoJobsTest {
 		long created = ((Number) server.comments().get(server.comments().size() - 1).get("created")).longValue();
 		assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(created * 1000)) + " 发表",
 				text(rows(list, R.id.commentListView).get(0), R.id.text_time));
-		pull(p, false);
+		pull(p, true);
 		List<View> rows = rows(list, R.id.commentListView);
 		assertEquals(23, rows.size());
 		assertEquals("活动很实用，期待！", text(rows.get(22), R.id.text_content));

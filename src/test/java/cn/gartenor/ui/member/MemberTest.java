@@ -95,6 +95,13 @@ public class MemberTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Logs the seeded member in on a login screen (either variant). */
+	public static void logIn(Activity login) {
+		type(login, R.id.username, SEED);
+		type(login, R.id.password, SEED_PWD);
+		login.findViewById(R.id.member_login_btn).performClick();
+	}
+
 	/** Taps the view and returns the toast it brings, waiting for the stand-in's answer if there is none at once. */
 	static String press(Activity a, int id) {
 		ShadowToast.reset();
@@ -339,9 +346,7 @@ public class MemberTest {
 	public void headPictureInTheMemberTabCentre() {
 		start();
 		Activity group = memberTab();
-		type(child(group), R.id.username, SEED);
-		type(child(group), R.id.password, SEED_PWD);
-		child(group).findViewById(R.id.member_login_btn).performClick();
+		logIn(child(group));
 		waitFor(() -> child(group) instanceof MemberCenterActivity);
 		Bitmap picture = pickHeadPicture(child(group), main);
 		mainC.pause().stop(); // the album is in front
@@ -357,9 +362,7 @@ public class MemberTest {
 	public void headPictureInTheStandaloneCentre() {
 		start();
 		Activity index = Device.launch(cn.gartenor.ui.differmember.MemberIndexActivity.class);
-		type(child(index), R.id.username, SEED);
-		type(child(index), R.id.password, SEED_PWD);
-		child(index).findViewById(R.id.member_login_btn).performClick();
+		logIn(child(index));
 		assertTrue(Device.idleUntilStarted(5000));
 		Activity centre = Device.follow();
 		Bitmap picture = pickHeadPicture(centre, centre);
@@ -402,9 +405,7 @@ public class MemberTest {
 			}
 		}
 		Activity group = memberTab();
-		type(child(group), R.id.username, SEED);
-		type(child(group), R.id.password, SEED_PWD);
-		child(group).findViewById(R.id.member_login_btn).performClick();
+		logIn(child(group));
 		waitFor(() -> child(group) instanceof MemberCenterActivity);
 
 		Object[][] kinds = {

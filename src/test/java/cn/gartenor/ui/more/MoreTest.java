@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.gartenor.StartActivity;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.browser.BrowserActivity;
 import cn.gartenor.ui.share.ShareActivity;
@@ -41,9 +40,7 @@ public class MoreTest {
 
 	static MoreIndexActivity moreTab() {
 		backend.Backend.start().reset();
-		Device.launch(StartActivity.class);
-		assertTrue(Device.idleUntilStarted(10000));
-		AppMainActivity main = Device.follow();
+		AppMainActivity main = cn.gartenor.StartTest.started();
 		((RadioGroup) main.findViewById(R.id.app_main_tab_rg)).getChildAt(4).performClick();
 		return (MoreIndexActivity) main.getLocalActivityManager().getCurrentActivity();
 	}

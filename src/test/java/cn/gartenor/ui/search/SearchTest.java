@@ -1,5 +1,6 @@
 package cn.gartenor.ui.search;
 
+import static cn.gartenor.StartTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.gartenor.StartActivity;
 import cn.gartenor.dataaccess.bean.AlertBean;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.dataaccess.bean.SupplyBean;
@@ -33,10 +33,7 @@ public class SearchTest {
 
 	/** The started app on the given tab, its search bar tapped. */
 	static SearchIndexActivity openFromTab(int tab) {
-		backend.Backend.start();
-		Device.launch(StartActivity.class);
-		assertTrue(Device.idleUntilStarted(10000));
-		AppMainActivity main = Device.follow();
+		AppMainActivity main = started();
 		((RadioGroup) main.findViewById(R.id.app_main_tab_rg)).getChildAt(tab).performClick();
 		Activity shown = main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(Device.idleUntil(() -> shown.findViewById(R.id.search_relativelayout) != null, 5000));

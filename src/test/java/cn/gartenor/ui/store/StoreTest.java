@@ -1,5 +1,6 @@
 package cn.gartenor.ui.store;
 
+import static cn.gartenor.StartTest.started;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -31,11 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.gartenor.StartActivity;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.service.member.MemberRegisterServiceImpl;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.ui.differmember.MemberLoginActivity;
+import cn.gartenor.ui.member.MemberTest;
 import cn.gartenor.ui.info.IndexActivity;
 import cn.gartenor.ui.search.SearchIndexActivity;
 import cn.gartenor.ui.share.ShareActivity;
@@ -50,9 +50,7 @@ import host.Device;
 public class StoreTest {
 	static AppMainActivity start() {
 		backend.Backend.start().reset();
-		Device.launch(StartActivity.class);
-		assertTrue(Device.idleUntilStarted(10000));
-		return Device.follow();
+		return started();
 	}
 
 	static boolean idle(java.util.function.BooleanSupplier done) {
@@ -216,9 +214,7 @@ public class StoreTest {
 		collect.performClick();
 		Activity group = Device.follow();
 		MemberLoginActivity login = (MemberLoginActivity) ((ActivityGroup) group).getLocalActivityManager().getCurrentActivity();
-		((EditText) login.findViewById(R.id.username)).setText("13800138000");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.member_login_btn).performClick();
+		MemberTest.logIn(login);
 		assertTrue(idle(group::isFinishing));
 		ShadowToast.reset();
 		collect.performClick();

@@ -1,5 +1,6 @@
 package cn.gartenor.ui.supply;
 
+import static cn.gartenor.StartTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import cn.gartenor.StartActivity;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.dataaccess.bean.SupplyBean;
 import cn.gartenor.dataaccess.bean.SupplyCatBean;
@@ -45,6 +45,7 @@ import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.service.member.MemberRegisterServiceImpl;
 import cn.gartenor.ui.differmember.MemberIndexActivity;
 import cn.gartenor.ui.differmember.MemberLoginActivity;
+import cn.gartenor.ui.member.MemberTest;
 import cn.gartenor.ui.search.SearchIndexActivity;
 import cn.gartenor.ui.share.ShareActivity;
 import cn.gartenor.ui.store.StoreDetailActivity;
@@ -62,9 +63,7 @@ public class SupplyTest {
 		backend.Backend.start().reset();
 		new MemberRegisterServiceImpl(Device.app()).delete(); // logged out, as the member centre does
 		Constants.USERID = 0;
-		Device.launch(StartActivity.class);
-		assertTrue(Device.idleUntilStarted(10000));
-		AppMainActivity main = Device.follow();
+		AppMainActivity main = started();
 		((RadioGroup) main.findViewById(R.id.app_main_tab_rg)).getChildAt(1).performClick();
 		return (ActivityGroup) main.getLocalActivityManager().getCurrentActivity();
 	}
@@ -83,7 +82,7 @@ public class SupplyTest {
 	/**
 	 * A finger pulls the list down from its top, or up from its end, and lets go: as the library does on
 	 * the release, the list turns to refreshing and the screen's listener is called (the drag itself
-	 * needs a real screen's layout passes). The screen's onRefreshComplete ends it.
+	 * needs a real screen's layout passes). Waits for the screen's onRefreshComplete.
 	 */
 	@SuppressWarnings("unchecked")
 	public static void pull(PullToRefreshListView list, boolean up) {
@@ -97,14 +96,12 @@ public class SupplyTest {
 			two.onPullUpToRefresh(list);
 		else
 			two.onPullDownToRefresh(list);
+		assertTrue(Device.idleUntil(() -> !list.isRefreshing(), 10000));
 	}
 
 	/** Starts the app and taps a button of the home screen's row of shortcuts, near the list's end. */
 	public static void homeButton(int id) {
-		backend.Backend.start();
-		Device.launch(StartActivity.class);
-		assertTrue(Device.idleUntilStarted(10000));
-		AppMainActivity main = Device.follow();
+		AppMainActivity main = started();
 		ListView home = find(main.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView(), ListView.class);
 		assertTrue(Device.idleUntil(() -> home.getAdapter() != null && data(home).getCount() > 2, 10000));
 		Adapter a = data(home);
@@ -170,7 +167,6 @@ public class SupplyTest {
 		gallery.performItemClick(gallery.getAdapter().getView(p, null, gallery), p, p);
 		assertTrue(Device.idleUntil(() -> data(rows).getCount() == 1 + 20 && ((SupplyBean) data(rows).getItem(0)).getCatid() == 1, 10000));
 		pull(ptr, true);
-		assertTrue(Device.idleUntil(() -> !ptr.isRefreshing(), 10000));
 		assertEquals(1 + 22, data(rows).getCount());
 		pull(ptr, true);
 		assertTrue(Device.idleUntil(() -> list.getString(R.string.no_more).equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -194,9 +190,7 @@ public class SupplyTest {
 		rows.performItemClick(rows.getChildAt(2), 2, 2); // the no-data tip opens nothing
 		assertEquals(null, Device.nextStarted());
 		pull(ptr, true); // nothing to go on from
-		assertTrue(Device.idleUntil(() -> !ptr.isRefreshing(), 10000));
 		pull(ptr, false);
-		assertTrue(Device.idleUntil(() -> !ptr.isRefreshing(), 10000));
 		assertTrue(Device.visibleTexts(list).contains(list.getString(R.string.supply_no_data)));
 	}
 
@@ -211,9 +205,7 @@ public class SupplyTest {
 	/** Logs the seeded member in on the login screen that the app opened. */
 	public static void logIn() {
 		Activity login = Device.follow();
-		((EditText) login.findViewById(R.id.username)).setText("13800138000");
-		((EditText) login.findViewById(R.id.password)).setText("123456");
-		login.findViewById(R.id.member_login_btn).performClick();
+		MemberTest.logIn(login);
 		assertTrue(Device.idleUntil(() -> login.isFinishing(), 10000));
 	}
 
@@ -310,7 +302,6 @@ public class SupplyTest {
 		assertEquals(5, data(rows).getCount()); // the seed's recommended supplies, newest first
 		assertEquals("白橡木书柜", ((SupplyBean) data(rows).getItem(0)).getName());
 		pull(ptr, false);
-		assertTrue(Device.idleUntil(() -> !ptr.isRefreshing(), 10000));
 		assertEquals(5, data(rows).getCount());
 		rows.performItemClick(null, 1, 1);
 		SupplyDetailActivity d = Device.follow();

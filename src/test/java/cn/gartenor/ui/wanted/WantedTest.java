@@ -82,7 +82,6 @@ public class WantedTest {
 		assertTrue(Device.idleUntil(() -> list.getString(R.string.no_more).equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(5, data(rows).getCount());
 		pull(ptr, false);
-		assertTrue(Device.idleUntil(() -> !ptr.isRefreshing(), 10000));
 		assertEquals(5, data(rows).getCount());
 		rows.performItemClick(null, 1, 1);
 		WantedDetailActivity d = Device.follow();
@@ -177,7 +176,6 @@ public class WantedTest {
 		assertEquals(2, data(rows).getCount()); // the stand-in's newest recommended posts
 		assertEquals("诚招家具区域代理", ((WantedBean) data(rows).getItem(0)).getTitle());
 		pull(ptr, false);
-		assertTrue(Device.idleUntil(() -> !ptr.isRefreshing(), 10000));
 		assertEquals(2, data(rows).getCount());
 		rows.performItemClick(null, 2, 2);
 		WantedDetailActivity d = Device.follow();

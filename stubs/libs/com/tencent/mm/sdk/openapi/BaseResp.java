@@ -6,7 +6,6 @@ public abstract class BaseResp {
 
 	public interface ErrCode {
 		int ERR_OK = 0;
-		int ERR_COMM = -1;
 		int ERR_USER_CANCEL = -2;
 		int ERR_AUTH_DENIED = -4;
 	}
@@ -14,6 +13,4 @@ public abstract class BaseResp {
 	public int errCode;
 
 	public String transaction;
-
-	public abstract int getType();
 }

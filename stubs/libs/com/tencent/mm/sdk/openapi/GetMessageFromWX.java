@@ -23,10 +23,5 @@ public final class GetMessageFromWX {
 	public static class Resp extends BaseResp {
 
 		public WXMediaMessage message;
-
-		@Override
-		public int getType() {
-			return ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX;
-		}
 	}
 }

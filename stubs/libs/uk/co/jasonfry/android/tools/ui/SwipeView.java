@@ -27,10 +27,6 @@ public class SwipeView extends HorizontalScrollView {
 	private VelocityTracker velocity;
 	private final int minFling;
 
-	public SwipeView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);
@@ -58,10 +54,6 @@ public class SwipeView extends HorizontalScrollView {
 
 	public int getPageCount() {
 		return container.getChildCount();
-	}
-
-	public int getCurrentPage() {
-		return currentPage;
 	}
 
 	public void setPageControl(PageControl pageControl) {
