@@ -6,8 +6,6 @@ import android.util.Log;
 
 import cn.gartenor.protocol.responseBean.RspBodyAboutUS;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 关于我们dao（只存一条）
@@ -64,11 +62,9 @@ public class AboutUsDaoImpl extends BaseDao {
 	 * 插入关于我们
 	 */
 	public boolean insert(RspBodyAboutUS bean) {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		rows.add(new Object[] { bean.getVer(), bean.getId(), bean.getCompanyname(), bean.getUrl(), bean.getAddr(), bean.getContent(),
-				bean.getLogo(), bean.getLogoPath(), bean.getLogoName(), bean.getContact(), bean.getTel(), bean.getMobile(), bean.getFax(),
-				bean.getMail() });
-		return exec("insert into " + DataBaseHelper.T_MORE_ABOUT_US
-				+ "(ver,id,companyname,url,addr,content,logo,logopath,logoname,contact,tel,mobile,fax,mail) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)", rows);
+		return execWith("insert into " + DataBaseHelper.T_MORE_ABOUT_US
+				+ "(ver,id,companyname,url,addr,content,logo,logopath,logoname,contact,tel,mobile,fax,mail) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?)",
+				bean.getVer(), bean.getId(), bean.getCompanyname(), bean.getUrl(), bean.getAddr(), bean.getContent(), bean.getLogo(),
+				bean.getLogoPath(), bean.getLogoName(), bean.getContact(), bean.getTel(), bean.getMobile(), bean.getFax(), bean.getMail());
 	}
 }

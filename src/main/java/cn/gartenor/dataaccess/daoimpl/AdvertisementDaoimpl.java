@@ -1,8 +1,6 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.AdvBean;
 
@@ -49,37 +47,24 @@ public class AdvertisementDaoimpl extends BaseDao {
 	}
 
 	private List<AdvBean> query(String table, boolean hasDesc) {
-		List<AdvBean> list = new ArrayList<AdvBean>();
-		try {
-			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select * from " + table + " order by sort_id asc", null);
-			while (c.moveToNext()) {
-				AdvBean bean = new AdvBean();
-				bean.setId(c.getInt(c.getColumnIndex("id")));
-				bean.setImgUrl(c.getString(c.getColumnIndex("imgUrl")));
-				bean.setImgPath(c.getString(c.getColumnIndex("imgPath")));
-				bean.setUrl(c.getString(c.getColumnIndex("url")));
-				if (hasDesc)
-					bean.setDesc(c.getString(c.getColumnIndex("desc")));
-				bean.setSort_id(c.getInt(c.getColumnIndex("sort_id")));
-				list.add(bean);
-			}
-			c.close();
-		} catch (Exception ex) {
-			Log.e("norvevik", "AdvertisementDaoimpl.query " + ex.getMessage());
-		} finally {
-			closeDB();
-		}
-		return list;
+		return rows("select * from " + table + " order by sort_id asc", c -> {
+			AdvBean bean = new AdvBean();
+			bean.setId(c.getInt(c.getColumnIndex("id")));
+			bean.setImgUrl(c.getString(c.getColumnIndex("imgUrl")));
+			bean.setImgPath(c.getString(c.getColumnIndex("imgPath")));
+			bean.setUrl(c.getString(c.getColumnIndex("url")));
+			if (hasDesc)
+				bean.setDesc(c.getString(c.getColumnIndex("desc")));
+			bean.setSort_id(c.getInt(c.getColumnIndex("sort_id")));
+			return bean;
+		});
 	}
 
 	/**
 	 * 按id删除广告，ids为null或为空时不删除
 	 */
 	private boolean delete(String table, int[] ids) {
-		if (ids == null || ids.length == 0)
-			return false;
-		return exec("delete from " + table + " where id in(" + joinIds(ids) + ")");
+		return deleteIn(ids, table + " where id");
 	}
 
 	/**

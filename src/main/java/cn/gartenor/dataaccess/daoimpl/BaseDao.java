@@ -1,9 +1,12 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -23,6 +26,70 @@ public class BaseDao {
 	 */
 	protected void closeDB() {
 		db = null;
+	}
+
+	/**
+	 * 当前行转成对象
+	 */
+	protected interface Row<T> {
+		T read(Cursor c);
+	}
+
+	/**
+	 * 对象各列的值
+	 */
+	protected interface Values<T> {
+		Object[] of(T bean);
+	}
+
+	/**
+	 * 执行查询（args为sql中?的值），每行以row转成对象
+	 */
+	protected <T> List<T> rows(String sql, Row<T> row, String... args) {
+		List<T> list = new ArrayList<T>();
+		try {
+			db = dataBaseHelper.getReadableDatabase();
+			Cursor c = db.rawQuery(sql, args);
+			while (c.moveToNext())
+				list.add(row.read(c));
+			c.close();
+		} catch (Exception ex) {
+			Log.e("norvevik", getClass().getSimpleName() + " " + ex.getMessage());
+		} finally {
+			closeDB();
+		}
+		return list;
+	}
+
+	/**
+	 * 批量插入list，columns各列的值取自values
+	 */
+	protected <T> boolean insertAll(String table, String columns, List<T> list, Values<T> values) {
+		List<Object[]> rows = new ArrayList<Object[]>();
+		for (T bean : list)
+			rows.add(values.of(bean));
+		return exec(insertSql(table, columns), rows);
+	}
+
+	/**
+	 * 删除各表中列值在ids之中的行，wheres如 "t_x where id"；ids为空时返回false
+	 */
+	protected boolean deleteIn(int[] ids, String... wheres) {
+		return ids != null && ids.length > 0 && deleteWhere(joinIds(ids), wheres);
+	}
+
+	/**
+	 * 同上
+	 */
+	protected boolean deleteIn(Integer[] ids, String... wheres) {
+		return ids != null && ids.length > 0 && deleteWhere(joinIds(ids), wheres);
+	}
+
+	private boolean deleteWhere(String ids, String[] wheres) {
+		String[] sqls = new String[wheres.length];
+		for (int i = 0; i < wheres.length; i++)
+			sqls[i] = "delete from " + wheres[i] + " in(" + ids + ")";
+		return exec(sqls);
 	}
 
 	/**
@@ -59,6 +126,13 @@ public class BaseDao {
 			closeDB();
 		}
 		return flag;
+	}
+
+	/**
+	 * 以args为sql中?的值执行一次，成功时返回true
+	 */
+	protected boolean execWith(String sql, Object... args) {
+		return exec(sql, Collections.singletonList(args));
 	}
 
 	/**

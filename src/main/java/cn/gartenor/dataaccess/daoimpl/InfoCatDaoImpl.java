@@ -1,8 +1,6 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.InfoCatBean;
 
@@ -22,33 +20,20 @@ public class InfoCatDaoImpl extends BaseDao {
 	 * 查询所有分类，按sort_id排序
 	 */
 	public List<InfoCatBean> query() {
-		List<InfoCatBean> list = new ArrayList<InfoCatBean>();
-		try {
-			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_INFO_CAT + " order by sort_id asc", null);
-			while (c.moveToNext()) {
-				InfoCatBean bean = new InfoCatBean();
-				bean.setId(c.getInt(c.getColumnIndex("id")));
-				bean.setName(c.getString(c.getColumnIndex("name")));
-				bean.setSort_order(c.getInt(c.getColumnIndex("sort_id")));
-				list.add(bean);
-			}
-			c.close();
-		} catch (Exception ex) {
-			Log.e("norvevik", "InfoCatDaoImpl.query " + ex.getMessage());
-		} finally {
-			closeDB();
-		}
-		return list;
+		return rows("select * from " + DataBaseHelper.T_INFO_CAT + " order by sort_id asc", c -> {
+			InfoCatBean bean = new InfoCatBean();
+			bean.setId(c.getInt(c.getColumnIndex("id")));
+			bean.setName(c.getString(c.getColumnIndex("name")));
+			bean.setSort_order(c.getInt(c.getColumnIndex("sort_id")));
+			return bean;
+		});
 	}
 
 	/**
 	 * 按id删除分类
 	 */
 	public boolean delete(Integer[] ids) {
-		if (ids == null || ids.length == 0)
-			return false;
-		return exec("delete from " + DataBaseHelper.T_INFO_CAT + " where id in(" + joinIds(ids) + ")");
+		return deleteIn(ids, DataBaseHelper.T_INFO_CAT + " where id");
 	}
 
 	/**

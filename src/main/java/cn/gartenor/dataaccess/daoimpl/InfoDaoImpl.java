@@ -6,7 +6,6 @@ import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.InfoBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,20 +24,8 @@ public class InfoDaoImpl extends BaseDao {
 	 * 查询某类型某分类下的资讯，按更新时间降序
 	 */
 	public List<InfoBean> query(int type, int catId) {
-		List<InfoBean> list = new ArrayList<InfoBean>();
-		try {
-			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_INFO + " where type=" + type + " and cat_id=" + catId
-					+ " order by update_time desc", null);
-			while (c.moveToNext())
-				list.add(read(c));
-			c.close();
-		} catch (Exception ex) {
-			Log.e("norvevik", "InfoDaoImpl.query " + ex.getMessage());
-		} finally {
-			closeDB();
-		}
-		return list;
+		return rows("select * from " + DataBaseHelper.T_INFO + " where type=" + type + " and cat_id=" + catId + " order by update_time desc",
+				InfoDaoImpl::read);
 	}
 
 	/**
@@ -52,19 +39,14 @@ public class InfoDaoImpl extends BaseDao {
 	 * 按id删除某类型某分类下的资讯
 	 */
 	public boolean delete(int type, int catId, Integer[] ids) {
-		if (ids == null || ids.length == 0)
-			return false;
-		return exec("delete from " + DataBaseHelper.T_INFO + " where type=" + type + " and cat_id=" + catId + " and id in(" + joinIds(ids) + ")");
+		return deleteIn(ids, DataBaseHelper.T_INFO + " where type=" + type + " and cat_id=" + catId + " and id");
 	}
 
 	/**
 	 * 批量添加资讯
 	 */
 	public boolean insert(List<InfoBean> list) {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		for (InfoBean bean : list)
-			rows.add(values(bean));
-		return exec(insertSql(DataBaseHelper.T_INFO, COLUMNS), rows);
+		return insertAll(DataBaseHelper.T_INFO, COLUMNS, list, InfoDaoImpl::values);
 	}
 
 	/**

@@ -2,78 +2,26 @@ package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.WantedBean;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 求购收藏dao（图片在t_pic_wanted_favo）
  */
-public class MemberFavoWantedDaoImpl extends BaseDao {
+public class MemberFavoWantedDaoImpl extends MemberFavoDao<WantedBean> {
 	/** t_trade_favo与t_newest_trade共有的列 **/
 	static final String COLUMNS = "id,catid,title,desc,contact,tel,picUrl,picPath,picName,created,updatetime";
 
 	public MemberFavoWantedDaoImpl(Context context) {
-		super(context);
-	}
-
-	/**
-	 * 添加一条收藏
-	 */
-	public boolean insert(WantedBean bean) {
-		List<WantedBean> list = new ArrayList<WantedBean>();
-		list.add(bean);
-		return update(list);
-	}
-
-	/**
-	 * 查询用户收藏的求购，按收藏id降序
-	 * @param userId
-	 * @param ids 求购id，为null或为空时查询全部
-	 * @return 没有数据时为null
-	 */
-	public List<WantedBean> query(int userId, int... ids) {
-		List<WantedBean> list = null;
-		try {
-			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_TRADE_FAVO + " where user_id=" + userId
-					+ (ids == null || ids.length == 0 ? "" : " and id in(" + joinIds(ids) + ")") + " order by favo_id desc", null);
-			while (c.moveToNext()) {
-				if (list == null)
-					list = new ArrayList<WantedBean>();
-				list.add(read(c));
-			}
-			c.close();
-		} catch (Exception ex) {
-			Log.e("norvevik", "MemberFavoWantedDaoImpl.query " + ex.getMessage());
-		} finally {
-			closeDB();
-		}
-		return list;
+		super(context, DataBaseHelper.T_TRADE_FAVO, COLUMNS + ",user_id,favo_id", MemberFavoWantedDaoImpl::read,
+				b -> concat(values(b), b.getUserId(), b.getFavoId()));
 	}
 
 	/**
 	 * 按求购id删除收藏及其图片
 	 */
 	public boolean delete(Integer... ids) {
-		if (ids == null || ids.length == 0)
-			return false;
-		String in = " in(" + joinIds(ids) + ")";
-		return exec("delete from " + DataBaseHelper.T_TRADE_FAVO + " where id" + in,
-				"delete from " + DataBaseHelper.T_PIC_WANTED_FAVO + " where wantedid" + in);
-	}
-
-	/**
-	 * 批量写入收藏（调用前已按id删除旧的）
-	 */
-	public boolean update(List<WantedBean> list) {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		for (WantedBean b : list)
-			rows.add(concat(values(b), b.getUserId(), b.getFavoId()));
-		return exec(insertSql(DataBaseHelper.T_TRADE_FAVO, COLUMNS + ",user_id,favo_id"), rows);
+		return deleteIn(ids, DataBaseHelper.T_TRADE_FAVO + " where id", DataBaseHelper.T_PIC_WANTED_FAVO + " where wantedid");
 	}
 
 	/**

@@ -2,11 +2,9 @@ package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,38 +22,21 @@ public class StoreRecomDaoimpl extends BaseDao {
 	 * 查询所有推荐商家
 	 */
 	public List<StoreInfoBean> query() {
-		List<StoreInfoBean> list = new ArrayList<StoreInfoBean>();
-		try {
-			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_STORE_RECOM + " order by _id asc", null);
-			while (c.moveToNext())
-				list.add(read(c));
-			c.close();
-		} catch (Exception ex) {
-			Log.e("norvevik", "StoreRecomDaoimpl.query " + ex.getMessage());
-		} finally {
-			closeDB();
-		}
-		return list;
+		return rows("select * from " + DataBaseHelper.T_STORE_RECOM + " order by _id asc", StoreRecomDaoimpl::read);
 	}
 
 	/**
 	 * 按id删除推荐商家
 	 */
 	public boolean delete(Integer[] ids) {
-		if (ids == null || ids.length == 0)
-			return false;
-		return exec("delete from " + DataBaseHelper.T_STORE_RECOM + " where id in(" + joinIds(ids) + ")");
+		return deleteIn(ids, DataBaseHelper.T_STORE_RECOM + " where id");
 	}
 
 	/**
 	 * 批量添加推荐商家
 	 */
 	public boolean insert(List<StoreInfoBean> list) {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		for (StoreInfoBean bean : list)
-			rows.add(values(bean));
-		return exec(insertSql(DataBaseHelper.T_STORE_RECOM, COLUMNS), rows);
+		return insertAll(DataBaseHelper.T_STORE_RECOM, COLUMNS, list, StoreRecomDaoimpl::values);
 	}
 
 	/**

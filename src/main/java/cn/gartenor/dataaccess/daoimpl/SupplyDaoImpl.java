@@ -2,11 +2,9 @@ package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.SupplyBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,40 +22,22 @@ public class SupplyDaoImpl extends BaseDao {
 	 * 查询某分类下的供应，按更新时间降序，最多20条
 	 */
 	public List<SupplyBean> query(int catid) {
-		List<SupplyBean> list = new ArrayList<SupplyBean>();
-		try {
-			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_PRODUCT + " where catid=" + catid + " order by updatetime desc limit 20", null);
-			while (c.moveToNext())
-				list.add(read(c));
-			c.close();
-		} catch (Exception ex) {
-			Log.e("norvevik", "SupplyDaoImpl.query " + ex.getMessage());
-		} finally {
-			closeDB();
-		}
-		return list;
+		return rows("select * from " + DataBaseHelper.T_PRODUCT + " where catid=" + catid + " order by updatetime desc limit 20", SupplyDaoImpl::read);
 	}
 
 	/**
 	 * 按id删除某分类下的供应及其图片
 	 */
 	public boolean delete(int catid, int[] ids) {
-		if (ids == null || ids.length == 0)
-			return false;
-		String in = " in(" + joinIds(ids) + ")";
-		return exec("delete from " + DataBaseHelper.T_PRODUCT + " where catid=" + catid + " and id" + in,
-				"delete from " + DataBaseHelper.T_PIC_PRODUCT + " where catid=" + catid + " and supplyid" + in);
+		return deleteIn(ids, DataBaseHelper.T_PRODUCT + " where catid=" + catid + " and id",
+				DataBaseHelper.T_PIC_PRODUCT + " where catid=" + catid + " and supplyid");
 	}
 
 	/**
 	 * 批量添加供应
 	 */
 	public boolean insert(List<SupplyBean> list) {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		for (SupplyBean bean : list)
-			rows.add(concat(values(bean), bean.getRecommend()));
-		return exec(insertSql(DataBaseHelper.T_PRODUCT, COLUMNS + ",recommend"), rows);
+		return insertAll(DataBaseHelper.T_PRODUCT, COLUMNS + ",recommend", list, b -> concat(values(b), b.getRecommend()));
 	}
 
 	/**

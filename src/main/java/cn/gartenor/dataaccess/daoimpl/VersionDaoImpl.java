@@ -1,8 +1,6 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.VersionBean;
 
@@ -24,27 +22,15 @@ public class VersionDaoImpl extends BaseDao {
 	 * @return
 	 */
 	public List<VersionBean> query(int[] ids) {
-		List<VersionBean> list = new ArrayList<VersionBean>();
 		if (ids == null || ids.length == 0)
-			return list;
-		try {
-			db = dataBaseHelper.getReadableDatabase();
-			String sqlStr = "select * from " + DataBaseHelper.T_VERSION + " where id in(" + joinIds(ids) + ") order by id asc";
-			Cursor cursor = db.rawQuery(sqlStr, null);
-			while (cursor.moveToNext()) {
-				VersionBean bean = new VersionBean();
-				bean.setId(cursor.getInt(cursor.getColumnIndex("id")));
-				bean.setVer(cursor.getInt(cursor.getColumnIndex("ver")));
-				bean.setDesc(cursor.getString(cursor.getColumnIndex("desc")));
-				list.add(bean);
-			}
-			cursor.close();
-		} catch (Exception ex) {
-			Log.e("norvevik", "VersionDaoImpl.query " + ex.getMessage());
-		} finally {
-			closeDB();
-		}
-		return list;
+			return new ArrayList<VersionBean>();
+		return rows("select * from " + DataBaseHelper.T_VERSION + " where id in(" + joinIds(ids) + ") order by id asc", c -> {
+			VersionBean bean = new VersionBean();
+			bean.setId(c.getInt(c.getColumnIndex("id")));
+			bean.setVer(c.getInt(c.getColumnIndex("ver")));
+			bean.setDesc(c.getString(c.getColumnIndex("desc")));
+			return bean;
+		});
 	}
 
 	/**
@@ -53,12 +39,8 @@ public class VersionDaoImpl extends BaseDao {
 	 * @return
 	 */
 	public boolean update(VersionBean bean) {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		if (bean.getDesc() == null) {
-			rows.add(new Object[] { bean.getVer(), bean.getId() });
-			return exec("update " + DataBaseHelper.T_VERSION + " set ver=? where id=?", rows);
-		}
-		rows.add(new Object[] { bean.getVer(), bean.getDesc(), bean.getId() });
-		return exec("update " + DataBaseHelper.T_VERSION + " set ver=?,desc=? where id=?", rows);
+		if (bean.getDesc() == null)
+			return execWith("update " + DataBaseHelper.T_VERSION + " set ver=? where id=?", bean.getVer(), bean.getId());
+		return execWith("update " + DataBaseHelper.T_VERSION + " set ver=?,desc=? where id=?", bean.getVer(), bean.getDesc(), bean.getId());
 	}
 }

@@ -1,12 +1,10 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.WeiBoBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,11 +20,10 @@ public class WeiBoDaoimpl extends BaseDao {
 	 * 添加微博帐号
 	 */
 	public boolean insert(WeiBoBean b) {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		rows.add(new Object[] { b.getUid(), String.valueOf(b.getWeiboType()), b.getWeiboUserId(), b.getProfileImage(), b.getWeiboUserName(),
-				b.getOauthToken(), b.getOauthTokenSecret(), b.getExpiresIn(), b.getUsed(), b.getAddTime() });
-		return exec("insert into " + DataBaseHelper.T_USER + "(uid,weibo_type,weibo_user_id,profile_image,weibo_user_name,oauth_token,"
-				+ "oauth_token_secret,expires_in,used,add_time) values(?,?,?,?,?,?,?,?,?,?)", rows);
+		return execWith("insert into " + DataBaseHelper.T_USER + "(uid,weibo_type,weibo_user_id,profile_image,weibo_user_name,oauth_token,"
+				+ "oauth_token_secret,expires_in,used,add_time) values(?,?,?,?,?,?,?,?,?,?)",
+				b.getUid(), String.valueOf(b.getWeiboType()), b.getWeiboUserId(), b.getProfileImage(), b.getWeiboUserName(), b.getOauthToken(),
+				b.getOauthTokenSecret(), b.getExpiresIn(), b.getUsed(), b.getAddTime());
 	}
 
 	/**
@@ -50,41 +47,29 @@ public class WeiBoDaoimpl extends BaseDao {
 	 * 按微博类型修改帐号信息
 	 */
 	public boolean update(WeiBoBean b) {
-		List<Object[]> rows = new ArrayList<Object[]>();
-		rows.add(new Object[] { b.getUid(), b.getWeiboUserId(), b.getProfileImage(), b.getWeiboUserName(), b.getOauthToken(),
-				b.getOauthTokenSecret(), b.getExpiresIn(), b.getUsed(), b.getAddTime(), String.valueOf(b.getWeiboType()) });
-		return exec("update " + DataBaseHelper.T_USER + " set uid=?,weibo_user_id=?,profile_image=?,weibo_user_name=?,oauth_token=?,"
-				+ "oauth_token_secret=?,expires_in=?,used=?,add_time=? where weibo_type=?", rows);
+		return execWith("update " + DataBaseHelper.T_USER + " set uid=?,weibo_user_id=?,profile_image=?,weibo_user_name=?,oauth_token=?,"
+				+ "oauth_token_secret=?,expires_in=?,used=?,add_time=? where weibo_type=?",
+				b.getUid(), b.getWeiboUserId(), b.getProfileImage(), b.getWeiboUserName(), b.getOauthToken(),
+				b.getOauthTokenSecret(), b.getExpiresIn(), b.getUsed(), b.getAddTime(), String.valueOf(b.getWeiboType()));
 	}
 
 	/**
 	 * 查询所有微博帐号
 	 */
 	public List<WeiBoBean> query() {
-		List<WeiBoBean> list = new ArrayList<WeiBoBean>();
-		try {
-			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_USER + " order by id asc", null);
-			while (c.moveToNext()) {
-				WeiBoBean b = new WeiBoBean();
-				b.setUid(c.getInt(c.getColumnIndex("uid")));
-				b.setWeiboType(c.getInt(c.getColumnIndex("weibo_type")));
-				b.setWeiboUserId(c.getString(c.getColumnIndex("weibo_user_id")));
-				b.setProfileImage(c.getString(c.getColumnIndex("profile_image")));
-				b.setWeiboUserName(c.getString(c.getColumnIndex("weibo_user_name")));
-				b.setOauthToken(c.getString(c.getColumnIndex("oauth_token")));
-				b.setOauthTokenSecret(c.getString(c.getColumnIndex("oauth_token_secret")));
-				b.setExpiresIn(c.getInt(c.getColumnIndex("expires_in")));
-				b.setUsed(c.getInt(c.getColumnIndex("used")));
-				b.setAddTime(c.getInt(c.getColumnIndex("add_time")));
-				list.add(b);
-			}
-			c.close();
-		} catch (Exception ex) {
-			Log.e("norvevik", "WeiBoDaoimpl.query " + ex.getMessage());
-		} finally {
-			closeDB();
-		}
-		return list;
+		return rows("select * from " + DataBaseHelper.T_USER + " order by id asc", c -> {
+			WeiBoBean b = new WeiBoBean();
+			b.setUid(c.getInt(c.getColumnIndex("uid")));
+			b.setWeiboType(c.getInt(c.getColumnIndex("weibo_type")));
+			b.setWeiboUserId(c.getString(c.getColumnIndex("weibo_user_id")));
+			b.setProfileImage(c.getString(c.getColumnIndex("profile_image")));
+			b.setWeiboUserName(c.getString(c.getColumnIndex("weibo_user_name")));
+			b.setOauthToken(c.getString(c.getColumnIndex("oauth_token")));
+			b.setOauthTokenSecret(c.getString(c.getColumnIndex("oauth_token_secret")));
+			b.setExpiresIn(c.getInt(c.getColumnIndex("expires_in")));
+			b.setUsed(c.getInt(c.getColumnIndex("used")));
+			b.setAddTime(c.getInt(c.getColumnIndex("add_time")));
+			return b;
+		});
 	}
 }

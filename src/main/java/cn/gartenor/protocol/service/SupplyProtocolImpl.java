@@ -20,29 +20,9 @@ import org.json.JSONObject;
 public class SupplyProtocolImpl extends ProtocolBase{
 
 	public static RspBodySupplyBean dataProcess(ReqBodySupplyBean reqBodySupplyBean,String url) throws IOException, JSONException {
-		String rspData = "";
 		String path = Constants.SDCARD_PATH+Constants.PATH_PRODUCT;			//图片本地临时存放路径
 		String time = System.currentTimeMillis()+"";			//时间作为文件名
-		
-		//将请求内容封装到JSONObject对象
-		JSONObject reqJsonObject = new JSONObject();
-		reqJsonObject.putOpt("keyvalue", reqBodySupplyBean.getKeyvalue());
-		reqJsonObject.putOpt("ver", reqBodySupplyBean.getVer());
-		reqJsonObject.putOpt("site_id", reqBodySupplyBean.getSite_id());
-		reqJsonObject.putOpt("cats_id", reqBodySupplyBean.getCats_id());
-		reqJsonObject.putOpt("updatetime", reqBodySupplyBean.getUpdatetime());
-		if (reqBodySupplyBean.getUser_id() != 0) {
-			reqJsonObject.putOpt("user_id", reqBodySupplyBean.getUser_id());
-		}
-		
-		//链接服务器，返回数据；失败时rspData为空，下面解析抛出JSONException
-		try {
-			String request_url = url + URLEncoder.encode(StringUtils.encodeBase64(reqJsonObject.toString().getBytes()), "utf-8");
-			rspData = getDataByReqServer(request_url);
-		} catch (Exception e) {
-		}
-		
-		JSONObject rspJsonObject = new JSONObject(rspData);
+		JSONObject rspJsonObject = request(reqBodySupplyBean, url);
 		RspBodySupplyBean rspBodySupplyBean = new RspBodySupplyBean();
 		rspBodySupplyBean.setVer(rspJsonObject.optInt("ver"));
 		
@@ -96,14 +76,44 @@ public class SupplyProtocolImpl extends ProtocolBase{
 		}
 		
 		//删除的id
-		JSONArray delArray = rspJsonObject.optJSONArray("dels");
-		if(delArray != null && delArray.length() > 0){
-			int delIds[] = new int[delArray.length()];
-			for(int i=0;i<delArray.length();i++){
-				delIds[i] = delArray.getJSONObject(i).optInt("id");
-			}
-			rspBodySupplyBean.setDelIds(delIds);
-		}
+		rspBodySupplyBean.setDelIds(dels(rspJsonObject));
 		return rspBodySupplyBean;
+	}
+
+	/**
+	 * 供应/求购列表：将请求内容封装成JSON，请求服务器，返回解析后的JSONObject；请求失败时返回内容为空，抛出JSONException
+	 */
+	static JSONObject request(ReqBodySupplyBean reqBodySupplyBean, String url) throws JSONException {
+		String rspData = "";
+		JSONObject reqJsonObject = new JSONObject();
+		reqJsonObject.putOpt("keyvalue", reqBodySupplyBean.getKeyvalue());
+		reqJsonObject.putOpt("ver", reqBodySupplyBean.getVer());
+		reqJsonObject.putOpt("site_id", reqBodySupplyBean.getSite_id());
+		reqJsonObject.putOpt("cats_id", reqBodySupplyBean.getCats_id());
+		reqJsonObject.putOpt("updatetime", reqBodySupplyBean.getUpdatetime());
+		if (reqBodySupplyBean.getUser_id() != 0) {
+			reqJsonObject.putOpt("user_id", reqBodySupplyBean.getUser_id());
+		}
+		try {
+			String request_url = url + URLEncoder.encode(StringUtils.encodeBase64(reqJsonObject.toString().getBytes()), "utf-8");
+			rspData = getDataByReqServer(request_url);
+		} catch (Exception e) {
+		}
+		return new JSONObject(rspData);
+	}
+
+	/**
+	 * 删除的id（dels[]{id}），没有时为null
+	 */
+	static int[] dels(JSONObject rspJsonObject) throws JSONException {
+		JSONArray delArray = rspJsonObject.optJSONArray("dels");
+		if (delArray == null || delArray.length() == 0) {
+			return null;
+		}
+		int dels[] = new int[delArray.length()];
+		for (int i = 0; i < delArray.length(); i++) {
+			dels[i] = delArray.getJSONObject(i).optInt("id");
+		}
+		return dels;
 	}
 }

@@ -1,6 +1,5 @@
 package cn.gartenor.protocol.service;
 
-import cn.gartenor.common.StringUtils;
 import cn.gartenor.dataaccess.bean.WantedBean;
 import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.protocol.requestBean.ReqBodySupplyBean;
@@ -8,7 +7,6 @@ import cn.gartenor.protocol.responseBean.RspBodyWantedBean;
 import cn.gartenor.util.Constants;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,29 +18,9 @@ import org.json.JSONObject;
 public class WantedProtocolImpl extends ProtocolBase{
 
 	public static RspBodyWantedBean dataProcess(ReqBodySupplyBean reqBodySupplyBean,String url) throws IOException, JSONException {
-		String rspData = "";
 		String path = Constants.SDCARD_PATH+Constants.PATH_WANTED;			//图片本地临时存放路径
 		String time = System.currentTimeMillis()+"";			//时间作为文件名
-		
-		//将请求内容封装到JSONObject对象
-		JSONObject reqJsonObject = new JSONObject();
-		reqJsonObject.putOpt("keyvalue", reqBodySupplyBean.getKeyvalue());
-		reqJsonObject.putOpt("ver", reqBodySupplyBean.getVer());
-		reqJsonObject.putOpt("site_id", reqBodySupplyBean.getSite_id());
-		reqJsonObject.putOpt("cats_id", reqBodySupplyBean.getCats_id());
-		reqJsonObject.putOpt("updatetime", reqBodySupplyBean.getUpdatetime());
-		if (reqBodySupplyBean.getUser_id() != 0) {
-			reqJsonObject.putOpt("user_id", reqBodySupplyBean.getUser_id());
-		}
-		
-		//链接服务器，返回数据；失败时rspData为空，下面解析抛出JSONException
-		try {
-			String request_url = url + URLEncoder.encode(StringUtils.encodeBase64(reqJsonObject.toString().getBytes()), "utf-8");
-			rspData = getDataByReqServer(request_url);
-		} catch (Exception e) {
-		}
-		
-		JSONObject rspJsonObject = new JSONObject(rspData);
+		JSONObject rspJsonObject = SupplyProtocolImpl.request(reqBodySupplyBean, url);
 		RspBodyWantedBean rspBodyWantedBean = new RspBodyWantedBean();
 		rspBodyWantedBean.setVer(rspJsonObject.optInt("ver"));
 		
@@ -94,14 +72,7 @@ public class WantedProtocolImpl extends ProtocolBase{
 		}
 		
 		//删除的id
-		JSONArray delArray = rspJsonObject.optJSONArray("dels");
-		if(delArray != null && delArray.length() > 0){
-			int dels[] = new int[delArray.length()];
-			for(int i=0;i<delArray.length();i++){
-				dels[i] = delArray.getJSONObject(i).optInt("id");
-			}
-			rspBodyWantedBean.setDels(dels);
-		}
+		rspBodyWantedBean.setDels(SupplyProtocolImpl.dels(rspJsonObject));
 		return rspBodyWantedBean;
 	}
 }

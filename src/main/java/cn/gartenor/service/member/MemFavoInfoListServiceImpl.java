@@ -3,13 +3,8 @@ package cn.gartenor.service.member;
 import android.content.Context;
 
 import cn.gartenor.dataaccess.bean.InfoBean;
-import cn.gartenor.dataaccess.bean.VersionBean;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoInfoDaoImpl;
-import cn.gartenor.protocol.requestBean.ReqBodyMemFavoListBean;
 import cn.gartenor.protocol.responseBean.RspBodyInfoBean;
-import cn.gartenor.protocol.service.MemFavoListProtocolImpl;
-import cn.gartenor.service.BaseService;
-import cn.gartenor.util.AppUtil;
 import cn.gartenor.util.Constants;
 
 import java.io.IOException;
@@ -21,13 +16,9 @@ import org.json.JSONException;
  * Services:用户中心收藏资讯列表  Service接口实现类
  *
  */
-public class MemFavoInfoListServiceImpl extends BaseService {
+public class MemFavoInfoListServiceImpl extends MemFavoListServiceBase {
 
 	private RspBodyInfoBean rspBodyInfoBean;
-	/**
-	 * Must be set through the setter before updateData or getMoreData.
-	 */
-	private ReqBodyMemFavoListBean reqBodyMemFavoListBean;
 	private MemberFavoInfoDaoImpl memberFavoInfoDao;
 
 	public MemFavoInfoListServiceImpl(Context context) {
@@ -35,10 +26,6 @@ public class MemFavoInfoListServiceImpl extends BaseService {
 		memberFavoInfoDao = new MemberFavoInfoDaoImpl(context);
 	}
 
-	public void setReqBodyMemFavoListBean(
-			ReqBodyMemFavoListBean reqBodyMemFavoListBean) {
-		this.reqBodyMemFavoListBean = reqBodyMemFavoListBean;
-	}
 	public RspBodyInfoBean getRspBodyInfoBean() {
 		return rspBodyInfoBean;
 	}
@@ -68,16 +55,12 @@ public class MemFavoInfoListServiceImpl extends BaseService {
 	public void updateData() throws IOException, JSONException {
 		//1.获取版本表的版本号
 		int newver = 0;
-		int[] idArray={Constants.VER_INFO_FAVO};
-		List<VersionBean> list = versionDaoimpl.query(idArray);
-		int oldver = list.get(0).getVer();
+		int oldver = getVer(Constants.VER_INFO_FAVO);
 		
 		//设置版本号
 		reqBodyMemFavoListBean.setVer(oldver);
 		
-		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
-
-		rspBodyInfoBean = (RspBodyInfoBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
+		rspBodyInfoBean = (RspBodyInfoBean) favoriteList();
 		
 		if(rspBodyInfoBean != null){
 			newver = rspBodyInfoBean.getVer();
@@ -89,19 +72,11 @@ public class MemFavoInfoListServiceImpl extends BaseService {
 			for(int i = 0; i < ids.length; i++){
 				ids[i] = favoInfos.get(i).getId();
 			}
-			Integer[] delIds = rspBodyInfoBean.getDelIds();
-			if(delIds != null&&delIds.length>0){
-				memberFavoInfoDao.delete(AppUtil.mergeIntArray(ids, delIds));
-			}else{
-				memberFavoInfoDao.delete(ids);
-			}
+			memberFavoInfoDao.delete(delIds(ids, rspBodyInfoBean.getDelIds()));
 			memberFavoInfoDao.update(favoInfos);
 			
 			//更新版本号表
-			VersionBean version = new VersionBean();
-			version.setVer(newver);
-			version.setId(Constants.VER_INFO_FAVO);
-			versionDaoimpl.update(version);
+			updateVer(Constants.VER_INFO_FAVO, newver);
 		}
 	}
 	
@@ -110,7 +85,6 @@ public class MemFavoInfoListServiceImpl extends BaseService {
 	 */
 	@Override
 	public void getMoreData() throws IOException, JSONException {
-		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
-		rspBodyInfoBean = (RspBodyInfoBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
+		rspBodyInfoBean = (RspBodyInfoBean) favoriteList();
 	}
 }

@@ -7,12 +7,7 @@ import cn.gartenor.dataaccess.bean.SupplyPicBean;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoSupplyDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyFrvoPicDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
-import cn.gartenor.protocol.requestBean.ReqBodyMemFavoListBean;
 import cn.gartenor.protocol.responseBean.RspBodySupplyBean;
-import cn.gartenor.protocol.service.MemFavoListProtocolImpl;
-import cn.gartenor.service.BaseService;
-import cn.gartenor.util.AppUtil;
-import cn.gartenor.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,12 +19,8 @@ import org.json.JSONException;
  * Services:用户中心收藏供求信息列表
  * 
  */
-public class MemFavoSupplyListServiceImpl extends BaseService {
+public class MemFavoSupplyListServiceImpl extends MemFavoListServiceBase {
 	
-	/**
-	 * Must be set through the setter before updateData or getMoreData.
-	 */
-	private ReqBodyMemFavoListBean reqBodyMemFavoListBean;
     private RspBodySupplyBean rspBodySupplyBean;
     private MemberFavoSupplyDaoImpl memberFavoSupplyDao;
     private SupplyFrvoPicDaoImpl supplyFrvoPicDaoImpl;
@@ -45,13 +36,6 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
         rspBodySupplyBean = new RspBodySupplyBean();
     }
 
-	public ReqBodyMemFavoListBean getReqBodyMemFavoListBean() {
-		return reqBodyMemFavoListBean;
-	}
-	public void setReqBodyMemFavoListBean(ReqBodyMemFavoListBean reqBodyMemFavoListBean) {
-		this.reqBodyMemFavoListBean = reqBodyMemFavoListBean;
-	}
-	
 	public RspBodySupplyBean getRspBodySupplyBean() {
 		return rspBodySupplyBean;
 	}
@@ -118,9 +102,7 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 		//设置版本号
 		reqBodyMemFavoListBean.setVer(oldVer);
 		
-		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
-				
-		rspBodySupplyBean = (RspBodySupplyBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
+		rspBodySupplyBean = (RspBodySupplyBean) favoriteList();
 		
 		int newVer = 0;
 		
@@ -154,16 +136,7 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 			
 			// getDelIds gives an int[], which is boxed into Integer[] for mergeIntArray. Example:
 			// {4,9} merged with ids {2} gives the delete set {2,4,9}.
-			int[] dels = getRspBodySupplyBean().getDelIds();
-			if(dels!=null&&dels.length>0){
-				Integer[] delIds = new Integer[dels.length];
-				for(int i = 0; i < dels.length ; i++){
-					  delIds[i] = dels[i];
-				}
-				memberFavoSupplyDao.delete(AppUtil.mergeIntArray(ids, delIds));
-			}else{
-				memberFavoSupplyDao.delete(ids);
-			}
+			memberFavoSupplyDao.delete(delIds(ids, getRspBodySupplyBean().getDelIds()));
 			//供求信息和图片入库
 			memberFavoSupplyDao.update(supplyBeans);
 			supplyFrvoPicDaoImpl.insert(supplyPicBeans);
@@ -180,9 +153,7 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 	public void getMoreData() throws IOException, JSONException {
 		
 		// Fetches only; no database writes here.
-		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
-				
-		rspBodySupplyBean = (RspBodySupplyBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
+		rspBodySupplyBean = (RspBodySupplyBean) favoriteList();
 		
 	}
 	

@@ -8,7 +8,6 @@ import cn.gartenor.protocol.responseBean.RspBodySupplyBean;
 import cn.gartenor.protocol.service.SupplyProtocolImpl;
 import cn.gartenor.service.BaseService;
 import cn.gartenor.util.Constants;
-import cn.gartenor.util.Encry;
 
 import java.io.IOException;
 import java.util.List;
@@ -39,12 +38,8 @@ public class MySupplyInfoServiceImpl extends BaseService {
 
 	@Override
 	public void updateData() throws IOException, JSONException {
-		ReqBodySupplyBean reqBodySupplyBean = new ReqBodySupplyBean();
-		//签名
-		reqBodySupplyBean.setKeyvalue(Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY));
-		reqBodySupplyBean.setSite_id(Constants.SITE_ID);
+		ReqBodySupplyBean reqBodySupplyBean = getReqBodySupplyBean(0, 0, updatetime);
 		reqBodySupplyBean.setUser_id(uid);
-		reqBodySupplyBean.setUpdatetime(updatetime);
 		String url = Constants.ACCESS_SERVICE_LINK + "/shop/myproducts.do?param=";
 		rspBodySupplyBean = SupplyProtocolImpl.dataProcess(reqBodySupplyBean, url);
 	}

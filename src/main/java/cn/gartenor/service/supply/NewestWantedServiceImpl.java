@@ -7,12 +7,10 @@ import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.dataaccess.daoimpl.NewestPicDao;
 import cn.gartenor.dataaccess.daoimpl.NewestWantedDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
-import cn.gartenor.protocol.requestBean.ReqBodySupplyBean;
 import cn.gartenor.protocol.responseBean.RspBodyWantedBean;
 import cn.gartenor.protocol.service.WantedProtocolImpl;
 import cn.gartenor.service.BaseService;
 import cn.gartenor.util.Constants;
-import cn.gartenor.util.Encry;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,29 +47,20 @@ public class NewestWantedServiceImpl extends BaseService {
 	@Override
 	public void updateData() throws IOException, JSONException {
 		int oldVer = supplyVersionDaoImpl.getVersion("newestWantedVer");
-		ReqBodySupplyBean reqBodySupplyBean = new ReqBodySupplyBean();
-		reqBodySupplyBean.setKeyvalue(Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY));
-		reqBodySupplyBean.setVer(oldVer);
-		reqBodySupplyBean.setSite_id(Constants.SITE_ID);
 		String url = Constants.ACCESS_SERVICE_LINK + "/recomTrades.do?param=";
-		RspBodyWantedBean rspBodyWantedBean = WantedProtocolImpl.dataProcess(reqBodySupplyBean, url);
+		RspBodyWantedBean rspBodyWantedBean = WantedProtocolImpl.dataProcess(getReqBodySupplyBean(0, oldVer, 0), url);
 
 		int newVer = rspBodyWantedBean.getVer();
 		if (newVer > oldVer) {
 			List<WantedBean> wantedBeans = rspBodyWantedBean.getInfos();
 			List<WantedPicBean> wantedPicBeans = new ArrayList<WantedPicBean>();
-			int[] dels = rspBodyWantedBean.getDels();
-			int delCount = dels != null ? dels.length : 0;
-			int[] ids = new int[wantedBeans.size() + delCount];
-			for (int i = 0; i < wantedBeans.size(); i++) {
+			int[] ids = new int[wantedBeans.size()];
+			for (int i = 0; i < ids.length; i++) {
 				ids[i] = wantedBeans.get(i).getId();
 				wantedPicBeans.addAll(wantedBeans.get(i).getPics());
 			}
-			for (int i = 0; i < delCount; i++) {
-				ids[wantedBeans.size() + i] = dels[i];
-			}
 			//删除已有的和服务器删除的（连同图片），再入库
-			newestWantedDaoImpl.delete(ids);
+			newestWantedDaoImpl.delete(appendIds(ids, rspBodyWantedBean.getDels()));
 			newestWantedDaoImpl.insert(wantedBeans);
 			newestPicDao.insert(wantedPicBeans);
 			supplyVersionDaoImpl.update("newestWantedVer", newVer);

@@ -7,12 +7,10 @@ import cn.gartenor.dataaccess.bean.SupplyPicBean;
 import cn.gartenor.dataaccess.daoimpl.RecomPicDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.RecomProDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
-import cn.gartenor.protocol.requestBean.ReqBodySupplyBean;
 import cn.gartenor.protocol.responseBean.RspBodySupplyBean;
 import cn.gartenor.protocol.service.RecomProProtocolImpl;
 import cn.gartenor.service.BaseService;
 import cn.gartenor.util.Constants;
-import cn.gartenor.util.Encry;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,16 +61,6 @@ public class RecomProServiceImpl extends BaseService {
 		return recomPicDaoImpl.query(supplyid, catid);
 	}
 
-	private ReqBodySupplyBean getReqBodySupplyBean(int ver, int updatetime) {
-		ReqBodySupplyBean reqBodySupplyBean = new ReqBodySupplyBean();
-		reqBodySupplyBean.setKeyvalue(Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY));
-		reqBodySupplyBean.setVer(ver);
-		reqBodySupplyBean.setSite_id(Constants.SITE_ID);
-		reqBodySupplyBean.setCats_id(catid);
-		reqBodySupplyBean.setUpdatetime(updatetime);
-		return reqBodySupplyBean;
-	}
-
 	/**
 	 * 刷新第一页，服务器版本较新时更新本地数据
 	 */
@@ -80,23 +68,19 @@ public class RecomProServiceImpl extends BaseService {
 	public void updateData() throws IOException, JSONException {
 		int oldVer = supplyVersionDaoImpl.getVersion("recomProVer");
 		String url = Constants.ACCESS_SERVICE_LINK + "/recomPro.do?param=";
-		rspBodySupplyBean = RecomProProtocolImpl.dataProcess(getReqBodySupplyBean(oldVer, 0), url);
+		rspBodySupplyBean = RecomProProtocolImpl.dataProcess(getReqBodySupplyBean(catid, oldVer, 0), url);
 
 		int newVer = rspBodySupplyBean.getVer();
 		if (newVer > oldVer) {
 			List<SupplyBean> supplyBeans = rspBodySupplyBean.getSupplyInfos();
 			List<SupplyPicBean> supplyPicBeans = new ArrayList<SupplyPicBean>();
-			int[] dels = rspBodySupplyBean.getDelIds();
-			int delCount = dels != null ? dels.length : 0;
-			int[] ids = new int[supplyBeans.size() + delCount];
-			for (int i = 0; i < supplyBeans.size(); i++) {
+			int[] ids = new int[supplyBeans.size()];
+			for (int i = 0; i < ids.length; i++) {
 				ids[i] = supplyBeans.get(i).getId();
 				supplyPicBeans.addAll(supplyBeans.get(i).getPics());
 			}
-			for (int i = 0; i < delCount; i++) {
-				ids[supplyBeans.size() + i] = dels[i];
-			}
 			//删除已有的和服务器删除的（连同图片），再入库
+			ids = appendIds(ids, rspBodySupplyBean.getDelIds());
 			recomProDaoImpl.delete(ids);
 			recomPicDaoImpl.delete(ids);
 			recomProDaoImpl.insert(supplyBeans);
@@ -111,6 +95,6 @@ public class RecomProServiceImpl extends BaseService {
 	@Override
 	public void getMoreData() throws IOException, JSONException {
 		String url = Constants.ACCESS_SERVICE_LINK + "/recomPro.do?param=";
-		rspBodySupplyBean = RecomProProtocolImpl.dataProcess(getReqBodySupplyBean(-1, updatetime), url);
+		rspBodySupplyBean = RecomProProtocolImpl.dataProcess(getReqBodySupplyBean(catid, -1, updatetime), url);
 	}
 }

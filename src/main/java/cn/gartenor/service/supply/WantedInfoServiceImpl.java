@@ -7,12 +7,10 @@ import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.WantedDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.WantedPicDaoImpl;
-import cn.gartenor.protocol.requestBean.ReqBodySupplyBean;
 import cn.gartenor.protocol.responseBean.RspBodyWantedBean;
 import cn.gartenor.protocol.service.WantedProtocolImpl;
 import cn.gartenor.service.BaseService;
 import cn.gartenor.util.Constants;
-import cn.gartenor.util.Encry;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,16 +53,6 @@ public class WantedInfoServiceImpl extends BaseService {
 		return wantedDaoImpl.query(catid);
 	}
 
-	private ReqBodySupplyBean getReqBodySupplyBean(int ver, int updatetime) {
-		ReqBodySupplyBean reqBodySupplyBean = new ReqBodySupplyBean();
-		reqBodySupplyBean.setKeyvalue(Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY));
-		reqBodySupplyBean.setVer(ver);
-		reqBodySupplyBean.setSite_id(Constants.SITE_ID);
-		reqBodySupplyBean.setCats_id(catid);
-		reqBodySupplyBean.setUpdatetime(updatetime);
-		return reqBodySupplyBean;
-	}
-
 	/**
 	 * 刷新该分类的第一页，服务器版本较新时更新本地数据
 	 */
@@ -74,24 +62,19 @@ public class WantedInfoServiceImpl extends BaseService {
 		String verName = "wanted_" + catid;
 		int oldVer = supplyVersionDaoImpl.getVersion(verName);
 		String url = Constants.ACCESS_SERVICE_LINK + "/trades.do?param=";
-		rspBodyWantedBean = WantedProtocolImpl.dataProcess(getReqBodySupplyBean(oldVer, 0), url);
+		rspBodyWantedBean = WantedProtocolImpl.dataProcess(getReqBodySupplyBean(catid, oldVer, 0), url);
 
 		int newVer = rspBodyWantedBean.getVer();
 		if (newVer > oldVer) {
 			List<WantedBean> wantedBeans = rspBodyWantedBean.getInfos();
 			List<WantedPicBean> wantedPicBeans = new ArrayList<WantedPicBean>();
-			int[] dels = rspBodyWantedBean.getDels();
-			int delCount = dels != null ? dels.length : 0;
-			int[] ids = new int[wantedBeans.size() + delCount];
-			for (int i = 0; i < wantedBeans.size(); i++) {
+			int[] ids = new int[wantedBeans.size()];
+			for (int i = 0; i < ids.length; i++) {
 				ids[i] = wantedBeans.get(i).getId();
 				wantedPicBeans.addAll(wantedBeans.get(i).getPics());
 			}
-			for (int i = 0; i < delCount; i++) {
-				ids[wantedBeans.size() + i] = dels[i];
-			}
 			//删除已有的和服务器删除的（连同图片），再入库
-			wantedDaoImpl.delete(catid, ids);
+			wantedDaoImpl.delete(catid, appendIds(ids, rspBodyWantedBean.getDels()));
 			wantedDaoImpl.insert(wantedBeans);
 			wantedPicDaoImpl.insert(wantedPicBeans);
 			supplyVersionDaoImpl.update(verName, newVer);
@@ -104,6 +87,6 @@ public class WantedInfoServiceImpl extends BaseService {
 	@Override
 	public void getMoreData() throws IOException, JSONException {
 		String url = Constants.ACCESS_SERVICE_LINK + "/trades.do?param=";
-		rspBodyWantedBean = WantedProtocolImpl.dataProcess(getReqBodySupplyBean(-1, updatetime), url);
+		rspBodyWantedBean = WantedProtocolImpl.dataProcess(getReqBodySupplyBean(catid, -1, updatetime), url);
 	}
 }
