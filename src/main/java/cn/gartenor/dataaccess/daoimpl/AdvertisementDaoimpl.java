@@ -1,6 +1,7 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import cn.gartenor.dataaccess.bean.AdvBean;
 
@@ -47,16 +48,18 @@ public class AdvertisementDaoimpl extends BaseDao {
 	}
 
 	private List<AdvBean> query(String table, boolean hasDesc) {
-		return rows("select * from " + table + " order by sort_id asc", c -> {
-			AdvBean bean = new AdvBean();
-			bean.setId(c.getInt(c.getColumnIndex("id")));
-			bean.setImgUrl(c.getString(c.getColumnIndex("imgUrl")));
-			bean.setImgPath(c.getString(c.getColumnIndex("imgPath")));
-			bean.setUrl(c.getString(c.getColumnIndex("url")));
-			if (hasDesc)
-				bean.setDesc(c.getString(c.getColumnIndex("desc")));
-			bean.setSort_id(c.getInt(c.getColumnIndex("sort_id")));
-			return bean;
+		return rows("select * from " + table + " order by sort_id asc", new Row<AdvBean>() {
+			public AdvBean read(Cursor c) {
+				AdvBean bean = new AdvBean();
+				bean.setId(c.getInt(c.getColumnIndex("id")));
+				bean.setImgUrl(c.getString(c.getColumnIndex("imgUrl")));
+				bean.setImgPath(c.getString(c.getColumnIndex("imgPath")));
+				bean.setUrl(c.getString(c.getColumnIndex("url")));
+				if (hasDesc)
+					bean.setDesc(c.getString(c.getColumnIndex("desc")));
+				bean.setSort_id(c.getInt(c.getColumnIndex("sort_id")));
+				return bean;
+			}
 		});
 	}
 

@@ -75,21 +75,46 @@ public class BaseDao {
 	 * 删除各表中列值在ids之中的行，wheres如 "t_x where id"；ids为空时返回false
 	 */
 	protected boolean deleteIn(int[] ids, String... wheres) {
-		return ids != null && ids.length > 0 && deleteWhere(joinIds(ids), wheres);
+		return deleteIn(new Object[0], ids, wheres);
 	}
 
 	/**
-	 * 同上
+	 * 同上，wheres中另有?时其值依次为scope，如 "t_x where catid=? and id"
 	 */
-	protected boolean deleteIn(Integer[] ids, String... wheres) {
-		return ids != null && ids.length > 0 && deleteWhere(joinIds(ids), wheres);
+	protected boolean deleteIn(Object[] scope, int[] ids, String... wheres) {
+		if (ids == null || ids.length == 0)
+			return false;
+		Object[] args = new Object[ids.length];
+		for (int i = 0; i < ids.length; i++)
+			args[i] = ids[i];
+		return deleteWhere(concat(scope, args), ids.length, wheres);
 	}
 
-	private boolean deleteWhere(String ids, String[] wheres) {
-		String[] sqls = new String[wheres.length];
-		for (int i = 0; i < wheres.length; i++)
-			sqls[i] = "delete from " + wheres[i] + " in(" + ids + ")";
-		return exec(sqls);
+	/**
+	 * 同上，跳过null
+	 */
+	protected boolean deleteIn(Integer[] ids, String... wheres) {
+		return deleteIn(new Object[0], ids, wheres);
+	}
+
+	/**
+	 * 同上，跳过null
+	 */
+	protected boolean deleteIn(Object[] scope, Integer[] ids, String... wheres) {
+		if (ids == null || ids.length == 0)
+			return false;
+		List<Object> args = new ArrayList<Object>();
+		for (Integer id : ids)
+			if (id != null)
+				args.add(id);
+		return deleteWhere(concat(scope, args.toArray()), args.size(), wheres);
+	}
+
+	private boolean deleteWhere(Object[] args, int idCount, String[] wheres) {
+		for (String where : wheres)
+			if (!execWith("delete from " + where + " in(" + marks(idCount) + ")", args))
+				return false;
+		return true;
 	}
 
 	/**
@@ -136,31 +161,25 @@ public class BaseDao {
 	}
 
 	/**
-	 * 把id拼成 in(...) 中的列表，如 {3,7,9} 得 "3,7,9"
+	 * in(...) 中的n个?，如 n为3时得 "?,?,?"
 	 */
-	protected static String joinIds(int[] ids) {
+	protected static String marks(int n) {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < ids.length; i++) {
-			if (i > 0)
-				sb.append(",");
-			sb.append(ids[i]);
-		}
+		for (int i = 0; i < n; i++)
+			sb.append(i > 0 ? ",?" : "?");
 		return sb.toString();
 	}
 
 	/**
-	 * 同上，跳过null
+	 * 查询参数：first之后接上ids，都转成字符串
 	 */
-	protected static String joinIds(Integer[] ids) {
-		StringBuilder sb = new StringBuilder();
-		for (Integer id : ids) {
-			if (id == null)
-				continue;
-			if (sb.length() > 0)
-				sb.append(",");
-			sb.append(id.intValue());
-		}
-		return sb.toString();
+	protected static String[] args(int[] ids, Object... first) {
+		String[] args = new String[first.length + ids.length];
+		for (int i = 0; i < first.length; i++)
+			args[i] = String.valueOf(first[i]);
+		for (int i = 0; i < ids.length; i++)
+			args[first.length + i] = String.valueOf(ids[i]);
+		return args;
 	}
 
 	/**

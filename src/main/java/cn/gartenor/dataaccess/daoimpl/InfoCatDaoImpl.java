@@ -1,6 +1,7 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import cn.gartenor.dataaccess.bean.InfoCatBean;
 
@@ -20,12 +21,14 @@ public class InfoCatDaoImpl extends BaseDao {
 	 * 查询所有分类，按sort_id排序
 	 */
 	public List<InfoCatBean> query() {
-		return rows("select * from " + DataBaseHelper.T_INFO_CAT + " order by sort_id asc", c -> {
-			InfoCatBean bean = new InfoCatBean();
-			bean.setId(c.getInt(c.getColumnIndex("id")));
-			bean.setName(c.getString(c.getColumnIndex("name")));
-			bean.setSort_order(c.getInt(c.getColumnIndex("sort_id")));
-			return bean;
+		return rows("select * from " + DataBaseHelper.T_INFO_CAT + " order by sort_id asc", new Row<InfoCatBean>() {
+			public InfoCatBean read(Cursor c) {
+				InfoCatBean bean = new InfoCatBean();
+				bean.setId(c.getInt(c.getColumnIndex("id")));
+				bean.setName(c.getString(c.getColumnIndex("name")));
+				bean.setSort_order(c.getInt(c.getColumnIndex("sort_id")));
+				return bean;
+			}
 		});
 	}
 

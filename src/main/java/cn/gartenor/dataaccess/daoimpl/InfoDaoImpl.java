@@ -24,29 +24,29 @@ public class InfoDaoImpl extends BaseDao {
 	 * 查询某类型某分类下的资讯，按更新时间降序
 	 */
 	public List<InfoBean> query(int type, int catId) {
-		return rows("select * from " + DataBaseHelper.T_INFO + " where type=" + type + " and cat_id=" + catId + " order by update_time desc",
-				InfoDaoImpl::read);
+		return rows("select * from " + DataBaseHelper.T_INFO + " where type=? and cat_id=? order by update_time desc", ROW,
+				String.valueOf(type), String.valueOf(catId));
 	}
 
 	/**
 	 * 修改资讯的已读状态
 	 */
 	public boolean updateReadStatus(int id, boolean isRead) {
-		return exec("update " + DataBaseHelper.T_INFO + " set is_read=" + (isRead ? 1 : 0) + " where id=" + id);
+		return execWith("update " + DataBaseHelper.T_INFO + " set is_read=? where id=?", isRead ? 1 : 0, id);
 	}
 
 	/**
 	 * 按id删除某类型某分类下的资讯
 	 */
 	public boolean delete(int type, int catId, Integer[] ids) {
-		return deleteIn(ids, DataBaseHelper.T_INFO + " where type=" + type + " and cat_id=" + catId + " and id");
+		return deleteIn(new Object[] { type, catId }, ids, DataBaseHelper.T_INFO + " where type=? and cat_id=? and id");
 	}
 
 	/**
 	 * 批量添加资讯
 	 */
 	public boolean insert(List<InfoBean> list) {
-		return insertAll(DataBaseHelper.T_INFO, COLUMNS, list, InfoDaoImpl::values);
+		return insertAll(DataBaseHelper.T_INFO, COLUMNS, list, VALUES);
 	}
 
 	/**
@@ -56,7 +56,8 @@ public class InfoDaoImpl extends BaseDao {
 		int count = 0;
 		try {
 			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select count(*) from " + DataBaseHelper.T_INFO + " where type=" + type + " and cat_id=" + catId, null);
+			Cursor c = db.rawQuery("select count(*) from " + DataBaseHelper.T_INFO + " where type=? and cat_id=?",
+					new String[] { String.valueOf(type), String.valueOf(catId) });
 			if (c.moveToFirst())
 				count = c.getInt(0);
 			c.close();
@@ -72,46 +73,49 @@ public class InfoDaoImpl extends BaseDao {
 	 * 删除某类型某分类下最旧（更新时间最早）的count条资讯
 	 */
 	public boolean deleteOldest(int type, int catId, int count) {
-		String scope = " where type=" + type + " and cat_id=" + catId;
-		return exec("delete from " + DataBaseHelper.T_INFO + " where key_id in (select key_id from " + DataBaseHelper.T_INFO + scope
-				+ " order by update_time asc limit " + count + ")");
+		return execWith("delete from " + DataBaseHelper.T_INFO + " where key_id in (select key_id from " + DataBaseHelper.T_INFO
+				+ " where type=? and cat_id=? order by update_time asc limit ?)", type, catId, count);
 	}
 
 	/**
 	 * COLUMNS各列的值
 	 */
-	static Object[] values(InfoBean bean) {
-		return new Object[] { bean.getId(), bean.getType(), bean.getCatId(), bean.getTitle(), bean.getCompanyName(), bean.getContent(),
-				bean.getPic1Url(), bean.getPic1Path(), bean.getPic2Url(), bean.getPic2Path(), bean.isRecommend() ? 1 : 0,
-				bean.isFirstNews() ? 1 : 0, bean.isRead() ? 1 : 0, bean.getCommentCount(), bean.getCreated(), bean.getUpdateTime() };
-	}
+	static final Values<InfoBean> VALUES = new Values<InfoBean>() {
+		public Object[] of(InfoBean bean) {
+			return new Object[] { bean.getId(), bean.getType(), bean.getCatId(), bean.getTitle(), bean.getCompanyName(), bean.getContent(),
+					bean.getPic1Url(), bean.getPic1Path(), bean.getPic2Url(), bean.getPic2Path(), bean.isRecommend() ? 1 : 0,
+					bean.isFirstNews() ? 1 : 0, bean.isRead() ? 1 : 0, bean.getCommentCount(), bean.getCreated(), bean.getUpdateTime() };
+		}
+	};
 
 	/**
 	 * 当前行转成资讯（t_info或t_info_favo）
 	 */
-	static InfoBean read(Cursor c) {
-		InfoBean bean = new InfoBean();
-		bean.setId(c.getInt(c.getColumnIndex("id")));
-		bean.setType(c.getInt(c.getColumnIndex("type")));
-		bean.setCatId(c.getInt(c.getColumnIndex("cat_id")));
-		bean.setTitle(c.getString(c.getColumnIndex("title")));
-		bean.setCompanyName(c.getString(c.getColumnIndex("company_name")));
-		bean.setContent(c.getString(c.getColumnIndex("content")));
-		bean.setPic1Url(c.getString(c.getColumnIndex("pic1_url")));
-		bean.setPic1Path(c.getString(c.getColumnIndex("pic1_path")));
-		bean.setPic2Url(c.getString(c.getColumnIndex("pic2_url")));
-		bean.setPic2Path(c.getString(c.getColumnIndex("pic2_path")));
-		bean.setRecommend(c.getInt(c.getColumnIndex("is_recommend")) == 1);
-		bean.setFirstNews(c.getInt(c.getColumnIndex("is_first_news")) == 1);
-		bean.setRead(c.getInt(c.getColumnIndex("is_read")) == 1);
-		bean.setCommentCount(c.getInt(c.getColumnIndex("comment_count")));
-		bean.setCreated(c.getInt(c.getColumnIndex("created")));
-		bean.setUpdateTime(c.getInt(c.getColumnIndex("update_time")));
-		int i = c.getColumnIndex("favo_id");
-		if (i >= 0) {
-			bean.setFavoId(c.getInt(i));
-			bean.setUserId(c.getInt(c.getColumnIndex("user_id")));
+	static final Row<InfoBean> ROW = new Row<InfoBean>() {
+		public InfoBean read(Cursor c) {
+			InfoBean bean = new InfoBean();
+			bean.setId(c.getInt(c.getColumnIndex("id")));
+			bean.setType(c.getInt(c.getColumnIndex("type")));
+			bean.setCatId(c.getInt(c.getColumnIndex("cat_id")));
+			bean.setTitle(c.getString(c.getColumnIndex("title")));
+			bean.setCompanyName(c.getString(c.getColumnIndex("company_name")));
+			bean.setContent(c.getString(c.getColumnIndex("content")));
+			bean.setPic1Url(c.getString(c.getColumnIndex("pic1_url")));
+			bean.setPic1Path(c.getString(c.getColumnIndex("pic1_path")));
+			bean.setPic2Url(c.getString(c.getColumnIndex("pic2_url")));
+			bean.setPic2Path(c.getString(c.getColumnIndex("pic2_path")));
+			bean.setRecommend(c.getInt(c.getColumnIndex("is_recommend")) == 1);
+			bean.setFirstNews(c.getInt(c.getColumnIndex("is_first_news")) == 1);
+			bean.setRead(c.getInt(c.getColumnIndex("is_read")) == 1);
+			bean.setCommentCount(c.getInt(c.getColumnIndex("comment_count")));
+			bean.setCreated(c.getInt(c.getColumnIndex("created")));
+			bean.setUpdateTime(c.getInt(c.getColumnIndex("update_time")));
+			int i = c.getColumnIndex("favo_id");
+			if (i >= 0) {
+				bean.setFavoId(c.getInt(i));
+				bean.setUserId(c.getInt(c.getColumnIndex("user_id")));
+			}
+			return bean;
 		}
-		return bean;
-	}
+	};
 }

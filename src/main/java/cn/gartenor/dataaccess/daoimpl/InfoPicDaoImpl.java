@@ -25,7 +25,8 @@ public class InfoPicDaoImpl extends BaseDao {
 		List<InfoPic> list = new ArrayList<InfoPic>();
 		try {
 			db = dataBaseHelper.getReadableDatabase();
-			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_INFO_PIC + " where info_id=" + infoId + " order by id asc", null);
+			Cursor c = db.rawQuery("select * from " + DataBaseHelper.T_INFO_PIC + " where info_id=? order by id asc",
+					new String[] { String.valueOf(infoId) });
 			while (c.moveToNext())
 				list.add(new InfoPic());
 			c.close();

@@ -40,8 +40,10 @@ abstract class MemberFavoDao<T> extends BaseDao {
 	 * @return 没有数据时为null
 	 */
 	public List<T> query(int userId, int... ids) {
-		List<T> list = rows("select * from " + table + " where user_id=" + userId
-				+ (ids == null || ids.length == 0 ? "" : " and id in(" + joinIds(ids) + ")") + " order by favo_id desc", row);
+		if (ids == null)
+			ids = new int[0];
+		List<T> list = rows("select * from " + table + " where user_id=?" + (ids.length == 0 ? "" : " and id in(" + marks(ids.length) + ")")
+				+ " order by favo_id desc", row, args(ids, userId));
 		return list.isEmpty() ? null : list;
 	}
 

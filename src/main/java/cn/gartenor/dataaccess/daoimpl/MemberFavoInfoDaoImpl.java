@@ -10,8 +10,12 @@ import cn.gartenor.dataaccess.bean.InfoBean;
 public class MemberFavoInfoDaoImpl extends MemberFavoDao<InfoBean> {
 
 	public MemberFavoInfoDaoImpl(Context context) {
-		super(context, DataBaseHelper.T_INFO_FAVO, InfoDaoImpl.COLUMNS + ",user_id,favo_id", InfoDaoImpl::read,
-				b -> concat(InfoDaoImpl.values(b), b.getUserId(), b.getFavoId()));
+		super(context, DataBaseHelper.T_INFO_FAVO, InfoDaoImpl.COLUMNS + ",user_id,favo_id", InfoDaoImpl.ROW,
+				new Values<InfoBean>() {
+					public Object[] of(InfoBean b) {
+						return concat(InfoDaoImpl.VALUES.of(b), b.getUserId(), b.getFavoId());
+					}
+				});
 	}
 
 	/**

@@ -10,8 +10,12 @@ import cn.gartenor.dataaccess.bean.StoreInfoBean;
 public class MemberFavoStoreListDaoImpl extends MemberFavoDao<StoreInfoBean> {
 
 	public MemberFavoStoreListDaoImpl(Context context) {
-		super(context, DataBaseHelper.T_STORE_FAVO, StoreRecomDaoimpl.COLUMNS + ",user_id,favo_id", StoreRecomDaoimpl::read,
-				b -> concat(StoreRecomDaoimpl.values(b), b.getUserId(), b.getFavoId()));
+		super(context, DataBaseHelper.T_STORE_FAVO, StoreRecomDaoimpl.COLUMNS + ",user_id,favo_id", StoreRecomDaoimpl.ROW,
+				new Values<StoreInfoBean>() {
+					public Object[] of(StoreInfoBean b) {
+						return concat(StoreRecomDaoimpl.VALUES.of(b), b.getUserId(), b.getFavoId());
+					}
+				});
 	}
 
 	/**

@@ -10,8 +10,12 @@ import cn.gartenor.dataaccess.bean.SupplyBean;
 public class MemberFavoSupplyDaoImpl extends MemberFavoDao<SupplyBean> {
 
 	public MemberFavoSupplyDaoImpl(Context context) {
-		super(context, DataBaseHelper.T_PRODUCT_FAVO, SupplyDaoImpl.COLUMNS + ",recommend,user_id,favo_id", SupplyDaoImpl::read,
-				b -> concat(SupplyDaoImpl.values(b), b.getRecommend(), b.getUserId(), b.getFavoId()));
+		super(context, DataBaseHelper.T_PRODUCT_FAVO, SupplyDaoImpl.COLUMNS + ",recommend,user_id,favo_id", SupplyDaoImpl.ROW,
+				new Values<SupplyBean>() {
+					public Object[] of(SupplyBean b) {
+						return concat(SupplyDaoImpl.VALUES.of(b), b.getRecommend(), b.getUserId(), b.getFavoId());
+					}
+				});
 	}
 
 	/**

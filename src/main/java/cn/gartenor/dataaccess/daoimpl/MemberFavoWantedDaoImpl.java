@@ -13,8 +13,12 @@ public class MemberFavoWantedDaoImpl extends MemberFavoDao<WantedBean> {
 	static final String COLUMNS = "id,catid,title,desc,contact,tel,picUrl,picPath,picName,created,updatetime";
 
 	public MemberFavoWantedDaoImpl(Context context) {
-		super(context, DataBaseHelper.T_TRADE_FAVO, COLUMNS + ",user_id,favo_id", MemberFavoWantedDaoImpl::read,
-				b -> concat(values(b), b.getUserId(), b.getFavoId()));
+		super(context, DataBaseHelper.T_TRADE_FAVO, COLUMNS + ",user_id,favo_id", ROW,
+				new Values<WantedBean>() {
+					public Object[] of(WantedBean b) {
+						return concat(VALUES.of(b), b.getUserId(), b.getFavoId());
+					}
+				});
 	}
 
 	/**
@@ -27,32 +31,36 @@ public class MemberFavoWantedDaoImpl extends MemberFavoDao<WantedBean> {
 	/**
 	 * COLUMNS各列的值
 	 */
-	static Object[] values(WantedBean b) {
-		return new Object[] { b.getId(), b.getCatid(), b.getTitle(), b.getDesc(), b.getContact(), b.getTel(), b.getPicUrl(), b.getPicPath(),
-				b.getPicName(), b.getCreated(), b.getUpdatetime() };
-	}
+	static final Values<WantedBean> VALUES = new Values<WantedBean>() {
+		public Object[] of(WantedBean b) {
+			return new Object[] { b.getId(), b.getCatid(), b.getTitle(), b.getDesc(), b.getContact(), b.getTel(), b.getPicUrl(), b.getPicPath(),
+					b.getPicName(), b.getCreated(), b.getUpdatetime() };
+		}
+	};
 
 	/**
 	 * 当前行转成求购（有user_id、favo_id列时一并读取）
 	 */
-	static WantedBean read(Cursor c) {
-		WantedBean bean = new WantedBean();
-		bean.setId(c.getInt(c.getColumnIndex("id")));
-		bean.setCatid(c.getInt(c.getColumnIndex("catid")));
-		bean.setTitle(c.getString(c.getColumnIndex("title")));
-		bean.setDesc(c.getString(c.getColumnIndex("desc")));
-		bean.setContact(c.getString(c.getColumnIndex("contact")));
-		bean.setTel(c.getString(c.getColumnIndex("tel")));
-		bean.setPicUrl(c.getString(c.getColumnIndex("picUrl")));
-		bean.setPicPath(c.getString(c.getColumnIndex("picPath")));
-		bean.setPicName(c.getString(c.getColumnIndex("picName")));
-		bean.setCreated(c.getInt(c.getColumnIndex("created")));
-		bean.setUpdatetime(c.getInt(c.getColumnIndex("updatetime")));
-		int i = c.getColumnIndex("favo_id");
-		if (i >= 0) {
-			bean.setFavoId(c.getInt(i));
-			bean.setUserId(c.getInt(c.getColumnIndex("user_id")));
+	static final Row<WantedBean> ROW = new Row<WantedBean>() {
+		public WantedBean read(Cursor c) {
+			WantedBean bean = new WantedBean();
+			bean.setId(c.getInt(c.getColumnIndex("id")));
+			bean.setCatid(c.getInt(c.getColumnIndex("catid")));
+			bean.setTitle(c.getString(c.getColumnIndex("title")));
+			bean.setDesc(c.getString(c.getColumnIndex("desc")));
+			bean.setContact(c.getString(c.getColumnIndex("contact")));
+			bean.setTel(c.getString(c.getColumnIndex("tel")));
+			bean.setPicUrl(c.getString(c.getColumnIndex("picUrl")));
+			bean.setPicPath(c.getString(c.getColumnIndex("picPath")));
+			bean.setPicName(c.getString(c.getColumnIndex("picName")));
+			bean.setCreated(c.getInt(c.getColumnIndex("created")));
+			bean.setUpdatetime(c.getInt(c.getColumnIndex("updatetime")));
+			int i = c.getColumnIndex("favo_id");
+			if (i >= 0) {
+				bean.setFavoId(c.getInt(i));
+				bean.setUserId(c.getInt(c.getColumnIndex("user_id")));
+			}
+			return bean;
 		}
-		return bean;
-	}
+	};
 }

@@ -10,6 +10,6 @@ import cn.gartenor.dataaccess.bean.WantedPicBean;
 public class NewestPicDao extends PicDao<WantedPicBean> {
 
 	public NewestPicDao(Context context) {
-		super(context, DataBaseHelper.T_NEWEST_PIC, "wantedid", WantedFavoPicDaoImpl::read, WantedFavoPicDaoImpl::values);
+		super(context, DataBaseHelper.T_NEWEST_PIC, "wantedid", WantedFavoPicDaoImpl.ROW, WantedFavoPicDaoImpl.VALUES);
 	}
 }

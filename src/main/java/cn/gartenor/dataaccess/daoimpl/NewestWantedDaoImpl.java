@@ -19,7 +19,7 @@ public class NewestWantedDaoImpl extends BaseDao {
 	 * 查询最新求购，按更新时间降序
 	 */
 	public List<WantedBean> query() {
-		return rows("select * from " + DataBaseHelper.T_NEWEST_TRADE + " order by updatetime desc", MemberFavoWantedDaoImpl::read);
+		return rows("select * from " + DataBaseHelper.T_NEWEST_TRADE + " order by updatetime desc", MemberFavoWantedDaoImpl.ROW);
 	}
 
 	/**
@@ -33,6 +33,6 @@ public class NewestWantedDaoImpl extends BaseDao {
 	 * 批量添加最新求购
 	 */
 	public boolean insert(List<WantedBean> list) {
-		return insertAll(DataBaseHelper.T_NEWEST_TRADE, MemberFavoWantedDaoImpl.COLUMNS, list, MemberFavoWantedDaoImpl::values);
+		return insertAll(DataBaseHelper.T_NEWEST_TRADE, MemberFavoWantedDaoImpl.COLUMNS, list, MemberFavoWantedDaoImpl.VALUES);
 	}
 }

@@ -28,7 +28,7 @@ abstract class PicDao<T> extends BaseDao {
 	 * @return 没有图片时为空list
 	 */
 	public List<T> query(int id, int catid) {
-		return rows("select * from " + table + " where " + idColumn + "=" + id + " and catid=" + catid + " order by id asc", row);
+		return rows("select * from " + table + " where " + idColumn + "=? and catid=? order by id asc", row, String.valueOf(id), String.valueOf(catid));
 	}
 
 	/**

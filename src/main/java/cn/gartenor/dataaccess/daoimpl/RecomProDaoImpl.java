@@ -19,7 +19,7 @@ public class RecomProDaoImpl extends BaseDao {
 	 * 查询推荐供应，按更新时间降序
 	 */
 	public List<SupplyBean> query() {
-		return rows("select * from " + DataBaseHelper.T_RECOM_PRODUCT + " order by updatetime desc", SupplyDaoImpl::read);
+		return rows("select * from " + DataBaseHelper.T_RECOM_PRODUCT + " order by updatetime desc", SupplyDaoImpl.ROW);
 	}
 
 	/**
@@ -33,6 +33,6 @@ public class RecomProDaoImpl extends BaseDao {
 	 * 批量添加推荐供应
 	 */
 	public boolean insert(List<SupplyBean> list) {
-		return insertAll(DataBaseHelper.T_RECOM_PRODUCT, SupplyDaoImpl.COLUMNS, list, SupplyDaoImpl::values);
+		return insertAll(DataBaseHelper.T_RECOM_PRODUCT, SupplyDaoImpl.COLUMNS, list, SupplyDaoImpl.VALUES);
 	}
 }

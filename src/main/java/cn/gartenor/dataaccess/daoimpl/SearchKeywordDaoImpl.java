@@ -1,6 +1,7 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import cn.gartenor.dataaccess.bean.AlertBean;
 
@@ -19,11 +20,13 @@ public class SearchKeywordDaoImpl extends BaseDao {
 	 * 查询某类型下以searchStr开头的关键字，最近搜索的在前
 	 */
 	public List<AlertBean> query(int type, String searchStr) {
-		return rows("select * from " + DataBaseHelper.T_SERACH_KEYWORD + " where type=? and keywords like ? order by id desc", c -> {
-			AlertBean bean = new AlertBean();
-			bean.setType(c.getInt(c.getColumnIndex("type")));
-			bean.setKeywords(c.getString(c.getColumnIndex("keywords")));
-			return bean;
+		return rows("select * from " + DataBaseHelper.T_SERACH_KEYWORD + " where type=? and keywords like ? order by id desc", new Row<AlertBean>() {
+			public AlertBean read(Cursor c) {
+				AlertBean bean = new AlertBean();
+				bean.setType(c.getInt(c.getColumnIndex("type")));
+				bean.setKeywords(c.getString(c.getColumnIndex("keywords")));
+				return bean;
+			}
 		}, String.valueOf(type), searchStr + "%");
 	}
 

@@ -19,20 +19,21 @@ public class StoreDaoImpl extends BaseDao {
 	 * 查询某分类下的商家，按更新时间降序
 	 */
 	public List<StoreInfoBean> query(int catId) {
-		return rows("select * from " + DataBaseHelper.T_STORE + " where cat_id=" + catId + " order by updatetime desc", StoreRecomDaoimpl::read);
+		return rows("select * from " + DataBaseHelper.T_STORE + " where cat_id=? order by updatetime desc", StoreRecomDaoimpl.ROW,
+				String.valueOf(catId));
 	}
 
 	/**
 	 * 按id删除某分类下的商家
 	 */
 	public boolean delete(int catId, Integer[] ids) {
-		return deleteIn(ids, DataBaseHelper.T_STORE + " where cat_id=" + catId + " and id");
+		return deleteIn(new Object[] { catId }, ids, DataBaseHelper.T_STORE + " where cat_id=? and id");
 	}
 
 	/**
 	 * 批量添加商家
 	 */
 	public boolean insert(List<StoreInfoBean> list) {
-		return insertAll(DataBaseHelper.T_STORE, StoreRecomDaoimpl.COLUMNS, list, StoreRecomDaoimpl::values);
+		return insertAll(DataBaseHelper.T_STORE, StoreRecomDaoimpl.COLUMNS, list, StoreRecomDaoimpl.VALUES);
 	}
 }

@@ -1,6 +1,7 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import cn.gartenor.dataaccess.bean.VersionBean;
 
@@ -24,13 +25,15 @@ public class VersionDaoImpl extends BaseDao {
 	public List<VersionBean> query(int[] ids) {
 		if (ids == null || ids.length == 0)
 			return new ArrayList<VersionBean>();
-		return rows("select * from " + DataBaseHelper.T_VERSION + " where id in(" + joinIds(ids) + ") order by id asc", c -> {
-			VersionBean bean = new VersionBean();
-			bean.setId(c.getInt(c.getColumnIndex("id")));
-			bean.setVer(c.getInt(c.getColumnIndex("ver")));
-			bean.setDesc(c.getString(c.getColumnIndex("desc")));
-			return bean;
-		});
+		return rows("select * from " + DataBaseHelper.T_VERSION + " where id in(" + marks(ids.length) + ") order by id asc", new Row<VersionBean>() {
+			public VersionBean read(Cursor c) {
+				VersionBean bean = new VersionBean();
+				bean.setId(c.getInt(c.getColumnIndex("id")));
+				bean.setVer(c.getInt(c.getColumnIndex("ver")));
+				bean.setDesc(c.getString(c.getColumnIndex("desc")));
+				return bean;
+			}
+		}, args(ids));
 	}
 
 	/**

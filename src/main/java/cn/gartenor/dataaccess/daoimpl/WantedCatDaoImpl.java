@@ -1,6 +1,7 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
+import android.database.Cursor;
 
 import cn.gartenor.dataaccess.bean.StoreCatBean;
 import cn.gartenor.dataaccess.bean.WantedCatBean;
@@ -20,11 +21,13 @@ public class WantedCatDaoImpl extends BaseDao {
 	 * 查询所有分类，按sort_id排序
 	 */
 	public List<WantedCatBean> query() {
-		return rows("select * from " + DataBaseHelper.T_TRADE_CAT + " order by sort_id asc", c -> {
-			WantedCatBean bean = new WantedCatBean();
-			bean.setCatid(c.getInt(c.getColumnIndex("catid")));
-			bean.setName(c.getString(c.getColumnIndex("name")));
-			return bean;
+		return rows("select * from " + DataBaseHelper.T_TRADE_CAT + " order by sort_id asc", new Row<WantedCatBean>() {
+			public WantedCatBean read(Cursor c) {
+				WantedCatBean bean = new WantedCatBean();
+				bean.setCatid(c.getInt(c.getColumnIndex("catid")));
+				bean.setName(c.getString(c.getColumnIndex("name")));
+				return bean;
+			}
 		});
 	}
 
@@ -39,6 +42,6 @@ public class WantedCatDaoImpl extends BaseDao {
 	 * 批量添加分类
 	 */
 	public boolean insert(List<StoreCatBean> list) {
-		return insertAll(DataBaseHelper.T_TRADE_CAT, "catid,name,sort_id", list, StoreCatDaoImpl::values);
+		return insertAll(DataBaseHelper.T_TRADE_CAT, "catid,name,sort_id", list, StoreCatDaoImpl.VALUES);
 	}
 }

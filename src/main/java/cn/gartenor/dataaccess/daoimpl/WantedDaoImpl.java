@@ -69,16 +69,16 @@ public class WantedDaoImpl extends BaseDao {
 			// below always hold at least one id.
 			if(ids==null || ids.length==0)
 				return flag;
-			// For ids {3,7,9} this builds "... WHERE catid=.. and id in(3,7,9)"; the last id closes
+			// For ids {3,7,9} this builds "... WHERE catid=? and id in(3,7,9)"; the last id closes
 			// the parenthesis.
-			String sqlStr="delete from "+DataBaseHelper.T_TRADE+" WHERE catid="+catId+" and id in(";
+			String sqlStr="delete from "+DataBaseHelper.T_TRADE+" WHERE catid=? and id in(";
 			for (int i = 0; i < ids.length; i++) {
 				if(i!=ids.length-1)
 					sqlStr+=ids[i]+",";
 				else
 					sqlStr+=ids[i]+")";
 			}
-			String sqlStrPic="delete from "+DataBaseHelper.T_PIC_TRADE+" WHERE catid="+catId+" and wantedid in(";
+			String sqlStrPic="delete from "+DataBaseHelper.T_PIC_TRADE+" WHERE catid=? and wantedid in(";
 			for (int i = 0; i < ids.length; i++) {
 				if(i!=ids.length-1)
 					sqlStrPic+=ids[i]+",";
@@ -86,10 +86,10 @@ public class WantedDaoImpl extends BaseDao {
 					sqlStrPic+=ids[i]+")";
 			}
 			db=dataBaseHelper.getWritableDatabase();
-			db.execSQL(sqlStr);
+			db.execSQL(sqlStr,new Object[]{catId});
 			// The two deletes run as separate statements. If the first throws, the second never
 			// runs and false is returned.
-			db.execSQL(sqlStrPic);
+			db.execSQL(sqlStrPic,new Object[]{catId});
 			flag=true;
 		}
 		catch(Exception ex){

@@ -10,6 +10,6 @@ import cn.gartenor.dataaccess.bean.WantedPicBean;
 public class WantedPicDaoImpl extends PicDao<WantedPicBean> {
 
 	public WantedPicDaoImpl(Context context) {
-		super(context, DataBaseHelper.T_PIC_TRADE, "wantedid", WantedFavoPicDaoImpl::read, WantedFavoPicDaoImpl::values);
+		super(context, DataBaseHelper.T_PIC_TRADE, "wantedid", WantedFavoPicDaoImpl.ROW, WantedFavoPicDaoImpl.VALUES);
 	}
 }

@@ -1,6 +1,7 @@
 package cn.gartenor.dataaccess.daoimpl;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.util.Log;
 
 import cn.gartenor.dataaccess.bean.WeiBoBean;
@@ -57,19 +58,21 @@ public class WeiBoDaoimpl extends BaseDao {
 	 * 查询所有微博帐号
 	 */
 	public List<WeiBoBean> query() {
-		return rows("select * from " + DataBaseHelper.T_USER + " order by id asc", c -> {
-			WeiBoBean b = new WeiBoBean();
-			b.setUid(c.getInt(c.getColumnIndex("uid")));
-			b.setWeiboType(c.getInt(c.getColumnIndex("weibo_type")));
-			b.setWeiboUserId(c.getString(c.getColumnIndex("weibo_user_id")));
-			b.setProfileImage(c.getString(c.getColumnIndex("profile_image")));
-			b.setWeiboUserName(c.getString(c.getColumnIndex("weibo_user_name")));
-			b.setOauthToken(c.getString(c.getColumnIndex("oauth_token")));
-			b.setOauthTokenSecret(c.getString(c.getColumnIndex("oauth_token_secret")));
-			b.setExpiresIn(c.getInt(c.getColumnIndex("expires_in")));
-			b.setUsed(c.getInt(c.getColumnIndex("used")));
-			b.setAddTime(c.getInt(c.getColumnIndex("add_time")));
-			return b;
+		return rows("select * from " + DataBaseHelper.T_USER + " order by id asc", new Row<WeiBoBean>() {
+			public WeiBoBean read(Cursor c) {
+				WeiBoBean b = new WeiBoBean();
+				b.setUid(c.getInt(c.getColumnIndex("uid")));
+				b.setWeiboType(c.getInt(c.getColumnIndex("weibo_type")));
+				b.setWeiboUserId(c.getString(c.getColumnIndex("weibo_user_id")));
+				b.setProfileImage(c.getString(c.getColumnIndex("profile_image")));
+				b.setWeiboUserName(c.getString(c.getColumnIndex("weibo_user_name")));
+				b.setOauthToken(c.getString(c.getColumnIndex("oauth_token")));
+				b.setOauthTokenSecret(c.getString(c.getColumnIndex("oauth_token_secret")));
+				b.setExpiresIn(c.getInt(c.getColumnIndex("expires_in")));
+				b.setUsed(c.getInt(c.getColumnIndex("used")));
+				b.setAddTime(c.getInt(c.getColumnIndex("add_time")));
+				return b;
+			}
 		});
 	}
 }

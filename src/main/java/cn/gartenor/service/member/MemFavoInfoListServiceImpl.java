@@ -3,8 +3,13 @@ package cn.gartenor.service.member;
 import android.content.Context;
 
 import cn.gartenor.dataaccess.bean.InfoBean;
+import cn.gartenor.dataaccess.bean.VersionBean;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoInfoDaoImpl;
+import cn.gartenor.protocol.requestBean.ReqBodyMemFavoListBean;
 import cn.gartenor.protocol.responseBean.RspBodyInfoBean;
+import cn.gartenor.protocol.service.MemFavoListProtocolImpl;
+import cn.gartenor.service.BaseService;
+import cn.gartenor.util.AppUtil;
 import cn.gartenor.util.Constants;
 
 import java.io.IOException;
@@ -16,9 +21,13 @@ import org.json.JSONException;
  * Services:用户中心收藏资讯列表  Service接口实现类
  *
  */
-public class MemFavoInfoListServiceImpl extends MemFavoListServiceBase {
+public class MemFavoInfoListServiceImpl extends BaseService {
 
 	private RspBodyInfoBean rspBodyInfoBean;
+	/**
+	 * Must be set through the setter before updateData or getMoreData.
+	 */
+	private ReqBodyMemFavoListBean reqBodyMemFavoListBean;
 	private MemberFavoInfoDaoImpl memberFavoInfoDao;
 
 	public MemFavoInfoListServiceImpl(Context context) {
@@ -26,6 +35,10 @@ public class MemFavoInfoListServiceImpl extends MemFavoListServiceBase {
 		memberFavoInfoDao = new MemberFavoInfoDaoImpl(context);
 	}
 
+	public void setReqBodyMemFavoListBean(
+			ReqBodyMemFavoListBean reqBodyMemFavoListBean) {
+		this.reqBodyMemFavoListBean = reqBodyMemFavoListBean;
+	}
 	public RspBodyInfoBean getRspBodyInfoBean() {
 		return rspBodyInfoBean;
 	}
@@ -55,12 +68,16 @@ public class MemFavoInfoListServiceImpl extends MemFavoListServiceBase {
 	public void updateData() throws IOException, JSONException {
 		//1.获取版本表的版本号
 		int newver = 0;
-		int oldver = getVer(Constants.VER_INFO_FAVO);
+		int[] idArray={Constants.VER_INFO_FAVO};
+		List<VersionBean> list = versionDaoimpl.query(idArray);
+		int oldver = list.get(0).getVer();
 		
 		//设置版本号
 		reqBodyMemFavoListBean.setVer(oldver);
 		
-		rspBodyInfoBean = (RspBodyInfoBean) favoriteList();
+		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
+
+		rspBodyInfoBean = (RspBodyInfoBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
 		
 		if(rspBodyInfoBean != null){
 			newver = rspBodyInfoBean.getVer();
@@ -72,11 +89,19 @@ public class MemFavoInfoListServiceImpl extends MemFavoListServiceBase {
 			for(int i = 0; i < ids.length; i++){
 				ids[i] = favoInfos.get(i).getId();
 			}
-			memberFavoInfoDao.delete(delIds(ids, rspBodyInfoBean.getDelIds()));
+			Integer[] delIds = rspBodyInfoBean.getDelIds();
+			if(delIds != null&&delIds.length>0){
+				memberFavoInfoDao.delete(AppUtil.mergeIntArray(ids, delIds));
+			}else{
+				memberFavoInfoDao.delete(ids);
+			}
 			memberFavoInfoDao.update(favoInfos);
 			
 			//更新版本号表
-			updateVer(Constants.VER_INFO_FAVO, newver);
+			VersionBean version = new VersionBean();
+			version.setVer(newver);
+			version.setId(Constants.VER_INFO_FAVO);
+			versionDaoimpl.update(version);
 		}
 	}
 	
@@ -85,6 +110,7 @@ public class MemFavoInfoListServiceImpl extends MemFavoListServiceBase {
 	 */
 	@Override
 	public void getMoreData() throws IOException, JSONException {
-		rspBodyInfoBean = (RspBodyInfoBean) favoriteList();
+		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
+		rspBodyInfoBean = (RspBodyInfoBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
 	}
 }

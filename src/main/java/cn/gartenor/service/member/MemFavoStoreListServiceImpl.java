@@ -3,8 +3,14 @@ package cn.gartenor.service.member;
 import android.content.Context;
 
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
+import cn.gartenor.dataaccess.bean.VersionBean;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoStoreListDaoImpl;
+import cn.gartenor.protocol.requestBean.ReqBodyMemFavoListBean;
 import cn.gartenor.protocol.responseBean.RspBodyStoreListBean;
+import cn.gartenor.protocol.service.MemFavoListProtocolImpl;
+import cn.gartenor.service.BaseService;
+import cn.gartenor.util.AppUtil;
+import cn.gartenor.util.Constants;
 
 import java.io.IOException;
 import java.util.List;
@@ -15,13 +21,17 @@ import org.json.JSONException;
  * Services:用户中心收藏商家列表  Service接口实现类
  *
  */
-public class MemFavoStoreListServiceImpl extends MemFavoListServiceBase {
+public class MemFavoStoreListServiceImpl extends BaseService {
 	
 	/**
 	 * Holds the last server response from updateData or getMoreData; callers read results through
 	 * the getter.
 	 */
 	private RspBodyStoreListBean rspBodyStoreListBean;
+	/**
+	 * Must be set through the setter before updateData or getMoreData; neither method creates it.
+	 */
+	private ReqBodyMemFavoListBean reqBodyMemFavoListBean;
     MemberFavoStoreListDaoImpl memberFavoStoreListDao;
 
 	public MemFavoStoreListServiceImpl(Context context) {
@@ -29,6 +39,13 @@ public class MemFavoStoreListServiceImpl extends MemFavoListServiceBase {
 		memberFavoStoreListDao = new MemberFavoStoreListDaoImpl(context);
 	}
 
+	public ReqBodyMemFavoListBean getReqBodyMemFavoListBean() {
+		return reqBodyMemFavoListBean;
+	}
+	public void setReqBodyMemFavoListBean(
+			ReqBodyMemFavoListBean reqBodyMemFavoListBean) {
+		this.reqBodyMemFavoListBean = reqBodyMemFavoListBean;
+	}
 	public RspBodyStoreListBean getRspBodyStoreListBean() {
 		return rspBodyStoreListBean;
 	}
@@ -77,13 +94,17 @@ public class MemFavoStoreListServiceImpl extends MemFavoListServiceBase {
 	public void updateData() throws IOException, JSONException {
 		//1.获取版本表的版本号
 		int newver = 0;
+		int[] idArray={20};
+		List<VersionBean> list = versionDaoimpl.query(idArray);
 		// Version row 20 is read at index 0, so the query must return at least one row.
-		int oldver = getVer(20);
+		int oldver = list.get(0).getVer();
 		
 		//设置版本号
 		reqBodyMemFavoListBean.setVer(oldver);
 		
-		rspBodyStoreListBean = (RspBodyStoreListBean) favoriteList();
+		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
+
+		rspBodyStoreListBean = (RspBodyStoreListBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
 		
 		if(rspBodyStoreListBean != null){
 			newver = rspBodyStoreListBean.getVer();
@@ -98,13 +119,23 @@ public class MemFavoStoreListServiceImpl extends MemFavoListServiceBase {
 			for(int i = 0; i < ids.length; i++){
 				ids[i] = favoStores.get(i).getId();
 			}
-			// Incoming ids are deleted with the server's removed ids before update, which
-			// keeps one row per favorite.
-			memberFavoStoreListDao.delete(delIds(ids, rspBodyStoreListBean.getIds()));
+			Integer[] delIds = rspBodyStoreListBean.getIds();
+			
+			
+			if(delIds != null&&delIds.length>0){		
+				// Incoming ids are deleted with the server's removed ids before update, which
+				// keeps one row per favorite.
+				memberFavoStoreListDao.delete(AppUtil.mergeIntArray(ids, delIds));
+			}else{		
+				memberFavoStoreListDao.delete(ids);
+			}
 			memberFavoStoreListDao.update(favoStores);
 			
 			//更新版本号表
-			updateVer(20, newver);
+			VersionBean version = new VersionBean();
+			version.setVer(newver);
+			version.setId(20);
+			versionDaoimpl.update(version);
 			
 		}
 	}
@@ -116,7 +147,9 @@ public class MemFavoStoreListServiceImpl extends MemFavoListServiceBase {
 	public void getMoreData() throws IOException, JSONException {
 
 		// Fetches only; nothing is written to the database or the version table here.
-		rspBodyStoreListBean = (RspBodyStoreListBean) favoriteList();
+		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
+		
+		rspBodyStoreListBean = (RspBodyStoreListBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
 		
 	}
 }

@@ -7,7 +7,12 @@ import cn.gartenor.dataaccess.bean.SupplyPicBean;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoSupplyDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyFrvoPicDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
+import cn.gartenor.protocol.requestBean.ReqBodyMemFavoListBean;
 import cn.gartenor.protocol.responseBean.RspBodySupplyBean;
+import cn.gartenor.protocol.service.MemFavoListProtocolImpl;
+import cn.gartenor.service.BaseService;
+import cn.gartenor.util.AppUtil;
+import cn.gartenor.util.Constants;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -19,8 +24,12 @@ import org.json.JSONException;
  * Services:用户中心收藏供求信息列表
  * 
  */
-public class MemFavoSupplyListServiceImpl extends MemFavoListServiceBase {
+public class MemFavoSupplyListServiceImpl extends BaseService {
 	
+	/**
+	 * Must be set through the setter before updateData or getMoreData.
+	 */
+	private ReqBodyMemFavoListBean reqBodyMemFavoListBean;
     private RspBodySupplyBean rspBodySupplyBean;
     private MemberFavoSupplyDaoImpl memberFavoSupplyDao;
     private SupplyFrvoPicDaoImpl supplyFrvoPicDaoImpl;
@@ -36,6 +45,13 @@ public class MemFavoSupplyListServiceImpl extends MemFavoListServiceBase {
         rspBodySupplyBean = new RspBodySupplyBean();
     }
 
+	public ReqBodyMemFavoListBean getReqBodyMemFavoListBean() {
+		return reqBodyMemFavoListBean;
+	}
+	public void setReqBodyMemFavoListBean(ReqBodyMemFavoListBean reqBodyMemFavoListBean) {
+		this.reqBodyMemFavoListBean = reqBodyMemFavoListBean;
+	}
+	
 	public RspBodySupplyBean getRspBodySupplyBean() {
 		return rspBodySupplyBean;
 	}
@@ -102,7 +118,9 @@ public class MemFavoSupplyListServiceImpl extends MemFavoListServiceBase {
 		//设置版本号
 		reqBodyMemFavoListBean.setVer(oldVer);
 		
-		rspBodySupplyBean = (RspBodySupplyBean) favoriteList();
+		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
+				
+		rspBodySupplyBean = (RspBodySupplyBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
 		
 		int newVer = 0;
 		
@@ -136,7 +154,16 @@ public class MemFavoSupplyListServiceImpl extends MemFavoListServiceBase {
 			
 			// getDelIds gives an int[], which is boxed into Integer[] for mergeIntArray. Example:
 			// {4,9} merged with ids {2} gives the delete set {2,4,9}.
-			memberFavoSupplyDao.delete(delIds(ids, getRspBodySupplyBean().getDelIds()));
+			int[] dels = getRspBodySupplyBean().getDelIds();
+			if(dels!=null&&dels.length>0){
+				Integer[] delIds = new Integer[dels.length];
+				for(int i = 0; i < dels.length ; i++){
+					  delIds[i] = dels[i];
+				}
+				memberFavoSupplyDao.delete(AppUtil.mergeIntArray(ids, delIds));
+			}else{
+				memberFavoSupplyDao.delete(ids);
+			}
 			//供求信息和图片入库
 			memberFavoSupplyDao.update(supplyBeans);
 			supplyFrvoPicDaoImpl.insert(supplyPicBeans);
@@ -153,7 +180,9 @@ public class MemFavoSupplyListServiceImpl extends MemFavoListServiceBase {
 	public void getMoreData() throws IOException, JSONException {
 		
 		// Fetches only; no database writes here.
-		rspBodySupplyBean = (RspBodySupplyBean) favoriteList();
+		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
+				
+		rspBodySupplyBean = (RspBodySupplyBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
 		
 	}
 	

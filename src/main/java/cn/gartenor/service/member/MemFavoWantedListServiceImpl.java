@@ -2,11 +2,16 @@ package cn.gartenor.service.member;
 
 import android.content.Context;
 
+import cn.gartenor.dataaccess.bean.VersionBean;
 import cn.gartenor.dataaccess.bean.WantedBean;
 import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoWantedDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.WantedFavoPicDaoImpl;
+import cn.gartenor.protocol.requestBean.ReqBodyMemFavoListBean;
 import cn.gartenor.protocol.responseBean.RspBodyWantedBean;
+import cn.gartenor.protocol.service.MemFavoListProtocolImpl;
+import cn.gartenor.service.BaseService;
+import cn.gartenor.util.AppUtil;
 import cn.gartenor.util.Constants;
 
 import java.io.IOException;
@@ -19,8 +24,12 @@ import org.json.JSONException;
  * Services:用户中心收藏求购信息列表
  * 
  */
-public class MemFavoWantedListServiceImpl extends MemFavoListServiceBase {
+public class MemFavoWantedListServiceImpl extends BaseService {
 	
+	/**
+	 * Must be set through the setter before updateData or getMoreData.
+	 */
+	private ReqBodyMemFavoListBean reqBodyMemFavoListBean;
 	private RspBodyWantedBean rspBodyWantedBean;
 	private MemberFavoWantedDaoImpl memberFavoWantedDao;
 	private WantedFavoPicDaoImpl wantedFavoPicDaoImpl;
@@ -31,6 +40,9 @@ public class MemFavoWantedListServiceImpl extends MemFavoListServiceBase {
 		wantedFavoPicDaoImpl = new WantedFavoPicDaoImpl(context);
 	}
 
+	public void setReqBodyMemFavoListBean(ReqBodyMemFavoListBean reqBodyMemFavoListBean) {
+		this.reqBodyMemFavoListBean = reqBodyMemFavoListBean;
+	}
 	
 	public RspBodyWantedBean getRspBodyWantedBean() {
 		return rspBodyWantedBean;
@@ -59,12 +71,16 @@ public class MemFavoWantedListServiceImpl extends MemFavoListServiceBase {
 
 	@Override
 	public void updateData() throws IOException, JSONException {
-		int oldVer = getVer(Constants.VER_WANTED_FAVO);
+		int[] idArray={Constants.VER_WANTED_FAVO};
+		List<VersionBean> list = versionDaoimpl.query(idArray);
+		int oldVer = list.get(0).getVer();
 
 		//设置版本号
 		reqBodyMemFavoListBean.setVer(oldVer);
 		
-		rspBodyWantedBean = (RspBodyWantedBean) favoriteList();
+		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
+				
+		rspBodyWantedBean = (RspBodyWantedBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
 		
 		int newVer = 0;
 		if(rspBodyWantedBean != null){
@@ -82,12 +98,24 @@ public class MemFavoWantedListServiceImpl extends MemFavoListServiceBase {
 				ids[i] = wantedBeans.get(i).getId();
 			}
 			
-			memberFavoWantedDao.delete(delIds(ids, rspBodyWantedBean.getDels()));
+			int[] dels = rspBodyWantedBean.getDels();
+			if(dels!=null&&dels.length>0){
+				Integer[] delIds = new Integer[dels.length];
+				for(int i = 0; i < dels.length ; i++){
+					  delIds[i] = dels[i];
+				}
+				memberFavoWantedDao.delete(AppUtil.mergeIntArray(ids, delIds));
+			}else{
+				memberFavoWantedDao.delete(ids);
+			}
 			//求购信息和图片入库
 			memberFavoWantedDao.update(wantedBeans);
 			wantedFavoPicDaoImpl.insert(wantedPicBeans);
 			//更新版本号
-			updateVer(Constants.VER_WANTED_FAVO, newVer);
+			VersionBean version = new VersionBean();
+			version.setVer(newVer);
+			version.setId(Constants.VER_WANTED_FAVO);
+			versionDaoimpl.update(version);
 		}
 	}
 
@@ -96,6 +124,7 @@ public class MemFavoWantedListServiceImpl extends MemFavoListServiceBase {
 	 */
 	@Override
 	public void getMoreData() throws IOException, JSONException {
-		rspBodyWantedBean = (RspBodyWantedBean) favoriteList();
+		String url = Constants.ACCESS_SERVICE_LINK+"/member/favoritelist.do?param=";
+		rspBodyWantedBean = (RspBodyWantedBean) MemFavoListProtocolImpl.dataProcess(reqBodyMemFavoListBean, url);
 	}
 }
