@@ -180,6 +180,8 @@ public final class Backend {
 		st.put("pv", new HashMap<Long, Long>());
 		// favourite lists answer this version; it only grows, as the client keeps one for all members
 		st.put("favVer", ++((long[]) st.get("seq"))[0]);
+		// the content lists' version: it grows whenever the counts that they hold change (and back to the seed's here)
+		st.put("listVer", ++((long[]) st.get("seq"))[0]);
 	}
 
 	private static String read(String prop, String def) throws IOException {
@@ -280,13 +282,13 @@ public final class Backend {
 
 	/** Answers one interface (its path without ".do"), or null for a path it doesn't know. */
 	private Object api(String path, Map<String, Object> req, HttpExchange x) throws IOException {
-		long ver = n(st, "seed.ver");
+		long ver = n(st, "seed.ver"), listVer = n(st, "listVer");
 		long cat = n(req, "cats_id");
 		// "load more" sends ver -1 and the last item's updatetime; a first page ignores updatetime
 		long after = n(req, "ver") == -1 ? n(req, "updatetime") : 0;
 		Map<String, Object> r = new LinkedHashMap<String, Object>();
 		if (path.equals("/recommend")) { // home: recommended news and stores, info categories
-			r.put("ver_news", ver);
+			r.put("ver_news", listVer);
 			r.put("ver_shops", ver);
 			r.put("ver_cats", ver);
 			r.put("news", items("news", page(select("news", 0, true), "updatetime", 0)));
@@ -357,6 +359,7 @@ public final class Backend {
 			rows("comments").add(obj("id", next(), "type", type, "info_id", id, "user_id", m.get("id"), "username", m.get("name"), "title", s(req, "title"), "content", text, "created", now()));
 			r.put("ret", 1);
 			r.put("num", comments(type, id).size());
+			st.put("listVer", next());
 		} else if (path.equals("/shop/company")) {
 			Map<String, Object> s = find("seed.stores", n(req, "company_id"));
 			r.put("body", s == null ? new LinkedHashMap<String, Object>() : item("stores", s));
@@ -385,13 +388,13 @@ public final class Backend {
 				Map<String, Object> s = find("seed.stores", n(row, "companyid"));
 				if (s != null && (n(s, "uid") == n(req, "user_id") || n(s, "id") == n(req, "company_id"))) l.add(row);
 			}
-			r.put("ver", ver);
+			r.put("ver", listVer);
 			r.put("infos", items(table, page(l, "updatetime", n(req, "updatetime"))));
 		} else {
 			String table = LISTS.get(path);
 			if (table == null) return null;
 			boolean recommended = path.startsWith("/recom");
-			r.put("ver", ver);
+			r.put("ver", listVer);
 			r.put("infos", items(table, page(select(table, cat, recommended), "updatetime", after)));
 			r.put("dels", new ArrayList<Object>());
 		}
@@ -461,7 +464,10 @@ public final class Backend {
 					rows("favDels").add(obj("user_id", uid, "type", type, "info_id", id));
 				}
 			}
-			if (ret == 1) st.put("favVer", next());
+			if (ret == 1) {
+				st.put("favVer", next());
+				st.put("listVer", next());
+			}
 			int num = 0;
 			for (Map<String, Object> g : rows("favs")) if (n(g, "type") == type && n(g, "info_id") == id) num++;
 			return obj("ret", ret, "num", num);

@@ -32,6 +32,13 @@ abstract class PicDao<T> extends BaseDao {
 	}
 
 	/**
+	 * 按所属信息id删除该分类下的图片
+	 */
+	public boolean delete(int catid, int[] ids) {
+		return deleteIn(new Object[] { catid }, ids, table + " where catid=? and " + idColumn);
+	}
+
+	/**
 	 * 批量添加图片
 	 */
 	public boolean insert(List<T> list) {

@@ -3,8 +3,10 @@ package cn.gartenor.service.member;
 import android.content.Context;
 
 import cn.gartenor.dataaccess.bean.Member;
+import cn.gartenor.dataaccess.bean.VersionBean;
 import cn.gartenor.dataaccess.bean.WeiBoBean;
 import cn.gartenor.dataaccess.daoimpl.MemberDaoImpl;
+import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.WeiBoDaoimpl;
 import cn.gartenor.protocol.requestBean.ReqBodyMemberRegBean;
 import cn.gartenor.protocol.responseBean.RspBodyMemberRegBean;
@@ -137,6 +139,15 @@ public class MemberRegisterServiceImpl extends BaseService{
 		int result = 0;
 		try {
 			result = memberDaoImpl.delete();
+			// 收藏列表的版本号回到初始值0，下一个登录的用户取回自己的收藏
+			int[] favoVerIds = { Constants.VER_INFO_FAVO, 20, Constants.VER_WANTED_FAVO };
+			for (int i = 0; i < favoVerIds.length; i++) {
+				VersionBean version = new VersionBean();
+				version.setId(favoVerIds[i]);
+				version.setVer(0);
+				versionDaoimpl.update(version);
+			}
+			new SupplyVersionDaoImpl(context).update("supplyFavorVer", 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

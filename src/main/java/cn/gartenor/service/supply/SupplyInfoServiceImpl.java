@@ -86,11 +86,20 @@ public class SupplyInfoServiceImpl extends BaseService {
 	}
 
 	/**
-	 * 加载更多：只取数据，不入库
+	 * 加载更多：供应不入库，其图片同第一页一样入库（详情页从本地读取图片）
 	 */
 	@Override
 	public void getMoreData() throws IOException, JSONException {
 		String url = Constants.ACCESS_SERVICE_LINK + "/products.do?param=";
 		rspBodySupplyBean = SupplyProtocolImpl.dataProcess(getReqBodySupplyBean(catid, -1, updatetime), url);
+		List<SupplyBean> supplyBeans = rspBodySupplyBean.getSupplyInfos();
+		List<SupplyPicBean> supplyPicBeans = new ArrayList<SupplyPicBean>();
+		int[] ids = new int[supplyBeans.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = supplyBeans.get(i).getId();
+			supplyPicBeans.addAll(supplyBeans.get(i).getPics());
+		}
+		supplyPicDaoImpl.delete(catid, ids);
+		supplyPicDaoImpl.insert(supplyPicBeans);
 	}
 }

@@ -82,11 +82,20 @@ public class WantedInfoServiceImpl extends BaseService {
 	}
 
 	/**
-	 * 加载更多：只取数据，不入库
+	 * 加载更多：求购不入库，其图片同第一页一样入库（详情页从本地读取图片）
 	 */
 	@Override
 	public void getMoreData() throws IOException, JSONException {
 		String url = Constants.ACCESS_SERVICE_LINK + "/trades.do?param=";
 		rspBodyWantedBean = WantedProtocolImpl.dataProcess(getReqBodySupplyBean(catid, -1, updatetime), url);
+		List<WantedBean> wantedBeans = rspBodyWantedBean.getInfos();
+		List<WantedPicBean> wantedPicBeans = new ArrayList<WantedPicBean>();
+		int[] ids = new int[wantedBeans.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = wantedBeans.get(i).getId();
+			wantedPicBeans.addAll(wantedBeans.get(i).getPics());
+		}
+		wantedPicDaoImpl.delete(catid, ids);
+		wantedPicDaoImpl.insert(wantedPicBeans);
 	}
 }

@@ -406,7 +406,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 								toast.show();
 								sentImageView.setVisibility(View.GONE);
 								sendContent.setText("");
-								sendContent.setHint("发表品论");
+								sendContent.setHint("发表评论");
 								// Reloading the first page makes the new comment appear at once.
 								refreshlistView(type, infoid);
 							} else if (commentStatus == 3) {
@@ -430,7 +430,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 								toast.show();
 								sentImageView.setVisibility(View.GONE);
 								sendContent.setText("");
-								sendContent.setHint("发表品论");
+								sendContent.setHint("发表评论");
 								refreshlistView(type, infoid);
 
 							}

@@ -626,7 +626,7 @@ public class IndexActivity extends BaseActivity {
 				hila.setRelativeLayout(null);
 				hila.notifyDataSetChanged();
 			} else {
-				infoList = infoServiceImpl.getInfoBeanList(type_t, catId);
+				// 分类列表保留已显示（含加载更多）的infoList，只刷新adapter
 				HeaderViewListAdapter hla = (HeaderViewListAdapter) infoCatListView
 						.getRefreshableView().getAdapter();
 				InfoListAdapter hila = (InfoListAdapter) hla.getWrappedAdapter();

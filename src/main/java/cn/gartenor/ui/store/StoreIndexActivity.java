@@ -147,6 +147,9 @@ public class StoreIndexActivity extends Activity
 			public void onItemClick(AdapterView<?> adapterView, View view, int position,
 					long id)
 			{
+				// 无数据时列表显示的是提示行，点击不打开商家
+				if (storeList == null || storeList.isEmpty())
+					return;
 				Intent intent = new Intent(getApplicationContext(), StoreDetailActivity.class);
 				// Shifted by 2 to skip the rows that come before the adapter's first item.
 				StoreInfoBean storeInfoBean = (StoreInfoBean) storeListadapter.getItem(position-2);

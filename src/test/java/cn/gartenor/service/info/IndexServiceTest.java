@@ -45,17 +45,17 @@ public class IndexServiceTest extends ServiceTest {
 		assertFalse(index.getTopList().isEmpty());
 		assertFalse(index.getFootList().isEmpty());
 		for (VersionBean v : versions.query(ROWS)) {
-			assertEquals("version " + v.getId(), 1, v.getVer());
+			assertTrue("version " + v.getId(), v.getVer() > 0); // the server's
 		}
 
 		// the client already holds versions above the server's: nothing is rewritten or stored
-		setVersions(versions, 5);
+		setVersions(versions, 1 << 30);
 		new InfoCatDaoImpl(context).delete(new Integer[] { 1 });
 		index = load(new IndexServiceImpl(context), 0);
 		assertFalse(index.isRefresh());
 		assertFalse(hasCat(index, 1));
 		for (VersionBean v : versions.query(ROWS)) {
-			assertEquals("version " + v.getId(), 5, v.getVer());
+			assertEquals("version " + v.getId(), 1 << 30, v.getVer());
 		}
 	}
 }

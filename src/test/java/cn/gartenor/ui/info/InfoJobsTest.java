@@ -169,8 +169,18 @@ public class InfoJobsTest {
 		assertTrue(Device.idleUntil(() -> news(index, R.id.infocat_listview).size() == 20, 10000));
 		pull(p, true);
 		assertEquals(25, news(index, R.id.infocat_listview).size());
+		// one of the rows that came by load more, opened and closed: read, and the list stays as shown
+		View row = rows(index, R.id.infocat_listview).get(23);
+		InfoBean item = (InfoBean) row.getTag();
+		item.setRead(false);
+		p.getRefreshableView().performItemClick(row, 0, 0);
+		InfoDetailActivity detail = Device.launch(Device.nextStarted());
+		detail.findViewById(R.id.top_return_Button).performClick();
+		index.onActivityResult(113, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		assertTrue(news(index, R.id.infocat_listview).contains(item) && item.isRead());
 		ShadowToast.reset();
 		pull(p, true);
+		assertTrue(news(index, R.id.infocat_listview).contains(item) && item.isRead());
 		assertEquals(25, news(index, R.id.infocat_listview).size());
 		assertEquals(index.getString(R.string.no_more), toast());
 
@@ -305,6 +315,16 @@ public class InfoJobsTest {
 		assertEquals(23, rows.size());
 		assertEquals("活动很实用，期待！", text(rows.get(22), R.id.text_content));
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, p.getMode());
+		// published from the list: the box is emptied and shows its hint again
+		EditText box = (EditText) list.findViewById(R.id.submit_edittext);
+		box.setText("再评一条");
+		list.findViewById(R.id.send_comment_Button).performClick();
+		assertTrue(Device.idleUntil(() -> box.getText().length() == 0, 10000));
+		assertEquals("发表评论", box.getHint().toString());
+		// the app started again: the site's news lists changed with the comments, so the home refresh brings the count
+		IndexActivity restarted = (IndexActivity) started().getLocalActivityManager().getCurrentActivity();
+		assertTrue(Device.idleUntil(() -> gallery(restarted).getCount() > 1, 10000));
+		assertEquals("评论24", text(detailOf(restarted, 25).getWindow().getDecorView(), R.id.comment_edit));
 	}
 
 	@Test

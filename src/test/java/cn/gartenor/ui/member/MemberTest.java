@@ -39,6 +39,9 @@ import org.robolectric.util.ReflectionHelpers;
 import cn.gartenor.StartActivity;
 import cn.gartenor.dataaccess.bean.InfoBean;
 import cn.gartenor.dataaccess.bean.Member;
+import cn.gartenor.dataaccess.bean.VersionBean;
+import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
+import cn.gartenor.dataaccess.daoimpl.VersionDaoImpl;
 import cn.gartenor.protocol.requestBean.ReqBodyMemberFavoBean;
 import cn.gartenor.service.member.MemFavoInfoListServiceImpl;
 import cn.gartenor.service.member.MemFavoStoreListServiceImpl;
@@ -206,10 +209,20 @@ public class MemberTest {
 		Device.launch(StartActivity.class);
 		assertEquals(1, Constants.USERID);
 
+		// the member's four favourite lists were synced on this device; logout sets their versions back
+		VersionDaoImpl versions = new VersionDaoImpl(main);
+		for (VersionBean v : versions.query(new int[] { 19, 20, 21 })) {
+			v.setVer(5);
+			versions.update(v);
+		}
+		new SupplyVersionDaoImpl(main).update("supplyFavorVer", 5);
 		child(group).findViewById(R.id.cancel_btn).performClick();
 		assertTrue(child(group) instanceof MemberLoginActivity);
 		assertNull(stored());
 		assertEquals(0, Constants.USERID);
+		for (VersionBean v : versions.query(new int[] { 19, 20, 21 }))
+			assertEquals(0, v.getVer());
+		assertEquals(0, new SupplyVersionDaoImpl(main).getVersion("supplyFavorVer"));
 	}
 
 	@Test

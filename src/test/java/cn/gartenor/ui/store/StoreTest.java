@@ -136,6 +136,8 @@ public class StoreTest {
 		// a category without stores: the no-data row, whose bar still searches stores
 		gallery.performItemClick(gallery.getChildAt(all + 4 - gallery.getFirstVisiblePosition()), all + 4, 0);
 		assertTrue(idle(() -> Device.visibleTexts(main).contains("该分类暂无商家")));
+		lv.performItemClick(null, 2, 0); // the notice row opens no store
+		assertNull(Device.nextStarted());
 		lv.getChildAt(1 - lv.getFirstVisiblePosition()).findViewById(R.id.search_relativelayout).performClick();
 		assertEquals(1, Device.nextStarted().getIntExtra("searchtype", -1));
 	}

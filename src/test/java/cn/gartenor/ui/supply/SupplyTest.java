@@ -168,6 +168,10 @@ public class SupplyTest {
 		assertTrue(Device.idleUntil(() -> data(rows).getCount() == 1 + 20 && ((SupplyBean) data(rows).getItem(0)).getCatid() == 1, 10000));
 		pull(ptr, true);
 		assertEquals(1 + 22, data(rows).getCount());
+		rows.performItemClick(null, 22, 22); // the 21st, which came by load more, with its 3 pictures
+		SupplyDetailActivity more = Device.follow();
+		assertEquals("Q235热轧钢板 6mm", text(more, R.id.supply_title));
+		assertEquals(3, find(more.findViewById(R.id.supply_pic_container), ViewPager.class).getAdapter().getCount());
 		pull(ptr, true);
 		assertTrue(Device.idleUntil(() -> list.getString(R.string.no_more).equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(1 + 22, data(rows).getCount());
@@ -259,7 +263,10 @@ public class SupplyTest {
 
 	@Test
 	public void supplyFavouriteAndCommentAskAGuestToLogInThenWorkForTheMember() {
-		SupplyDetailActivity d = supplyDetail();
+		PullToRefreshListView ptr = (PullToRefreshListView) shown(tradeTab()).findViewById(R.id.supplyListView);
+		ListView rows = loaded(ptr, 21);
+		rows.performItemClick(null, 2, 2);
+		SupplyDetailActivity d = Device.follow();
 		d.findViewById(R.id.supply_collection_Button).performClick();
 		Intent member = Device.nextStarted();
 		assertEquals(MemberIndexActivity.class.getName(), member.getComponent().getClassName());
@@ -288,6 +295,12 @@ public class SupplyTest {
 		assertTrue(Device.idleUntil(() -> "收        藏:1".equals(text(d, R.id.supply_favorite)), 10000));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(31L, ((Number) backend.Backend.start().favourites().get(0).get("info_id")).longValue());
+		// the list pulled down brings the new counts, and the detail opened again shows them
+		pull(ptr, false);
+		rows.performItemClick(null, 2, 2);
+		SupplyDetailActivity again = Device.follow();
+		assertEquals("收        藏:1", text(again, R.id.supply_favorite));
+		assertEquals("评论1", text(again, R.id.comment_edit));
 		// after a favourite, the trade tab of an app started afresh still shows its list
 		ActivityGroup trade = tradeTab();
 		assertTrue(Device.idleUntil(() -> Device.visibleTexts(trade.getParent()).contains("儿童床 1.2米"), 10000));
