@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import cn.gartenor.ui.browser.BrowserActivity;
+import cn.gartenor.util.AppUtil;
 import cn.teldano.R;
 
 public abstract class BaseActivity extends FragmentActivity {
@@ -32,7 +33,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		dataReceiver=new DataReceiver();
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction(exitAction);
-		registerReceiver(exitAllBroadCast, intentFilter);
+		AppUtil.registerAppReceiver(this, exitAllBroadCast, intentFilter);
 		
 	}
 	
@@ -40,7 +41,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
         IntentFilter intentFileter =new IntentFilter(getClass().getName());
-        registerReceiver(dataReceiver, intentFileter);
+        AppUtil.registerAppReceiver(this, dataReceiver, intentFileter);
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import cn.gartenor.ui.browser.BrowserActivity;
+import cn.gartenor.util.AppUtil;
 import cn.teldano.R;
 
 public abstract class BaseActivityGroup extends ActivityGroup {
@@ -32,14 +33,14 @@ public abstract class BaseActivityGroup extends ActivityGroup {
 		dataReceiver=new DataReceiver();
 		IntentFilter intentFilter=new IntentFilter();
 		intentFilter.addAction(exitAction);
-		registerReceiver(exitAllBroadCast, intentFilter);
+		AppUtil.registerAppReceiver(this, exitAllBroadCast, intentFilter);
 	}
 	
     @Override
     protected void onStart() {
         super.onStart();
         IntentFilter intentFileter =new IntentFilter(getClass().getName());
-        registerReceiver(dataReceiver, intentFileter);
+        AppUtil.registerAppReceiver(this, dataReceiver, intentFileter);
     }
 
     @Override

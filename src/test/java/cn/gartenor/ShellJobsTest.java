@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -97,6 +98,8 @@ public class ShellJobsTest {
 	public void backAsksThenOkClosesEveryScreenAndCancelKeepsThem() {
 		AppMainActivity main = start();
 		Activity browser = Device.launch(new Intent(main, BrowserActivity.class).putExtra("url", Backend.start().link() + "/about"));
+		for (ShadowApplication.Wrapper r : shadowOf(main.getApplication()).getRegisteredReceivers()) // other apps reach none
+			assertTrue(r.broadcastReceiver.toString(), (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(main.getString(R.string.dialog_msg), shadowOf(ask).getMessage().toString());

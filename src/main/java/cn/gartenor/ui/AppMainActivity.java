@@ -199,7 +199,8 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 					// Each tab's content activity is chosen by the same part names as initTab, so
 					// buttons and tabs are added in the same order.
 					appProductIntent = new Intent(this, IndexActivity.class);
-					appProductIntent.putExtra("bottomHeight", appMainTab.getHeight());
+					appMainTab.measure(0, 0); // not laid out yet, so getHeight() would give 0
+					appProductIntent.putExtra("bottomHeight", appMainTab.getMeasuredHeight());
 					localTabHost.addTab(buildTabSpec(INFO, R.string.info, R.drawable.info_icon, appProductIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("trade")) {
 					appServiceIntent = new Intent(this, SupplyIndexActivity.class);

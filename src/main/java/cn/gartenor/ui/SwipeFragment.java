@@ -244,6 +244,7 @@ public class SwipeFragment extends Fragment {
                         //记录起始位置坐标
                         startX = ev.getX();
                         startY = ev.getY();
+                        endX = startX;
                         distanceX = 0;
                         break;
 

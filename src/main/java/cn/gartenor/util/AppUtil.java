@@ -2,10 +2,13 @@ package cn.gartenor.util;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -30,6 +33,16 @@ public class AppUtil {
 	 */
 	public static int getWordCount(int width, float textSize) {
 		return (int) (width / textSize);
+	}
+
+	/**
+	 * 注册只收本应用广播的接收器（API 33 起带 RECEIVER_NOT_EXPORTED，更早的版本不带标志）
+	 */
+	public static void registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			context.registerReceiver(receiver, filter);
 	}
 
 	/**

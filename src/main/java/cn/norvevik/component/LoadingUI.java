@@ -16,10 +16,11 @@ public class LoadingUI extends LinearLayout {
 	private String noticeStr = "";
 
 	/**
-	 * Leaves noticeTV null, so setTextColor throws NullPointerException on views built this way.
+	 * Builds an empty view; its text view is only made so that setTextColor works on it.
 	 */
 	public LoadingUI(Context context) {
 		super(context);
+		noticeTV = new TextView(context);
 	}
 
 	public LoadingUI(Context context, String notice) {

@@ -76,7 +76,8 @@ public class BrowserActivity extends BaseActivity {
             webview.setInitialScale(50);
             //设置页面显示比例
             settings.setUseWideViewPort(true);//使其可以显示更多内容
-            url = urlIntent.getStringExtra("url").trim();
+            url = urlIntent.getStringExtra("url");
+            url = url == null ? null : url.trim();
             if (url != null && !url.equals("") && url.indexOf("://") == -1) {//如果网址不包含协议默认加上http://
             	url = "http://" + url;
             }

@@ -55,12 +55,15 @@ public class ShareActivity extends FragmentActivity implements OnClickListener{
 		intent.putExtra("content", content);
 		
 		// The fragments are added to the same container in this order: weixin, weibo, then
-		// email/tel.
-		if(isShareToWeixin)
+		// email/tel. After a recreation the restored ones stay, and only the weibo field is looked up.
+		boolean restored = savedInstanceState != null;
+		if(restored)
+			weiboFragment = (ShareToWeiboFragment) getSupportFragmentManager().findFragmentByTag("weibo");
+		if(isShareToWeixin && !restored)
 			setupWeixinShareFunction();
-		if(isShareToWeibo)
+		if(isShareToWeibo && !restored)
 			setupWeiboShareFunction();
-		if(isShareToTel)
+		if(isShareToTel && !restored)
 			setupEmailAndTelShareFunction();
 		
 		findViewById(R.id.share_list_cancel).setOnClickListener(this);

@@ -246,6 +246,7 @@ public class ShareToWeiboActivity extends BaseActivity{
 					RelativeLayout.LayoutParams.FILL_PARENT);
 					pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 					weiboShareCenterRelativeLayout.addView(loadingUI, pbLP);
+			isSending = 1;
 			IWeiboHelper weiboHelper;
 			// Only the exact type "tencent" selects Tencent. Any other or missing type uses Sina.
 			if ("tencent".equals(weiboType)) {
@@ -278,6 +279,7 @@ public class ShareToWeiboActivity extends BaseActivity{
 		@Override
 		public void onFail(String err) {
 			weiboShareCenterRelativeLayout.removeView(loadingUI);
+			isSending = 0;
 			// err must be a numeric string, or Integer.valueOf throws NumberFormatException. Code
 			// 2 shows the expired message, 3 shows the repeat message, and any other code shows
 			// the generic failure.

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.CheckBox;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -355,7 +357,8 @@ public class InfoJobsTest {
 		assertTrue(Device.idleUntil(() -> ((ImageView) detail.findViewById(R.id.info_detail_imageview))
 				.getDrawable() instanceof BitmapDrawable, 10000));
 		detail.findViewById(R.id.info_share_Button).performClick();
-		ShareActivity share = Device.follow();
+		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, Device.nextStarted()).setup().recreate().get(); // turned
+		assertEquals(3, ((ViewGroup) share.findViewById(R.id.share_list)).getChildCount());
 		String url = server.link() + "/news/view/25", content = "[年货节活动方案出炉]" + url + "——来自同城商讯客户端";
 
 		WXAPIFactory.sent.clear();
@@ -377,6 +380,7 @@ public class InfoJobsTest {
 		ShareToWeiboActivity sina = Device.follow();
 		assertEquals(content, ((EditText) sina.findViewById(R.id.comment_edit)).getText().toString());
 		sina.findViewById(R.id.share_send).performClick();
+		sina.findViewById(R.id.share_send).performClick(); // before the first is sent: posts once
 		assertTrue(Device.idleUntil(() -> sina.isFinishing(), 5000));
 		assertEquals(sina.getString(R.string.submit_succ), toast());
 		assertEquals(content, com.sina.weibo.sdk.openapi.StatusesAPI.posted.get(0).text);
