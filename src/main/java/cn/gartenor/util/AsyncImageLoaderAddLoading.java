@@ -217,7 +217,6 @@ public class AsyncImageLoaderAddLoading {
 
 				// After an IOException the drawable stays null, and the waiting views get null.
 				Log.e(TAG, e.toString() + "图片下载及保存时出现异常！");
-				urlCache.remove(imageUrl);
 			}
 		}
 		return drawable;

@@ -153,7 +153,7 @@ public class DataBaseHelper {
 
 			
 			cTrade="create table t_trade(id INTEGER ,catid INTEGER,title TEXT,desc TEXT,contact TEXT,tel TEXT,picUrl TEXT,picPath TEXT,picName TEXT,created INTEGER," +
-					"updatetime INTEGER,recommend INTEGER,comment,INTEGER)";//求购表
+					"updatetime INTEGER,recommend INTEGER,comment INTEGER)";//求购表
 			cNewestTrade="create table t_newest_trade(id INTEGER ,catid INTEGER,title TEXT,desc TEXT,contact TEXT,tel TEXT,picUrl TEXT,picPath TEXT,picName TEXT,created INTEGER," +
 			"updatetime INTEGER)";//最新求购
 			cTradeFavo="create table t_trade_favo(id INTEGER,user_id INTEGER,favo_id INTEGER,catid INTEGER,title TEXT,desc TEXT,contact TEXT,tel TEXT,picUrl TEXT,picPath TEXT,picName TEXT,created INTEGER," +

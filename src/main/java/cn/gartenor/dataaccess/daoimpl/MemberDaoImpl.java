@@ -82,6 +82,7 @@ public class MemberDaoImpl extends BaseDao {
 				else if(member.getLevel()==4)
 					member.setLevelname("钻石会员");
 			}
+			c.close();
 		}catch(Exception ex){
 			
 		}finally{

@@ -31,8 +31,7 @@ public class AdvertisementProtocolImpl extends ProtocolBase{
 		js.putOpt("ver",body.getVerAdv());
 		js.putOpt("site_id",body.getSiteId());
 		String js_data = js.toString();
-		// Any failure here is swallowed and leaves js_rep_data empty, so it shows up as a
-		// JSONException when parsed below.
+		// A failed request is thrown on to the caller as its IOException.
 		try {
 		//请求网络服务器拼接
 		String send_request_url = request_url+URLEncoder.encode(
@@ -43,7 +42,7 @@ public class AdvertisementProtocolImpl extends ProtocolBase{
 		    // Logged only after a successful request.
 		    Log.d("Protocol", "request_url:"+send_request_url);
 		}catch(Exception e) {
-			
+			throw e;
 		}
 		
 		RspBodyAdvertisementBean result=new RspBodyAdvertisementBean();

@@ -32,8 +32,7 @@ public class CommentListProtocolImpl extends ProtocolBase{
 		json.putOpt("comment_id", reqBaseBean.getComment_id());
         String jsonData = json.toString();
         String js_rep_data = "";
-        // A failed request is swallowed. The empty string then makes the parse below throw
-        // JSONException.
+        // A failed request is thrown on to the caller as its IOException.
         try {
         	String send_request_url = request_url+URLEncoder.encode(
         			StringUtils.encodeBase64(jsonData.getBytes()), "utf-8");
@@ -41,7 +40,7 @@ public class CommentListProtocolImpl extends ProtocolBase{
         	// Logged only after a successful request.
         	Log.d("picture", "request_url:"+send_request_url);
         }catch(Exception e) {
-        	
+        	throw e;
         }
         JSONObject jsonobj = new JSONObject(js_rep_data);
         RspCommentListBean result = new RspCommentListBean();

@@ -31,8 +31,7 @@ public class CompanyInfoProtocolImpl extends ProtocolBase{
 		js.putOpt("company_id", body.getCompanyId());
 		String js_data = js.toString();
 		String js_rep_data = "";
-		// Failures are swallowed, so a failed request shows up as a JSONException at the parse
-		// below.
+		// A failed request is thrown on to the caller as its IOException.
 		try {
 		//请求网络服务器拼接
 		String send_request_url = request_url+URLEncoder.encode(
@@ -41,16 +40,17 @@ public class CompanyInfoProtocolImpl extends ProtocolBase{
 		Log.d("picture", "request_url:"+send_request_url);
 		js_rep_data = ProtocolBase.getDataByReqServer(send_request_url);
 		}catch(Exception e) {
-			
+			throw e;
 		}
 		System.out.println("rspData="+js_rep_data);
 		RspBodyCompanyInfoBean result=new RspBodyCompanyInfoBean();
 		
 		String fileRoot = Constants.SDCARD_PATH+Constants.PATH_STORE;			
 		String name = System.currentTimeMillis()+"";
-		// optJSONObject returns null when "body" is missing, and the reads below then throw
-		// NullPointerException.
+		// optJSONObject returns null when "body" is missing; the result then holds no store.
 		JSONObject jsBody = new JSONObject(js_rep_data).optJSONObject("body");
+		if(jsBody == null)
+			return result;
 		StoreInfoBean storeInfoBean=new StoreInfoBean();
 		storeInfoBean.setId(jsBody.optInt("id"));
 		storeInfoBean.setUid(jsBody.optInt("uid"));

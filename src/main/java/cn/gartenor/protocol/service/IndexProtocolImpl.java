@@ -63,12 +63,13 @@ public class IndexProtocolImpl extends ProtocolBase {
 			// This runs only after the request returns, so a failed request is never logged.
 			Log.d("Protocol", "request_url:" + requestUrl);
 		} catch (Exception e) {
+			throw e;
 		}
 
 		// 将服务器返回数据转换为bean格式的rsp
 		RspBodyIndexBean rspBodyIndexBean = new RspBodyIndexBean();
-		// Any failure in the try block leaves rspData empty. Parsing it then throws JSONException
-		// to the caller instead of returning a partly filled bean.
+		// A reply that is not JSON throws JSONException to the caller instead of returning a
+		// partly filled bean.
 		JSONObject rspJsonObject = new JSONObject(rspData);
 		// A missing version key becomes 0. The response key ver_news goes to the info version,
 		// ver_shops to the store version and ver_cats to the category version.

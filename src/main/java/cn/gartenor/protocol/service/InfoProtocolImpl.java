@@ -62,12 +62,12 @@ public class InfoProtocolImpl extends ProtocolBase {
 			rspData = getDataByReqServer(requestUrl);
 			Log.d("Protocol", "request_url:" + requestUrl);
 		} catch (Exception e) {
+			throw e;
 		}
 
 		// 将服务器返回数据转换为bean格式的rsp
 		RspBodyInfoBean rspBodyInfoBean = new RspBodyInfoBean();
-		// Any failure in the try block leaves rspData empty, so this parse throws JSONException to
-		// the caller.
+		// A reply that is not JSON makes this parse throw JSONException to the caller.
 		JSONObject rspJsonObject = new JSONObject(rspData);
 		rspBodyInfoBean.setVer(rspJsonObject.optInt("ver"));
 

@@ -32,13 +32,14 @@ public class MRProtocolImpl extends ProtocolBase {
 		
 		//服务器返回的数据
 		String dataStr = reqJsonObject.toString();
-		// This stays empty if the request fails, and parsing it below then throws JSONException.
+		// A failed request is thrown on to the caller as its IOException.
 		String rspData = "";
 		try {
 			//dataStr转换成为Base64字符串
 			String requestUrl = url+URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");
 			rspData = getDataByReqServer(requestUrl);
 		} catch (Exception e) {
+			throw e;
 		}
 		
 		// 将服务器返回数据转换为JSONObject

@@ -115,10 +115,10 @@ public class MemFavoListProtocolImpl extends ProtocolBase {
 				item.setContact(infoListJSONArray.getJSONObject(j).optString("contact"));
 				item.setTel(infoListJSONArray.getJSONObject(j).optString("tel"));
 				item.setPicUrl(infoListJSONArray.getJSONObject(j).optString("pic"));
-				item.setPicPath(pathParent);
 				// For example, id 12 with time 1000 gives "supply_12_pic_1000.png".
 				String picName = "supply_" + item.getId() + "_" + "pic" + "_"
 						+ currentTime + ".png";
+				item.setPicPath(pathParent + picName);
 				item.setPicName(picName);
 				item.setCreated(infoListJSONArray.getJSONObject(j).optInt("created"));
 				item.setUpdatetime(infoListJSONArray.getJSONObject(j).optInt("updatetime"));

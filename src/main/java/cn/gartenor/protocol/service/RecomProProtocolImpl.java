@@ -49,6 +49,7 @@ public class RecomProProtocolImpl extends ProtocolBase{
 			request_url = url + URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");			//编码
 			rspData = getDataByReqServer(request_url);
 		} catch (Exception e) {
+			throw e;
 		}
 		
 		//解析数据rspData到rspBodySupplyBean供应实体对象

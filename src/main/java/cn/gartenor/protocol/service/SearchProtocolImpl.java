@@ -42,7 +42,7 @@ public class SearchProtocolImpl extends ProtocolBase{
 			request_url = url + URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");			//编码
 			Log.i("search", "request_url:" + request_url);
 			rspData = getDataByReqServer(request_url);
-		} catch (Exception e) {		}
+		} catch (Exception e) {	throw e;	}
 	
 		Log.i("search", rspData);
 		//解析数据JSONstr->JSONObject

@@ -42,7 +42,7 @@ public class StoreCatProtocolImpl extends ProtocolBase{
 			Log.i("i", "request_url:"+request_url);
 			rspData = getDataByReqServer(request_url);
 		} catch (Exception e) {
-			
+			throw e;
 		}
 		
 		Log.i("i", "store cat:"+rspData);

@@ -296,9 +296,7 @@ public class IndexServiceImpl extends BaseService {
 					infoDaoImpl.deleteOldest(1, 0, n-3);
 				}
 				//4.2.5 更新版本
-				versionList.get(1).setVer(infoVer);
-				versionDaoimpl.update(versionList.get(1));
-				if (versionList != null && versionList.size() > 0) {
+				if (versionList != null && versionList.size() > 1) {
 					// 修改数据库中版本表中的推荐信息版本号为最新从接口返回服务器的版本号
 					versionList.get(1).setVer(infoVer);
 					versionDaoimpl.update(versionList.get(1));
@@ -330,9 +328,7 @@ public class IndexServiceImpl extends BaseService {
 				storeDaoimpl.insert(stores);
 				//4.3.4 更新版本号
 				
-				versionList.get(2).setVer(storeVer);
-				versionDaoimpl.update(versionList.get(2));
-				if (versionList != null && versionList.size() > 0) {
+				if (versionList != null && versionList.size() > 2) {
 					// 修改数据库中版本表中的推荐商家版本号为最新从接口返回服务器的版本号
 					versionList.get(2).setVer(storeVer);
 					versionDaoimpl.update(versionList.get(2));
@@ -387,7 +383,7 @@ public class IndexServiceImpl extends BaseService {
 					advertisementDaoimpl.insertTop(rspBodyAdvertisementBean.getTops());
 				}
 				//更新版本
-				if (AdvVer>oldVer && versionList != null && versionList.size() > 0) {
+				if (AdvVer>oldVer && versionListAdv != null && versionListAdv.size() > 0) {
 					// 修改数据库中版本表中的广告版本号为最新从接口返回服务器的版本号
 					versionListAdv.get(0).setVer(AdvVer);
 					versionDaoimpl.update(versionListAdv.get(0));

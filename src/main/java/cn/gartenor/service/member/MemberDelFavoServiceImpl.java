@@ -93,7 +93,7 @@ public class MemberDelFavoServiceImpl extends BaseService {
 	public boolean updateCollection(int id,int collectCount ){
 		boolean isSuccess=false;
 		try {
-			supplyDaoImpl.updateCollection(id, collectCount);
+			isSuccess=supplyDaoImpl.updateCollection(id, collectCount);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

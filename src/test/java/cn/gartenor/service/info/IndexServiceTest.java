@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import cn.gartenor.dataaccess.bean.InfoCatBean;
 import cn.gartenor.dataaccess.bean.VersionBean;
+import cn.gartenor.dataaccess.daoimpl.DataBaseHelper;
 import cn.gartenor.dataaccess.daoimpl.InfoCatDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.VersionDaoImpl;
 import cn.gartenor.service.ServiceTest;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -56,6 +61,31 @@ public class IndexServiceTest extends ServiceTest {
 		assertFalse(hasCat(index, 1));
 		for (VersionBean v : versions.query(ROWS)) {
 			assertEquals("version " + v.getId(), 1 << 30, v.getVer());
+		}
+	}
+
+	@Test
+	public void missingVersionRowsStillLetTheHomePageSync() throws Exception {
+		VersionDaoImpl versions = new VersionDaoImpl(context);
+		setVersions(versions, 0);
+		List<VersionBean> saved = versions.query(ROWS);
+		SQLiteDatabase db = new DataBaseHelper(context).getWritableDatabase();
+		try {
+			// the ads' row alone is missing
+			db.delete(DataBaseHelper.T_VERSION, "id=?", new String[] { "12" });
+			IndexServiceImpl index = new IndexServiceImpl(context);
+			index.updateData();
+			assertFalse(index.getTopList().isEmpty());
+			// and those of categories, recommended news and stores
+			db.delete(DataBaseHelper.T_VERSION, "id in (?,?,?)", new String[] { "1", "13", "14" });
+			index.updateData();
+			assertEquals(3, index.getInfoBeanList(1, 0).size());
+			assertFalse(index.getStoreList().isEmpty());
+		} finally {
+			db.delete(DataBaseHelper.T_VERSION, "id in (?,?,?,?)", new String[] { "1", "12", "13", "14" });
+			for (VersionBean v : saved) {
+				db.execSQL("insert into " + DataBaseHelper.T_VERSION + "(id, ver, desc) values(?,?,?)", new Object[] { v.getId(), v.getVer(), v.getDesc() });
+			}
 		}
 	}
 }

@@ -40,8 +40,11 @@ import cn.gartenor.StartActivity;
 import cn.gartenor.dataaccess.bean.InfoBean;
 import cn.gartenor.dataaccess.bean.Member;
 import cn.gartenor.dataaccess.bean.VersionBean;
+import cn.gartenor.dataaccess.bean.WantedBean;
+import cn.gartenor.dataaccess.bean.WantedPicBean;
 import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.VersionDaoImpl;
+import cn.gartenor.dataaccess.daoimpl.WantedFavoPicDaoImpl;
 import cn.gartenor.protocol.requestBean.ReqBodyMemberFavoBean;
 import cn.gartenor.service.member.MemFavoInfoListServiceImpl;
 import cn.gartenor.service.member.MemFavoStoreListServiceImpl;
@@ -467,5 +470,11 @@ public class MemberTest {
 			favourites.findViewById(R.id.back_button).performClick();
 			assertTrue(favourites.isFinishing());
 		}
+		// a wanted favourite's picture has a file of its own; its pictures are named by its id (post 2, two pictures)
+		WantedBean wanted = new MemFavoWantedListServiceImpl(main).getWantedList(1, 2).get(0);
+		assertEquals(Constants.SDCARD_PATH + Constants.PATH_WANTED + wanted.getPicName(), wanted.getPicPath());
+		List<WantedPicBean> pics = new WantedFavoPicDaoImpl(main).query(2, wanted.getCatid());
+		assertEquals(2, pics.size());
+		assertTrue(pics.get(1).getPic2Name().startsWith("supply_2_pic2_"));
 	}
 }
