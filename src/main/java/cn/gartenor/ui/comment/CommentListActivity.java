@@ -313,9 +313,11 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 		canedittext = true;
 		switch (requestCode) {
 			case 0:
-				// The send button is shown even if login was cancelled. The keyboard is forced
-				// open only when login returns RESULT_OK.
-				showSubmit();
+				// The send button is shown only once a member is logged in, not after a cancelled
+				// login. The keyboard is forced open only when login returns RESULT_OK.
+				if (Constants.USERID != 0) {
+					showSubmit();
+				}
 				if (resultCode == Activity.RESULT_OK) {
 					getWindow().setSoftInputMode(
 							WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE

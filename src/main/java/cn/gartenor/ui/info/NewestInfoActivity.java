@@ -266,6 +266,7 @@ public class NewestInfoActivity extends Activity {
 		  // adapter is showing.
 		  HeaderViewListAdapter  hla = (HeaderViewListAdapter)infoListView.getRefreshableView().getAdapter();
 		 InfoListAdapter  hila= (InfoListAdapter) hla.getWrappedAdapter();
+		 hila.setItemBeanList(infoList);
 		 hila.notifyDataSetChanged();
 			
 		} catch (Exception e) {
@@ -275,7 +276,10 @@ public class NewestInfoActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Any key closes the screen with the back animation, not only the back key.
+		// Back closes the screen with the back animation; other keys get the default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
 		return false;

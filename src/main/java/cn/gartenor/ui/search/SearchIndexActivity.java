@@ -194,8 +194,8 @@ public class SearchIndexActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key except delete closes this screen with RESULT_OK.
-		if (keyCode != KeyEvent.KEYCODE_DEL) {
+		// Only back closes this screen with RESULT_OK.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AppUtil.hideSoftInput(SearchIndexActivity.this, searchEdit);
 			this.setResult(RESULT_OK, null);
 			this.finish();

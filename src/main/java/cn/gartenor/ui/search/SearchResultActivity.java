@@ -303,7 +303,10 @@ public class SearchResultActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key closes this screen with RESULT_OK.
+		// Back closes this screen with RESULT_OK; other keys get the default handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(RESULT_OK, null);
 		finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);

@@ -286,11 +286,13 @@ public class StoreDetailActivity extends BaseTabActivity implements
 
 	/**
 	 * Adds a centered overlay on top of the decor view. The loadingUI field holds the most
-	 * recently added overlay, and that is the one the load callbacks remove.
+	 * recently added overlay, and that is the one the load callbacks remove; an earlier one, left
+	 * by a tab whose data has not come yet, is taken off first so it cannot stay behind.
 	 */
 	private void addLoading() {
 		rootView = (FrameLayout) StoreDetailActivity.this.getWindow()
 				.getDecorView();
+		rootView.removeView(loadingUI);
 		loadingUI = new LoadingUI(this,
 				getResources().getString(R.string.loading_tip));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -611,7 +613,11 @@ public class StoreDetailActivity extends BaseTabActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, ends the activity with RESULT_OK and the back animation.
+		// Back ends the activity with RESULT_OK and the back animation; other keys get the default
+		// handling.
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(Activity.RESULT_OK, null);
 		finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);

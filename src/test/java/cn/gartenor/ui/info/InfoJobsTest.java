@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -217,6 +218,8 @@ public class InfoJobsTest {
 		TextView title = (TextView) rows(newest, R.id.recommend_listview).get(0)
 				.findViewById(R.id.recommend_list_item_title_textview);
 		assertEquals(index.getResources().getColor(R.color.info_list_item_has_read_title), title.getCurrentTextColor());
+		newest.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(newest.isFinishing()); // a volume key leaves the screen open
 		newest.findViewById(R.id.top_return_Button).performClick();
 		index.onResume();
 	}

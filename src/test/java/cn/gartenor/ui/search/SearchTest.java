@@ -2,11 +2,13 @@ package cn.gartenor.ui.search;
 
 import static cn.gartenor.StartTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -82,6 +84,10 @@ public class SearchTest {
 		SupplyBean supply = (SupplyBean) detail.getSerializableExtra("supplyList");
 		assertEquals(supply, list.getAdapter().getItem(21));
 		assertTrue(detail.getBooleanExtra("isfromSearch", false));
+		for (Activity a : new Activity[] { index, result }) { // a volume key leaves either screen open
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+			assertFalse(a.isFinishing());
+		}
 
 		// the search screen opened again offers the keyword; tapping it searches again
 		SearchIndexActivity again = Device.launch(new Intent(index.getIntent()));

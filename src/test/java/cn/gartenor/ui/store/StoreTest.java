@@ -9,6 +9,7 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -186,16 +187,16 @@ public class StoreTest {
 		assertTrue(idle(() -> Device.visibleTexts(detail).contains("客厅、卧室、餐厅成套家具，支持定制。")));
 
 		detail.findViewById(R.id.my_product_btn).performClick();
+		detail.findViewById(R.id.my_require_btn).performClick(); // before the products came
 		LinearLayout products = (LinearLayout) detail.findViewById(R.id.productListView);
-		assertTrue(idle(() -> products.getChildCount() == 2));
+		LinearLayout wanted = (LinearLayout) detail.findViewById(R.id.requireListView);
+		assertTrue(idle(() -> products.getChildCount() == 2 && wanted.getChildCount() == 1));
+		assertFalse(Device.visibleTexts(detail).contains(detail.getString(R.string.loading_tip)));
 		products.getChildAt(0).performClick();
 		Intent supply = Device.nextStarted();
 		assertEquals(SupplyDetailActivity.class.getName(), supply.getComponent().getClassName());
 		assertTrue(supply.getBooleanExtra("isFromStore", false));
 		assertTrue(Device.visibleTexts(Device.launch(supply)).contains("公        司:美居家具城"));
-		detail.findViewById(R.id.my_require_btn).performClick();
-		LinearLayout wanted = (LinearLayout) detail.findViewById(R.id.requireListView);
-		assertTrue(idle(() -> wanted.getChildCount() == 1));
 		wanted.getChildAt(0).performClick();
 		Intent want = Device.nextStarted();
 		assertEquals(WantedDetailActivity.class.getName(), want.getComponent().getClassName());
@@ -210,6 +211,8 @@ public class StoreTest {
 		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(4, share.getIntExtra("infoType", 0));
 		assertEquals(4, share.getIntExtra("id", 0));
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(detail.isFinishing()); // a volume key leaves the screen open
 
 		// a guest is sent to log in first, then the favourite is kept by the server and shown
 		ImageView collect = (ImageView) detail.findViewById(R.id.ivCollection);
