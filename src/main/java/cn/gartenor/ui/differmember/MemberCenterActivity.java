@@ -125,7 +125,7 @@ public class MemberCenterActivity extends BaseActivity {
 			@Override
 			public void dataLoaded(BaseService baseService) {
 				RspBodyMemberChangeBean rspBodyBean = memberChangeService.getRspBodyMemberFavoBean();
-				if (rspBodyBean.getRet() == 1) {
+				if (rspBodyBean != null && rspBodyBean.getRet() == 1) {
 					member.setImg(Uri.fromFile(tempFile).toString());
 					MemberDaoImpl memberDao = new MemberDaoImpl(MemberCenterActivity.this);
 					memberDao.update(member);
@@ -247,6 +247,7 @@ public class MemberCenterActivity extends BaseActivity {
 					fos = new FileOutputStream(tempFile);
 					headIconBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				} catch (Exception e) {
+					headIconBitmap = null;
 					Log.e("norvevik", e.getMessage());
 				} finally {
 					if (fos != null) {
@@ -331,7 +332,7 @@ public class MemberCenterActivity extends BaseActivity {
 					R.anim.push_up_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }

@@ -48,7 +48,7 @@ public class MemberIndexActivity extends BaseActivityGroup{
 					R.anim.push_up_out);
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }

@@ -98,8 +98,9 @@ public class MemberLoginActivity extends BaseActivity {
 	 */
 	private void addLoadingUI() {
 		// The overlay is added to the decor view so it centres over the whole window. Each call
-		// adds a new LoadingUI and replaces the field.
+		// replaces the previous LoadingUI with a new one.
 		rootView = (FrameLayout) this.getWindow().getDecorView();
+		rootView.removeView(loadingUI);
 		loadingUI = new LoadingUI(this,
 				this.getResources().getString(R.string.loading_tip));
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
@@ -380,13 +381,13 @@ public class MemberLoginActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b = true;
 		// Only BACK closes the screen with the reverse animation and returns false. Every other
-		// key returns true without reaching super.
+		// key goes to super, so volume and system keys still work.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 按下的如果是BACK
 			this.finish();
 			this.overridePendingTransition(R.anim.translate_state,
 					R.anim.push_right_out);
 			b = false;
 		}
-		return b;
+		return b && super.onKeyDown(keyCode, event);
 	}
 }

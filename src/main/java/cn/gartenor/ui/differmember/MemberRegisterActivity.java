@@ -61,6 +61,7 @@ public class MemberRegisterActivity extends BaseActivity {
 	 */
 	private void addLoadingUI() {
 		rootView = (FrameLayout) this.getWindow().getDecorView();
+		rootView.removeView(loadingUI);
 		// Added to the decor view so the overlay covers the whole window with fixed text.
 		loadingUI = new LoadingUI(this, "正在注册...");
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(

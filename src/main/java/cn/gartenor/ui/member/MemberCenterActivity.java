@@ -228,7 +228,7 @@ public class MemberCenterActivity extends BaseActivity {
 			@Override
 			public void dataLoaded(BaseService baseService) {
 				RspBodyMemberChangeBean rspBodyBean = memberChangeService.getRspBodyMemberFavoBean();
-				if (1 == rspBodyBean.getRet()) {
+				if (null != rspBodyBean && 1 == rspBodyBean.getRet()) {
 					//上传成功，将本地图片地址重新赋值
 					member.setImg(iconPath);
 					//将member数据更新到数据库

@@ -330,9 +330,8 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 						Toast.makeText(getApplicationContext(), "删除失败",
 								Toast.LENGTH_SHORT).show();
 					}
-					// The loading view is only removed inside the non-null branch.
-					removeloading();
 				}
+				removeloading();
 			}
 		};
 		netDataLoader.loadData(memberDelFavo, dataCallback, 0);
@@ -706,7 +705,7 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 			// screen because finish has already been called.
 			return false;
 		}
-		// Every other key is reported as handled and never reaches the default Activity handling.
-		return true;
+		// Every other key gets the default Activity handling, so volume and system keys still work.
+		return super.onKeyDown(keyCode, event);
 	}
 }

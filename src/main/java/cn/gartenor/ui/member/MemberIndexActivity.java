@@ -65,6 +65,10 @@ public class MemberIndexActivity extends BaseActivityGroup {
 	
 	@Override
 	protected void onResume() {
+		//onStart之后才带回的头像或action，在此转给用户中心
+		if (null != headIconBitmap || null != action) {
+			JudgeMemberLogined();
+		}
 		super.onResume();
 	}
 	
@@ -278,6 +282,7 @@ public class MemberIndexActivity extends BaseActivityGroup {
 					stream = new FileOutputStream(tempFile);
 					headIconBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 				} catch (Exception e) {
+					headIconBitmap = null;
 					Log.e("norvevik", e.getMessage());
 				} finally {
 					if (stream != null) {

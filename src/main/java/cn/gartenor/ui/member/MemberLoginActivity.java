@@ -72,11 +72,12 @@ public class MemberLoginActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Each call adds another overlay to this window. The field keeps only the newest one, and that
-	 * is the one the login callback hides.
+	 * Each call replaces the previous overlay on this window with a new one, so the login callback
+	 * hides the only one.
 	 */
 	private void addLoadingUI() {
 		rootView = (FrameLayout) getWindow().getDecorView();
+		rootView.removeView(loadingUI);
 		loadingUI = new LoadingUI(this, getResources().getString(R.string.loading_tip));
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		loadingUI.setLayoutParams(params);

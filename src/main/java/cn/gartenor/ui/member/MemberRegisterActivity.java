@@ -59,6 +59,7 @@ public class MemberRegisterActivity extends BaseActivity {
 	}
 	private void addLoadingUI() {
 		rootView = (FrameLayout) getWindow().getDecorView();
+		rootView.removeView(loadingUI);
 		loadingUI = new LoadingUI(this, "正在注册...");
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 		loadingUI.setLayoutParams(params);

@@ -105,7 +105,7 @@ public class ForusActivity extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
-					Log.e("appdemo", e.getMessage());
+					Log.e("appdemo", e.toString());
 				}
 			}
 		};

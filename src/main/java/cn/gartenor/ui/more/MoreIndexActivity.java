@@ -150,8 +150,12 @@ public class MoreIndexActivity extends BaseActivity {
 			if (!file.exists()) {
 				file.createNewFile();
 				FileOutputStream stream = new FileOutputStream(file);
-				iconDrawable.getBitmap().compress(
-						Bitmap.CompressFormat.PNG, 100, stream);
+				try {
+					iconDrawable.getBitmap().compress(
+							Bitmap.CompressFormat.PNG, 100, stream);
+				} finally {
+					stream.close();
+				}
 			}
 		} catch (Exception e) {
 		}

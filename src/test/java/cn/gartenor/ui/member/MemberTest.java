@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView.AdapterContextMenuInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,6 +59,7 @@ import cn.gartenor.ui.supply.SupplyDetailActivity;
 import cn.gartenor.ui.wanted.WantedDetailActivity;
 import cn.gartenor.util.Constants;
 import cn.gartenor.util.Encry;
+import cn.norvevik.component.LoadingUI;
 import cn.teldano.R;
 import host.Device;
 
@@ -111,6 +114,15 @@ public class MemberTest {
 		a.findViewById(id).performClick();
 		Device.idleUntil(() -> ShadowToast.getLatestToast() != null, 5000);
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** A loading overlay shows on the activity's window. */
+	static boolean loadingShown(Activity a) {
+		ViewGroup decor = (ViewGroup) a.getWindow().getDecorView();
+		for (int i = 0; i < decor.getChildCount(); i++)
+			if (decor.getChildAt(i) instanceof LoadingUI && decor.getChildAt(i).getVisibility() == View.VISIBLE)
+				return true;
+		return false;
 	}
 
 	static void waitFor(java.util.function.BooleanSupplier done) {
@@ -197,6 +209,10 @@ public class MemberTest {
 		type(login, R.id.username, SEED);
 		type(login, R.id.password, "654321");
 		assertEquals("用户名或密码错误", press(login, R.id.member_login_btn));
+		// tapped twice before the answer: no loading overlay stays over the screen
+		login.findViewById(R.id.member_login_btn).performClick();
+		assertEquals("用户名或密码错误", press(login, R.id.member_login_btn));
+		waitFor(() -> !loadingShown(login));
 		assertNull(stored());
 		type(login, R.id.password, SEED_PWD);
 		login.findViewById(R.id.member_login_btn).performClick();
@@ -281,6 +297,8 @@ public class MemberTest {
 		Intent favourites = Device.nextStarted();
 		assertEquals(MemberFavoriteActivity.class.getName(), favourites.getComponent().getClassName());
 		assertEquals(3, favourites.getIntExtra("type", 0));
+		// a volume key is left to the system
+		assertFalse(centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		centre.findViewById(R.id.cancel_btn).performClick();
 		assertTrue(centre.isFinishing());
 		assertNull(stored());
@@ -369,6 +387,14 @@ public class MemberTest {
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(stored().getImg(), child(group).getIntent().getStringExtra("icon_path"));
 		assertHeadChanged(server, child(group), picture);
+		// the main screen only paused meanwhile (split screen): the new picture is taken on that return
+		Bitmap second = pickHeadPicture(child(group), main);
+		mainC.pause();
+		Device.result(group, 103, Activity.RESULT_OK, new Intent().putExtra("data", second));
+		ShadowToast.reset();
+		mainC.resume();
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -388,6 +414,15 @@ public class MemberTest {
 		Device.result(centre, 101, Activity.RESULT_CANCELED, null);
 		Device.idleUntil(() -> false, 1000);
 		assertNull(ShadowToast.getLatestToast());
+		// the stand-in out of reach: the upload says it failed
+		String link = Constants.ACCESS_SERVICE_LINK;
+		Constants.ACCESS_SERVICE_LINK = "http://127.0.0.1:1";
+		try {
+			Device.result(centre, 103, Activity.RESULT_OK, new Intent().putExtra("data", pickHeadPicture(centre, centre)));
+			waitFor(() -> "头像修改失败".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Constants.ACCESS_SERVICE_LINK = link;
+		}
 	}
 
 	static java.util.Set<Long> collected(backend.Backend server, int type) {
@@ -467,5 +502,22 @@ public class MemberTest {
 			favourites.findViewById(R.id.back_button).performClick();
 			assertTrue(favourites.isFinishing());
 		}
+		// the stand-in out of reach: a delete fails and no loading overlay stays over the list
+		child(group).findViewById(R.id.info_col).performClick();
+		MemberFavoriteActivity favourites = Device.follow();
+		ListView list = ((PullToRefreshListView) favourites.findViewById(R.id.favoriteListView)).getRefreshableView();
+		waitFor(() -> list.getAdapter() != null && !loadingShown(favourites));
+		String link = Constants.ACCESS_SERVICE_LINK;
+		Constants.ACCESS_SERVICE_LINK = "http://127.0.0.1:1";
+		try {
+			ContextMenuBuilder menu = new ContextMenuBuilder(favourites);
+			favourites.onCreateContextMenu(menu, list, new AdapterContextMenuInfo(null, 1, 0));
+			ShadowToast.reset();
+			favourites.onContextItemSelected(menu.findItem(1));
+			waitFor(() -> ShadowToast.getLatestToast() != null);
+		} finally {
+			Constants.ACCESS_SERVICE_LINK = link;
+		}
+		waitFor(() -> !loadingShown(favourites));
 	}
 }
