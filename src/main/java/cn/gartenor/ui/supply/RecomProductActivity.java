@@ -227,10 +227,10 @@ public class RecomProductActivity extends BaseActivity {
                         supplyListView.setAdapter(listNoDataAdapter);
                     }else{
                         // The list is changed in place because recomSupplyAdapter holds this same
-                        // list object.
+                        // list object; the adapter is set again, as the no-data one may be showing.
                         supplyLists.clear();
                         supplyLists.addAll(recomSupplyBeans);
-                        recomSupplyAdapter.notifyDataSetChanged();
+                        supplyListView.setAdapter(recomSupplyAdapter);
                     }
 
                 }catch(Exception e){
@@ -256,8 +256,8 @@ public class RecomProductActivity extends BaseActivity {
             overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_right_out);
         }
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        // Back is consumed; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -532,6 +532,10 @@ public class SupplyDetailActivity extends BaseActivity {
 	 * @param content
 	 */
 	private void publishComment(String content) {
+		// A comment still being sent is not sent again.
+		if (isSending == 1) {
+			return;
+		}
 		// Null or empty text only shows a prompt and sends nothing.
 		if (content != null && !"".equals(content)) {
 			if (wordCountLeft < 0) {
@@ -567,7 +571,7 @@ public class SupplyDetailActivity extends BaseActivity {
 							canedittext = true;
 							publishCommentServiceimpl = (CommentPublishServiceimpl) service;
 							supplyDetailLayout.removeView(LoadingUI);
-							isSending = 1;
+							isSending = 0;
 							int result = publishCommentServiceimpl.getResult();
 							// 1: 发布成功, 3: 不能发布评论
 							if (result == 1) {
@@ -619,7 +623,7 @@ public class SupplyDetailActivity extends BaseActivity {
 					};
 					try {
 						dataLoader.loadData(uiService, dataCallback, 0);
-						// Set right after the request starts; the callback sets it again when the
+						// Set right after the request starts; the callback clears it when the
 						// result arrives.
 						isSending = 1;
 						AppUtil.hideSoftInput(SupplyDetailActivity.this,
@@ -687,7 +691,7 @@ public class SupplyDetailActivity extends BaseActivity {
 		boolean flag = true;
 		// In editing mode, back only leaves editing and returns true, so the activity stays open.
 		// Outside editing mode it finishes with RESULT_OK and returns false. Every other key
-		// returns true without reaching the superclass handler.
+		// gets the superclass handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			canedittext = true;
 			if (sendButton.getVisibility() == View.GONE) {
@@ -702,7 +706,7 @@ public class SupplyDetailActivity extends BaseActivity {
 
 		}
 
-		return flag;
+		return keyCode == KeyEvent.KEYCODE_BACK ? flag : super.onKeyDown(keyCode, event);
 	}
 
 }

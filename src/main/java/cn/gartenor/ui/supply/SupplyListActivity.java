@@ -414,6 +414,11 @@ public class SupplyListActivity extends BaseActivity {
 						supplyListAdapter = new SupplyListAdapter(
 								SupplyListActivity.this, supplyLists, true);
 						supplyListView.setAdapter(supplyListAdapter);
+					} else {
+						// As on a first load, an empty result shows the no-data tip, not the old rows.
+						ListNoDataSearchAdapter listNoDataSearchAdapter = new ListNoDataSearchAdapter(
+								SupplyListActivity.this, getResources().getString(R.string.supply_no_data));
+						supplyListView.setAdapter(listNoDataSearchAdapter);
 					}
 				} catch (Exception e) {
 					Log.e("appvendor", e.getMessage());

@@ -372,7 +372,7 @@ public class WantedDetailActivity extends BaseActivity {
 	 */
 	public void back(View view) {
 		// The keyboard can only be open while the publish button shows, so it is hidden only then.
-		if (publishCommentButton.getVisibility() == View.VISIBLE) {
+		if (publishCommentButton != null && publishCommentButton.getVisibility() == View.VISIBLE) {
 			AppUtil.hideSoftInput(this, editText);
 		}
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);
@@ -442,6 +442,10 @@ public class WantedDetailActivity extends BaseActivity {
 		}
 	}
 	private void publishComment(String content) {
+		// A comment still being sent is not sent again.
+		if (isSending == 1) {
+			return;
+		}
 		// Empty content is rejected before any loading indicator is added to the layout.
 		if (null == content || ("").equals(content)) {
 			Toast.makeText(WantedDetailActivity.this, getResources().getString(R.string.pls_input_comment), 1000).show();
@@ -480,7 +484,7 @@ public class WantedDetailActivity extends BaseActivity {
 					canedittext = true;
 					CommentPublishServiceimpl publishCommentServiceimpl = (CommentPublishServiceimpl) baseService;
 					wantedDetailLayout.removeView(LoadingUI);
-					isSending = 1;
+					isSending = 0;
 					int result = publishCommentServiceimpl.getResult();
 					// 1 is success: RESULT_OK is set and the comment count label is refreshed from
 					// the response. 3 means commenting is not allowed, and the screen closes. Any
@@ -699,9 +703,9 @@ public class WantedDetailActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			canedittext = true;
-			// With the comment editor closed, back finishes with RESULT_OK. With it open, back
-			// only closes the editor and the key is consumed.
-			if (publishCommentButton.getVisibility() == View.GONE) {
+			// With the comment editor closed (or never set up, without a bean), back finishes with
+			// RESULT_OK. With it open, back only closes the editor and the key is consumed.
+			if (publishCommentButton == null || publishCommentButton.getVisibility() == View.GONE) {
 				setResult(RESULT_OK, null);
 				finish();
 				overridePendingTransition(R.anim.push_left_in,
@@ -713,7 +717,8 @@ public class WantedDetailActivity extends BaseActivity {
 			}
 			break;
 		}
-		return true;
+		// Other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

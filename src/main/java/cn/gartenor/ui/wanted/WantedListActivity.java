@@ -334,7 +334,7 @@ public class WantedListActivity extends BaseActivity {
 	 */
 	private void refresh(final int reqCatid, final int requpdatetime) {
 		// Pull-down reload: the list is refilled in place so the current adapter stays attached.
-		// The result is applied only when a non-empty list is already shown.
+		// Where no list is shown yet, a non-empty result gets its adapter as a full load does.
 		WantedInfoServiceImpl wantedInfoServiceImpl = new WantedInfoServiceImpl(this, reqCatid, requpdatetime);
 		DataCallback dataCallback = new DataCallback() {
 			@Override
@@ -347,6 +347,11 @@ public class WantedListActivity extends BaseActivity {
 						wantedBeans.clear();
 						wantedBeans.addAll(wantedBeanlist);
 						wantedAdapter.notifyDataSetChanged();
+					} else if (wantedBeanlist != null && wantedBeanlist.size() > 0) {
+						wantedBeans = wantedBeanlist;
+						wantedAdapter = new WantedListAdapter(WantedListActivity.this, wantedBeans);
+						wantedListView.setAdapter(wantedAdapter);
+						wantedLinearlayout.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 					Log.e("norvevik", e.getMessage());

@@ -61,11 +61,12 @@ public class WantedNavigateAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.navigatebar_row, null);
 			holder = new Holder();
 			holder.title = (TextView) convertView.findViewById(R.id.bar_title);
-			// The tag carries the category bean that the activity's item click reads.
-			convertView.setTag(wantedCatBean);
+			convertView.setTag(R.id.bar_title, holder);
 		} else {
-			holder = (Holder) convertView.getTag();
+			holder = (Holder) convertView.getTag(R.id.bar_title);
 		}
+		// The tag carries the category bean that the activity's item click reads.
+		convertView.setTag(wantedCatBean);
 
 		holder.title.setText(wantedCatBean.getName());
 

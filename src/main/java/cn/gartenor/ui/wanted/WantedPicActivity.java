@@ -68,19 +68,22 @@ public class WantedPicActivity extends BaseActivity {
 			wantedid = wantedBean.getId();
 			catid = wantedBean.getCatid();
 		}
-		// The source is picked in this order: isNewest, then isfroMember, then isFromStore, then
-		// the service. Only the first true flag counts.
+		// The source is picked in this order: isNewest, then isfroMember, then isFromStore (with a
+		// bean), then the service. Only the first true flag counts.
 		if (isNewest) {
 			initNewestPicData();//最新的图片
 		}else if(isfroMember){
 			initMemberPicData();
-		}else if(isFromStore){
+		}else if(isFromStore && wantedBean != null){
 			wantedPicBeans = wantedBean.getPics();//商店进来的图片
 		}
 		else{
 			initPicData();//正常进入
 		}
-		initpic();
+		// Without pictures there is no page to show (nor is there any without a bean: id 0 has none).
+		if(wantedPicBeans != null && wantedPicBeans.size() > 0){
+			initpic();
+		}
 	}
 
 	private void initpic() {

@@ -2,6 +2,7 @@ package cn.gartenor.ui.supply;
 
 import static cn.gartenor.StartTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import cn.gartenor.dataaccess.bean.StoreInfoBean;
 import cn.gartenor.dataaccess.bean.SupplyBean;
 import cn.gartenor.dataaccess.bean.SupplyCatBean;
+import cn.gartenor.dataaccess.daoimpl.RecomProDaoImpl;
 import cn.gartenor.ui.AppMainActivity;
 import cn.gartenor.service.member.MemberRegisterServiceImpl;
 import cn.gartenor.ui.differmember.MemberIndexActivity;
@@ -286,6 +289,7 @@ public class SupplyTest {
 		assertEquals(140, box.length());
 		box.setText("好货，已下单");
 		d.findViewById(R.id.send_comment_Button).performClick();
+		d.findViewById(R.id.send_comment_Button).performClick(); // a second tap while it is sent
 		assertTrue(Device.idleUntil(() -> "评论1".equals(text(d, R.id.comment_edit)), 10000));
 		assertEquals("发表评论", box.getHint().toString());
 		List<Map<String, Object>> comments = backend.Backend.start().comments();
@@ -301,6 +305,7 @@ public class SupplyTest {
 		SupplyDetailActivity again = Device.follow();
 		assertEquals("收        藏:1", text(again, R.id.supply_favorite));
 		assertEquals("评论1", text(again, R.id.comment_edit));
+		assertFalse(again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 		// after a favourite, the trade tab of an app started afresh still shows its list
 		ActivityGroup trade = tradeTab();
 		assertTrue(Device.idleUntil(() -> Device.visibleTexts(trade.getParent()).contains("儿童床 1.2米"), 10000));
@@ -320,5 +325,22 @@ public class SupplyTest {
 		SupplyDetailActivity d = Device.follow();
 		assertEquals("白橡木书柜", text(d, R.id.supply_title));
 		assertEquals(2, find(d.findViewById(R.id.supply_pic_container), ViewPager.class).getAdapter().getCount());
+		assertFalse(recom.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
+	}
+
+	@Test
+	public void recommendedProductsFirstLoadedWithoutTheServerComeOnRefresh() {
+		backend.Backend.start().reset(); // a list version newer than any stored
+		homeButton(R.id.recommend_product);
+		RecomProDaoImpl stored = new RecomProDaoImpl(Device.app()); // nothing stored yet, as on a first start
+		stored.delete(stored.query().stream().mapToInt(SupplyBean::getId).toArray());
+		String link = Constants.ACCESS_SERVICE_LINK;
+		Constants.ACCESS_SERVICE_LINK = "http://127.0.0.1:1"; // no server for the first load
+		RecomProductActivity recom = Device.follow();
+		PullToRefreshListView ptr = (PullToRefreshListView) recom.findViewById(R.id.supplyListView);
+		assertTrue(Device.idleUntil(() -> Device.visibleTexts(recom).contains(recom.getString(R.string.recom_supply_no_data)), 10000));
+		Constants.ACCESS_SERVICE_LINK = link;
+		pull(ptr, false);
+		assertEquals(5, data(ptr.getRefreshableView()).getCount());
 	}
 }

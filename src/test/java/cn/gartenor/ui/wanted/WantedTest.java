@@ -11,6 +11,7 @@ import static cn.gartenor.ui.supply.SupplyTest.text;
 import static cn.gartenor.ui.supply.SupplyTest.touch;
 import static cn.gartenor.ui.supply.SupplyTest.tradeTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Gallery;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.gartenor.dataaccess.bean.WantedBean;
 import cn.gartenor.dataaccess.bean.WantedCatBean;
+import cn.gartenor.dataaccess.daoimpl.WantedDaoImpl;
 import cn.gartenor.service.member.MemFavoWantedListServiceImpl;
 import cn.gartenor.ui.differmember.MemberIndexActivity;
 import cn.gartenor.ui.differmember.MemberLoginActivity;
@@ -74,6 +77,9 @@ public class WantedTest {
 		Gallery gallery = (Gallery) list.findViewById(R.id.gallery_wanted);
 		assertTrue(Device.idleUntil(() -> gallery.getAdapter() != null, 5000));
 		assertEquals("全部", category(gallery));
+		int at = gallery.getSelectedItemPosition(); // a row handed back for reuse shows the next category
+		View row = gallery.getAdapter().getView(at, null, gallery);
+		assertEquals("求购原料", ((WantedCatBean) gallery.getAdapter().getView(at + 1, row, gallery).getTag()).getName());
 		list.findViewById(R.id.gallery_btn_right).performClick();
 		assertEquals("求购原料", category(gallery));
 		tapCategory(gallery);
@@ -95,6 +101,21 @@ public class WantedTest {
 		assertTrue(Device.idleUntil(() -> Device.visibleTexts(list).contains(list.getString(R.string.wanted_no_data)), 10000));
 		rows.performItemClick(null, 1, 1);
 		assertNull(Device.nextStarted());
+	}
+
+	@Test
+	public void wantedListFirstLoadedWithoutTheServerFillsOnPullDown() {
+		ActivityGroup trade = tradeTab();
+		new WantedDaoImpl(Device.app()).deleteAll(); // nothing stored yet, as on a first start
+		String link = Constants.ACCESS_SERVICE_LINK;
+		Constants.ACCESS_SERVICE_LINK = "http://127.0.0.1:1"; // no server for the first load
+		((RadioGroup) trade.findViewById(R.id.trade_radiogroup)).getChildAt(1).performClick();
+		WantedListActivity list = (WantedListActivity) shown(trade);
+		assertTrue(Device.idleUntil(() -> Device.visibleTexts(list).contains(list.getString(R.string.wanted_no_data)), 10000));
+		Constants.ACCESS_SERVICE_LINK = link;
+		PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.wantedListView);
+		pull(ptr, false);
+		assertEquals(8, data(ptr.getRefreshableView()).getCount());
 	}
 
 	/** The newest post of the list: 灯饰品牌寻找合作安装团队 (id 8, two pictures). */
@@ -153,6 +174,7 @@ public class WantedTest {
 		assertEquals(140, box.length());
 		box.setText("可以合作");
 		send.performClick();
+		send.performClick(); // a second tap while it is sent
 		assertTrue(Device.idleUntil(() -> "评论1".equals(text(d, R.id.comment_edit)), 10000));
 		List<Map<String, Object>> comments = backend.Backend.start().comments();
 		assertEquals("可以合作", comments.get(comments.size() - 1).get("content"));
@@ -165,6 +187,22 @@ public class WantedTest {
 		Map<String, Object> fav = backend.Backend.start().favourites().get(0);
 		assertEquals(4L, ((Number) fav.get("type")).longValue());
 		assertEquals(8L, ((Number) fav.get("info_id")).longValue());
+		assertEquals(1, backend.Backend.start().comments().stream().filter(c -> "可以合作".equals(c.get("content"))).count());
+		assertFalse(d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
+	}
+
+	@Test
+	public void wantedScreensOpenedWithoutTheirPostOrPictures() {
+		WantedDetailActivity none = Device.launch(WantedDetailActivity.class); // only a toast
+		none.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(none.isFinishing());
+		Device.launch(new Intent(Device.app(), WantedPicActivity.class).putExtra("isFromStore", true));
+		WantedBean post = new WantedBean(); // 诚招家具区域代理 has no pictures
+		post.setId(6);
+		post.setCatid(2);
+		post.setTitle("诚招家具区域代理");
+		WantedPicActivity pics = Device.launch(new Intent(Device.app(), WantedPicActivity.class).putExtra("wantedBean", post));
+		assertEquals(0, ((SwipeView) pics.findViewById(R.id.wanted_pic_swipe_view)).getPageCount());
 	}
 
 	@Test
