@@ -133,10 +133,13 @@ public class ForusActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any key, not just Back, closes this screen with RESULT_OK.
+	 * Back closes this screen with RESULT_OK; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(RESULT_OK, null);
 		finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);

@@ -140,10 +140,14 @@ public class ReactionActicity extends BaseActivity {
 	}
 
 	/**
-	 * Any key closes with RESULT_OK. Unlike finishthis, the keyboard is not hidden here.
+	 * Back closes with RESULT_OK; other keys get the default handling. Unlike finishthis, the
+	 * keyboard is not hidden here.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(RESULT_OK, null);
 		finish();
 		overridePendingTransition(R.anim.push_left_in, R.anim.push_right_out);

@@ -190,10 +190,13 @@ public class WeiboActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any key closes this screen with RESULT_OK.
+	 * Back closes this screen with RESULT_OK; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		setResult(RESULT_OK, null);
 		finish();
 		return false;

@@ -82,6 +82,8 @@ public class MoreTest {
 		MoreIndexActivity more = moreTab();
 		more.findViewById(R.id.for_us).performClick();
 		ForusActivity forus = Device.follow();
+		forus.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(forus.isFinishing()); // only back closes it
 		assertTrue(Device.idleUntil(() -> Device.visibleTexts(forus).contains("0571-88000000"), 5000));
 		List<String> texts = Device.visibleTexts(forus);
 		assertTrue(texts.contains("同城商讯网络科技...")); // cut to 8 + "..."
@@ -109,6 +111,7 @@ public class MoreTest {
 		EditText edit = (EditText) reaction.findViewById(R.id.msg_content);
 		TextView counter = (TextView) reaction.findViewById(R.id.send_number);
 
+		reaction.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
 		edit.requestFocus();
 		sendButton(reaction).performClick();
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -152,6 +155,8 @@ public class MoreTest {
 		MoreIndexActivity more = moreTab();
 		more.findViewById(R.id.weibo).performClick();
 		WeiboActivity weibo = Device.follow();
+		weibo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(weibo.isFinishing()); // only back closes it
 		TextView sina = (TextView) weibo.findViewById(R.id.sinaText);
 		TextView tencent = (TextView) weibo.findViewById(R.id.tencentTxet);
 		assertEquals("新浪微博", sina.getText().toString());
