@@ -347,8 +347,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				return true;
 			}
 		}
-		// Every other key is also reported as handled, so it never reaches the default handling.
-		return true;
+		// Every other key gets the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	// 显示发送按钮

@@ -564,7 +564,7 @@ public class InfoDetailActivity extends BaseActivity {
 				hiddenSubmit();
 			}
 		}
-		// true is returned for every key, so no key is passed on to the default handling.
-		return true;
+		// Back is consumed; other keys get the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -238,6 +238,7 @@ public class InfoJobsTest {
 		assertEquals("评论0", text(d, R.id.comment_edit));
 		ImageView pic = (ImageView) detail.findViewById(R.id.info_detail_imageview);
 		assertTrue(Device.idleUntil(() -> pic.getDrawable() instanceof BitmapDrawable, 10000));
+		assertFalse(detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 
 		detail.findViewById(R.id.top_return_Button).performClick();
 		assertTrue(detail.isFinishing());
@@ -268,6 +269,7 @@ public class InfoJobsTest {
 
 		detail.findViewById(R.id.comment_edit).performClick();
 		CommentListActivity list = Device.follow();
+		assertFalse(list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))); // left to the system
 		Constants.USERID = 0;
 		list.findViewById(R.id.submit_edittext).performClick();
 		login = Device.nextStarted();
