@@ -221,8 +221,9 @@ public class RecomProductActivity extends BaseActivity {
                     if (recomSupplyBeans == null
                             || recomSupplyBeans.size() == 0) {
 
-                        // An empty refresh swaps in the no-data adapter, and the old items stay in
-                        // supplyLists.
+                        // An empty refresh swaps in the no-data adapter and drops the old items, so
+                        // a tap on the no-data row opens none of them.
+                        supplyLists.clear();
                         listNoDataAdapter = new ListNoDataAdapter(RecomProductActivity.this, getResources().getString(R.string.nodata_search_word));
                         supplyListView.setAdapter(listNoDataAdapter);
                     }else{
