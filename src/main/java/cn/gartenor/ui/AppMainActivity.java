@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -37,6 +36,7 @@ import cn.gartenor.ui.more.MoreIndexActivity;
 import cn.gartenor.ui.store.StoreIndexActivity;
 import cn.gartenor.ui.supply.SupplyIndexActivity;
 import cn.gartenor.util.AnimCommon;
+import cn.gartenor.util.AppUtil;
 import cn.gartenor.util.Constants;
 import cn.teldano.R;
 
@@ -106,7 +106,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 		filter.addAction(action);
 		// Registered in onCreate and released in onDestroy, so the exit broadcast still finishes
 		// this activity while it is in the background.
-		registerAppReceiver(exitAllBroadCast, filter);
+		AppUtil.registerAppReceiver(this, exitAllBroadCast, filter);
 
 		dataReceiver = new DataReceiver();
 		startPushService();
@@ -123,18 +123,8 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 		filter.addAction(AppMainActivity.class.getName());
 		// Registered in onStart and unregistered in onStop, so promote, grade and push messages
 		// arrive only while this screen is visible.
-		registerAppReceiver(dataReceiver, filter);
+		AppUtil.registerAppReceiver(this, dataReceiver, filter);
 		super.onStart();
-	}
-
-	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-		// From API 33 the flag is passed so only broadcasts from this app are delivered; older
-		// versions take no flag.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
 	}
 
 	private void startPushService() {
