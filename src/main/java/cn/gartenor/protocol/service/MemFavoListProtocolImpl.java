@@ -35,11 +35,11 @@ public class MemFavoListProtocolImpl extends ProtocolBase {
 	/**
 	 * 会员收藏列表接口返回数据
 	 */
-	public static RspBodyBaseBean dataProcess(ReqBodyBaseBean rspBodyBaseBean,
+	public static RspBodyBaseBean dataProcess(ReqBodyBaseBean reqBodyBaseBean,
 			String request_url) throws IOException, JSONException {
 
 		// 构造接口请求参数
-		ReqBodyMemFavoListBean reqBodyMemFavoListBean = (ReqBodyMemFavoListBean) rspBodyBaseBean;
+		ReqBodyMemFavoListBean reqBodyMemFavoListBean = (ReqBodyMemFavoListBean) reqBodyBaseBean;
 
 		// putOpt leaves out any key whose value is null, so unset request fields never reach the
 		// server.

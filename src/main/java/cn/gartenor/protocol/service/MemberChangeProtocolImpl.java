@@ -21,11 +21,11 @@ public class MemberChangeProtocolImpl extends ProtocolBase {
 	/**
 	 * 会员修改接口返回数据
 	 */
-	public static RspBodyBaseBean dataProcess(ReqBodyBaseBean rspBodyBaseBean,
+	public static RspBodyBaseBean dataProcess(ReqBodyBaseBean reqBodyBaseBean,
 			String request_url, byte[] data) throws IOException, JSONException {
 
 		// 构造接口请求参数
-		ReqBodyMemberChangeBean reqBodyMemberChangeBean = (ReqBodyMemberChangeBean) rspBodyBaseBean;
+		ReqBodyMemberChangeBean reqBodyMemberChangeBean = (ReqBodyMemberChangeBean) reqBodyBaseBean;
 
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.putOpt("keyvalue", reqBodyMemberChangeBean.getKeyValue());

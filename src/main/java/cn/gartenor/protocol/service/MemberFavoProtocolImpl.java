@@ -19,11 +19,11 @@ public class MemberFavoProtocolImpl extends ProtocolBase {
 	/**
 	 * 创建会员收藏
 	 */
-	public static RspBodyBaseBean dataProcess(ReqBodyBaseBean rspBodyBaseBean,
+	public static RspBodyBaseBean dataProcess(ReqBodyBaseBean reqBodyBaseBean,
 			String request_url) throws IOException, JSONException {
 
 		// 构造接口请求参数
-		ReqBodyMemberFavoBean reqBodyMemberFavoBean = (ReqBodyMemberFavoBean) rspBodyBaseBean;
+		ReqBodyMemberFavoBean reqBodyMemberFavoBean = (ReqBodyMemberFavoBean) reqBodyBaseBean;
 
 		JSONObject jsonObj = new JSONObject();
 		jsonObj.putOpt("keyvalue", reqBodyMemberFavoBean.getKeyValue());
