@@ -110,13 +110,13 @@ public class IndexProtocolImpl extends ProtocolBase {
 				// Only the first element of pics is read. A missing pic1 or pic2 gives an empty
 				// URL, but the local path is set anyway.
 				if (picsArray != null && picsArray.length() > 0) {
-					String picMame = "info_"+infoBean.getId()+"_"+currentTime+"_0_1.png";
+					String picName = "info_"+infoBean.getId()+"_"+currentTime+"_0_1.png";
 					infoBean.setPic1Url(picsArray.getJSONObject(0).optString("pic1"));
-					infoBean.setPic1Path(path + picMame);
+					infoBean.setPic1Path(path + picName);
 					
-					picMame="info_"+infoBean.getId()+"_"+currentTime+"_0_2.png";
+					picName="info_"+infoBean.getId()+"_"+currentTime+"_0_2.png";
 					infoBean.setPic2Url(picsArray.getJSONObject(0).optString("pic2"));
-					infoBean.setPic2Path(path + picMame);
+					infoBean.setPic2Path(path + picName);
 				}
 				rspBodyIndexBean.getInfoList().add(infoBean);
 			}
@@ -143,9 +143,9 @@ public class IndexProtocolImpl extends ProtocolBase {
 				// optString yields an empty string when pic is missing, so a store without a
 				// picture gets no path and no name.
 				if (storeInfoBean.getPicUrl()!= null && !storeInfoBean.getPicUrl().equals("")) {
-					String picMame = "store_"+storeInfoBean.getId()+"_"+currentTime+".png";
-					storeInfoBean.setPicPath(pathStore + picMame);
-					storeInfoBean.setPicName(picMame);
+					String picName = "store_"+storeInfoBean.getId()+"_"+currentTime+".png";
+					storeInfoBean.setPicPath(pathStore + picName);
+					storeInfoBean.setPicName(picName);
 				}
 				
 				rspBodyIndexBean.getStoreInfoList().add(storeInfoBean);

@@ -116,17 +116,17 @@ public class InfoProtocolImpl extends ProtocolBase {
 				// Only the first element of pics is read. Paths are set even when pic1 or pic2 is
 				// absent.
 				if (picsArray != null && picsArray.length() > 0) {
-					String picMame = "info_" + infoBean.getId() + "_"
+					String picName = "info_" + infoBean.getId() + "_"
 							+ currentTime + "_0_1.png";
 					infoBean.setPic1Url(picsArray.getJSONObject(0).optString(
 							"pic1"));
-					infoBean.setPic1Path(path + picMame);
+					infoBean.setPic1Path(path + picName);
 
-					picMame = "info_" + infoBean.getId() + "_" + currentTime
+					picName = "info_" + infoBean.getId() + "_" + currentTime
 							+ "_0_2.png";
 					infoBean.setPic2Url(picsArray.getJSONObject(0).optString(
 							"pic2"));
-					infoBean.setPic2Path(path + picMame);
+					infoBean.setPic2Path(path + picName);
 				}
 				rspBodyInfoBean.getInfoList().add(infoBean);
 			}

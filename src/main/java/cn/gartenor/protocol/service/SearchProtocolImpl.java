@@ -136,14 +136,14 @@ public class SearchProtocolImpl extends ProtocolBase{
 				
 				// optJSONArray returns null when "pics" is absent, so items without pictures are
 				// kept.
-				JSONArray pisArray = infoArray.getJSONObject(i).optJSONArray("pics");
-				if(pisArray != null && pisArray.length()>0){
-					for(int j=0; j<pisArray.length(); j++){
+				JSONArray picsArray = infoArray.getJSONObject(i).optJSONArray("pics");
+				if(picsArray != null && picsArray.length()>0){
+					for(int j=0; j<picsArray.length(); j++){
 						SupplyPicBean spb = new SupplyPicBean();
 						// getInt throws JSONException if the item lacks a numeric "id", whereas
 						// the optInt above falls back to 0.
 						spb.setSupplyid(infoArray.getJSONObject(i).getInt("id"));
-						spb.setPic1Url(pisArray.getJSONObject(j).optString("pic1"));	//pic1
+						spb.setPic1Url(picsArray.getJSONObject(j).optString("pic1"));	//pic1
 						// Example: id 7, time "1000", j 0 gives "supply_7_1000_0_1.png", and
 						// "_2.png" below for pic2.
 						picName = "supply_" + spb.getSupplyid() + "_" + time + "_" + j + "_1.png";				//图片1命名
@@ -152,7 +152,7 @@ public class SearchProtocolImpl extends ProtocolBase{
 							spb.setPic1Name(picName);
 						}
 						
-						spb.setPic2Url(pisArray.getJSONObject(j).optString("pic2"));	//pic2
+						spb.setPic2Url(picsArray.getJSONObject(j).optString("pic2"));	//pic2
 						picName = "supply_" + spb.getSupplyid() + "_" + time + "_" + j + "_2.png";				//图片2命名
 						if(spb.getPic2Url() !=null && !spb.getPic2Url().equals("")){
 							spb.setPic2Path(path+picName);
