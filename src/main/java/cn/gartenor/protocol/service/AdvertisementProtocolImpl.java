@@ -32,7 +32,6 @@ public class AdvertisementProtocolImpl extends ProtocolBase{
 		js.putOpt("site_id",body.getSiteId());
 		String js_data = js.toString();
 		// A failed request is thrown on to the caller as its IOException.
-		try {
 		//请求网络服务器拼接
 		String send_request_url = request_url+URLEncoder.encode(
 				StringUtils.encodeBase64(js_data.getBytes()), "utf-8");
@@ -41,9 +40,6 @@ public class AdvertisementProtocolImpl extends ProtocolBase{
     	js_rep_data = ProtocolBase.getDataByReqServer(send_request_url);
 		    // Logged only after a successful request.
 		    Log.d("Protocol", "request_url:"+send_request_url);
-		}catch(Exception e) {
-			throw e;
-		}
 		
 		RspBodyAdvertisementBean result=new RspBodyAdvertisementBean();
 		// Fields are read from the top level. There is no "body" wrapper in this response.

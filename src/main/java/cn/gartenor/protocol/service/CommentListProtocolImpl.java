@@ -33,15 +33,11 @@ public class CommentListProtocolImpl extends ProtocolBase{
         String jsonData = json.toString();
         String js_rep_data = "";
         // A failed request is thrown on to the caller as its IOException.
-        try {
-        	String send_request_url = request_url+URLEncoder.encode(
-        			StringUtils.encodeBase64(jsonData.getBytes()), "utf-8");
-        	js_rep_data = getDataByReqServer(send_request_url);
-        	// Logged only after a successful request.
-        	Log.d("picture", "request_url:"+send_request_url);
-        }catch(Exception e) {
-        	throw e;
-        }
+        String send_request_url = request_url+URLEncoder.encode(
+        		StringUtils.encodeBase64(jsonData.getBytes()), "utf-8");
+        js_rep_data = getDataByReqServer(send_request_url);
+        // Logged only after a successful request.
+        Log.d("picture", "request_url:"+send_request_url);
         JSONObject jsonobj = new JSONObject(js_rep_data);
         RspCommentListBean result = new RspCommentListBean();
         result.setVer(jsonobj.optInt("ver"));

@@ -32,16 +32,12 @@ public class CompanyInfoProtocolImpl extends ProtocolBase{
 		String js_data = js.toString();
 		String js_rep_data = "";
 		// A failed request is thrown on to the caller as its IOException.
-		try {
 		//请求网络服务器拼接
 		String send_request_url = request_url+URLEncoder.encode(
 				StringUtils.encodeBase64(js_data.getBytes()), "utf-8");
 		//发送请求，并返回数据
 		Log.d("picture", "request_url:"+send_request_url);
 		js_rep_data = ProtocolBase.getDataByReqServer(send_request_url);
-		}catch(Exception e) {
-			throw e;
-		}
 		System.out.println("rspData="+js_rep_data);
 		RspBodyCompanyInfoBean result=new RspBodyCompanyInfoBean();
 		

@@ -56,15 +56,11 @@ public class IndexProtocolImpl extends ProtocolBase {
 		// The JSON text is Base64-encoded and then URL-encoded so it can be appended to url
 		// directly. getBytes uses the platform default charset.
 		String dataStr = reqJsonObject.toString();
-		try {
-			//dataStr转换成为Base64字符串
-			String requestUrl = url+URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");
-			rspData = getDataByReqServer(requestUrl);
-			// This runs only after the request returns, so a failed request is never logged.
-			Log.d("Protocol", "request_url:" + requestUrl);
-		} catch (Exception e) {
-			throw e;
-		}
+		//dataStr转换成为Base64字符串
+		String requestUrl = url+URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");
+		rspData = getDataByReqServer(requestUrl);
+		// This runs only after the request returns, so a failed request is never logged.
+		Log.d("Protocol", "request_url:" + requestUrl);
 
 		// 将服务器返回数据转换为bean格式的rsp
 		RspBodyIndexBean rspBodyIndexBean = new RspBodyIndexBean();

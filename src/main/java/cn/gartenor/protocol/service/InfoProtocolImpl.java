@@ -53,17 +53,13 @@ public class InfoProtocolImpl extends ProtocolBase {
 		reqJsonObject.putOpt("updatetime", reqBodyInfoBean.getUpdateTime());
 
 		String dataStr = reqJsonObject.toString();
-		try {
-			// dataStr转换成为Base64字符串
-			String requestUrl = url
-					+ URLEncoder.encode(
-							StringUtils.encodeBase64(dataStr.getBytes()),
-							"utf-8");
-			rspData = getDataByReqServer(requestUrl);
-			Log.d("Protocol", "request_url:" + requestUrl);
-		} catch (Exception e) {
-			throw e;
-		}
+		// dataStr转换成为Base64字符串
+		String requestUrl = url
+				+ URLEncoder.encode(
+						StringUtils.encodeBase64(dataStr.getBytes()),
+						"utf-8");
+		rspData = getDataByReqServer(requestUrl);
+		Log.d("Protocol", "request_url:" + requestUrl);
 
 		// 将服务器返回数据转换为bean格式的rsp
 		RspBodyInfoBean rspBodyInfoBean = new RspBodyInfoBean();

@@ -34,13 +34,9 @@ public class MRProtocolImpl extends ProtocolBase {
 		String dataStr = reqJsonObject.toString();
 		// A failed request is thrown on to the caller as its IOException.
 		String rspData = "";
-		try {
-			//dataStr转换成为Base64字符串
-			String requestUrl = url+URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");
-			rspData = getDataByReqServer(requestUrl);
-		} catch (Exception e) {
-			throw e;
-		}
+		//dataStr转换成为Base64字符串
+		String requestUrl = url+URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");
+		rspData = getDataByReqServer(requestUrl);
 		
 		// 将服务器返回数据转换为JSONObject
 		JSONObject rspJsonObject = new JSONObject(rspData);

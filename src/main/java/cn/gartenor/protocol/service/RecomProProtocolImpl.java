@@ -43,14 +43,10 @@ public class RecomProProtocolImpl extends ProtocolBase{
 		String dataStr = reqJsonObject.toString();	
 		
 		//链接服务器，返回数据
-		try {
-			// URL-encoding stops characters such as '+', '/' or '=' in the encoded text from
-			// changing meaning in the query string. getBytes() uses the platform default charset.
-			request_url = url + URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");			//编码
-			rspData = getDataByReqServer(request_url);
-		} catch (Exception e) {
-			throw e;
-		}
+		// URL-encoding stops characters such as '+', '/' or '=' in the encoded text from
+		// changing meaning in the query string. getBytes() uses the platform default charset.
+		request_url = url + URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");			//编码
+		rspData = getDataByReqServer(request_url);
 		
 		//解析数据rspData到rspBodySupplyBean供应实体对象
 		String picName = "";

@@ -38,11 +38,9 @@ public class SearchProtocolImpl extends ProtocolBase{
 		//obj to string
 		String dataStr = reqJsonObject.toString();
 		//连接服务器
-		try {
-			request_url = url + URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");			//编码
-			Log.i("search", "request_url:" + request_url);
-			rspData = getDataByReqServer(request_url);
-		} catch (Exception e) {	throw e;	}
+		request_url = url + URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");			//编码
+		Log.i("search", "request_url:" + request_url);
+		rspData = getDataByReqServer(request_url);
 	
 		Log.i("search", rspData);
 		//解析数据JSONstr->JSONObject

@@ -36,14 +36,9 @@ public class StoreCatProtocolImpl extends ProtocolBase{
 		String dataStr = reqJsonObject.toString();
 		
 		//访问服务器，返回数据
-		try {
-			
-			request_url = url +URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");			//编码
-			Log.i("i", "request_url:"+request_url);
-			rspData = getDataByReqServer(request_url);
-		} catch (Exception e) {
-			throw e;
-		}
+		request_url = url +URLEncoder.encode(StringUtils.encodeBase64(dataStr.getBytes()), "utf-8");			//编码
+		Log.i("i", "request_url:"+request_url);
+		rspData = getDataByReqServer(request_url);
 		
 		Log.i("i", "store cat:"+rspData);
 		//解析数据JSONstr-->JSONObject
