@@ -174,28 +174,28 @@ public class DataBaseHelper {
 			
 			versionList = new ArrayList<VersionBean>(); //初始版本均为0
 			String desc;
-			for(int i=0;i<21;i++){
+			for(int i=0;i<Constants.VER_COUNT;i++){
 				VersionBean vb = new VersionBean();
 				vb.setId(i+1);
 				vb.setVer(0);
 				desc="";
 				switch(i+1){
-				case 1:
+				case Constants.VER_INFO_CAT:
 					desc=T_INFO_CAT;
 					break;
-				case 2:
+				case Constants.VER_INFO:
 					desc=T_INFO;
 					break;
-				case 12:
+				case Constants.VER_ADVERTISEMENT:
 					desc=T_ADV_TOP;
 					break;
-				case 13:
+				case Constants.VER_RECOMMEND_INFO:
 					desc=T_INFO;
 					break; 
-				case 14:
+				case Constants.VER_RECOMMEND_STORE:
 					desc=T_INFO;
 					break;
-				case 17:
+				case Constants.VER_PUSH:
 					desc="PUSH";
 					break;
 				}
