@@ -55,7 +55,7 @@ public class DataBaseHelper {
 	public static String T_TRADE_FAVO="t_trade_favo"; //求购收藏
 	public static String T_TRADE_CAT="t_trade_cat";//求购分类
 	public static String T_PIC_TRADE="t_pic_trade";//求购大图
-	public static String T_SERACH_KEYWORD="t_search_keyword"; //搜索关键字
+	public static String T_SEARCH_KEYWORD="t_search_keyword"; //搜索关键字
 	public static String T_VERSION_CONTROL="t_version_control";
 	
 	public DataBaseHelper(Context context) {
@@ -80,7 +80,7 @@ public class DataBaseHelper {
 	public class MyDBHelper extends SQLiteOpenHelper {
 		private static final int DB_VERSION = 1;
 		private String cTVersion,cTInfoCat,cInfo,cUser,cInfoVersion,cStoreCat,cStore,cStoreVersion,cStoreRecom,cMember,cCompanyInfo,cAdvTop,cAdvFoot,cAboutUs, cVersion,cStoreVersionIndex,
-		               cInfoVersionIndex,cStoreFavo,cInfoFavo,cProduct,cProductFavo,cRecomRro,cNewestTrade,cProductCat,cTrade,cTradeCat,cPicProduct,cPicTrade,cRecomPic,cNewestPic,
+		               cInfoVersionIndex,cStoreFavo,cInfoFavo,cProduct,cProductFavo,cRecomPro,cNewestTrade,cProductCat,cTrade,cTradeCat,cPicProduct,cPicTrade,cRecomPic,cNewestPic,
 		               cPicProductFavo,cPicTradeFavo,cTradeFavo,cSearchKeyword,cSearchKeywordIndex,cComment,cInfoPic; //组成创建表的sql
 		private String initVersion; //初始化版本的sql
 		List<VersionBean> versionList; //版本list
@@ -139,7 +139,7 @@ public class DataBaseHelper {
 			
 			cProduct="create table t_product(id INTEGER,catid INTEGER,name TEXT,desc TEXT,price DOUBLE,companyid INTEGER,companyname TEXT,"+
 					"tel TEXT,favorite INTEGER,comment INTEGER,picUrl TEXT,picPath TEXT,picName TEXT,recommend INTEGER,updatetime INTEGER)";//产品表
-			cRecomRro="create table t_recom_product(id INTEGER,catid INTEGER,name TEXT,desc TEXT,price DOUBLE,companyid INTEGER,companyname TEXT,"+
+			cRecomPro="create table t_recom_product(id INTEGER,catid INTEGER,name TEXT,desc TEXT,price DOUBLE,companyid INTEGER,companyname TEXT,"+
 			"tel TEXT,favorite TEXT,comment Integer ,picUrl TEXT,picPath TEXT,picName TEXT,updatetime INTEGER)"; //推荐供应
 			cProductFavo="create table t_product_favo(id INTEGER,user_id INTEGER,favo_id INTEGER,catid INTEGER,name TEXT,desc TEXT,price DOUBLE,companyid INTEGER,companyname TEXT,"+
 			"tel TEXT,favorite TEXT,comment INTEGER,picUrl TEXT,picPath TEXT,picName TEXT,recommend INTEGER,updatetime INTEGER)"; //产品收藏
@@ -234,7 +234,7 @@ public class DataBaseHelper {
 			db.execSQL(cTradeFavo);
 			db.execSQL(cSearchKeyword);
 			db.execSQL(cSearchKeywordIndex);
-			db.execSQL(cRecomRro);
+			db.execSQL(cRecomPro);
 			db.execSQL(cNewestTrade);
 			db.execSQL(cRecomPic);
 			db.execSQL(cNewestPic);

@@ -20,7 +20,7 @@ public class SearchKeywordDaoImpl extends BaseDao {
 	 * 查询某类型下以searchStr开头的关键字，最近搜索的在前
 	 */
 	public List<AlertBean> query(int type, String searchStr) {
-		return rows("select * from " + DataBaseHelper.T_SERACH_KEYWORD + " where type=? and keywords like ? order by id desc", new Row<AlertBean>() {
+		return rows("select * from " + DataBaseHelper.T_SEARCH_KEYWORD + " where type=? and keywords like ? order by id desc", new Row<AlertBean>() {
 			public AlertBean read(Cursor c) {
 				AlertBean bean = new AlertBean();
 				bean.setType(c.getInt(c.getColumnIndex("type")));
@@ -34,7 +34,7 @@ public class SearchKeywordDaoImpl extends BaseDao {
 	 * 记录关键字，已有时替换为最近一次
 	 */
 	public boolean insert(AlertBean bean) {
-		return execWith("insert or replace into " + DataBaseHelper.T_SERACH_KEYWORD + "(type,keywords) values(?,?)",
+		return execWith("insert or replace into " + DataBaseHelper.T_SEARCH_KEYWORD + "(type,keywords) values(?,?)",
 				bean.getType(), bean.getKeywords());
 	}
 
@@ -42,6 +42,6 @@ public class SearchKeywordDaoImpl extends BaseDao {
 	 * 删除关键字
 	 */
 	public boolean delete(String keywords) {
-		return execWith("delete from " + DataBaseHelper.T_SERACH_KEYWORD + " where keywords=?", keywords);
+		return execWith("delete from " + DataBaseHelper.T_SEARCH_KEYWORD + " where keywords=?", keywords);
 	}
 }
