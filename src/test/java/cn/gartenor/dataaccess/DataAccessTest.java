@@ -19,7 +19,7 @@ import cn.gartenor.dataaccess.daoimpl.MemberDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoStoreListDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoSupplyDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyDaoImpl;
-import cn.gartenor.dataaccess.daoimpl.SupplyFrvoPicDaoImpl;
+import cn.gartenor.dataaccess.daoimpl.SupplyFavoPicDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.VersionDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.WantedDaoImpl;
@@ -105,7 +105,7 @@ public class DataAccessTest {
 
 		// a supply favourite goes with its pictures
 		MemberFavoSupplyDaoImpl supplies = new MemberFavoSupplyDaoImpl(context);
-		SupplyFrvoPicDaoImpl pics = new SupplyFrvoPicDaoImpl(context);
+		SupplyFavoPicDaoImpl pics = new SupplyFavoPicDaoImpl(context);
 		SupplyBean supply = new SupplyBean();
 		supply.setId(41);
 		supply.setCatid(4);

@@ -10,7 +10,7 @@ import cn.gartenor.dataaccess.bean.SupplyPicBean;
 public class RecomPicDaoImpl extends PicDao<SupplyPicBean> {
 
 	public RecomPicDaoImpl(Context context) {
-		super(context, DataBaseHelper.T_RECOM_PIC, "supplyid", SupplyFrvoPicDaoImpl.ROW, SupplyFrvoPicDaoImpl.VALUES);
+		super(context, DataBaseHelper.T_RECOM_PIC, "supplyid", SupplyFavoPicDaoImpl.ROW, SupplyFavoPicDaoImpl.VALUES);
 	}
 
 	/**

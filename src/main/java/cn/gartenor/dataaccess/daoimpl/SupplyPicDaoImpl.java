@@ -10,6 +10,6 @@ import cn.gartenor.dataaccess.bean.SupplyPicBean;
 public class SupplyPicDaoImpl extends PicDao<SupplyPicBean> {
 
 	public SupplyPicDaoImpl(Context context) {
-		super(context, DataBaseHelper.T_PIC_PRODUCT, "supplyid", SupplyFrvoPicDaoImpl.ROW, SupplyFrvoPicDaoImpl.VALUES);
+		super(context, DataBaseHelper.T_PIC_PRODUCT, "supplyid", SupplyFavoPicDaoImpl.ROW, SupplyFavoPicDaoImpl.VALUES);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.gartenor.dataaccess.bean.SupplyBean;
 import cn.gartenor.dataaccess.bean.SupplyPicBean;
 import cn.gartenor.dataaccess.daoimpl.MemberFavoSupplyDaoImpl;
-import cn.gartenor.dataaccess.daoimpl.SupplyFrvoPicDaoImpl;
+import cn.gartenor.dataaccess.daoimpl.SupplyFavoPicDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.SupplyVersionDaoImpl;
 import cn.gartenor.protocol.requestBean.ReqBodyMemFavoListBean;
 import cn.gartenor.protocol.responseBean.RspBodySupplyBean;
@@ -32,13 +32,13 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 	private ReqBodyMemFavoListBean reqBodyMemFavoListBean;
     private RspBodySupplyBean rspBodySupplyBean;
     private MemberFavoSupplyDaoImpl memberFavoSupplyDao;
-    private SupplyFrvoPicDaoImpl supplyFrvoPicDaoImpl;
+    private SupplyFavoPicDaoImpl supplyFavoPicDaoImpl;
     private SupplyVersionDaoImpl supplyVersionDaoImpl;
 
     public MemFavoSupplyListServiceImpl(Context context) {
         super(context);
         memberFavoSupplyDao = new MemberFavoSupplyDaoImpl(context);
-        supplyFrvoPicDaoImpl = new SupplyFrvoPicDaoImpl(context);
+        supplyFavoPicDaoImpl = new SupplyFavoPicDaoImpl(context);
         supplyVersionDaoImpl = new SupplyVersionDaoImpl(context);
         // Created here so getRspBodySupplyBean is non-null before the first fetch. Each fetch
         // replaces it with whatever dataProcess returned.
@@ -99,7 +99,7 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 
 		try {
 
-			list = supplyFrvoPicDaoImpl.query(productid,catid);
+			list = supplyFavoPicDaoImpl.query(productid,catid);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -166,7 +166,7 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 			}
 			//供求信息和图片入库
 			memberFavoSupplyDao.update(supplyBeans);
-			supplyFrvoPicDaoImpl.insert(supplyPicBeans);
+			supplyFavoPicDaoImpl.insert(supplyPicBeans);
 			//更新版本号
 			supplyVersionDaoImpl.update("supplyFavorVer", newVer);
 			

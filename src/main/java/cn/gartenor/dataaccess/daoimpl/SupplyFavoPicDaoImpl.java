@@ -8,10 +8,10 @@ import cn.gartenor.dataaccess.bean.SupplyPicBean;
 /**
  * 供应收藏大图dao
  */
-public class SupplyFrvoPicDaoImpl extends PicDao<SupplyPicBean> {
+public class SupplyFavoPicDaoImpl extends PicDao<SupplyPicBean> {
 
-	public SupplyFrvoPicDaoImpl(Context context) {
-		super(context, DataBaseHelper.T_PIC_PRODUCT_FAVO, "supplyid", ROW, SupplyFrvoPicDaoImpl.VALUES);
+	public SupplyFavoPicDaoImpl(Context context) {
+		super(context, DataBaseHelper.T_PIC_PRODUCT_FAVO, "supplyid", ROW, SupplyFavoPicDaoImpl.VALUES);
 	}
 
 	/**
