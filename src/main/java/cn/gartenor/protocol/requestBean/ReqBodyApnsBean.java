@@ -14,7 +14,7 @@ public class ReqBodyApnsBean extends ReqBodyBaseBean
 	private String city;	//取得的城市
 	private int siteid;			//站点id 
 	private String token;		//手机唯一识别号
-	private String macAddres;
+	private String macAddress;
 	private String location;
 	/**
 	 * grade_ver and promote_ver share their names with the fields of RspBodyApnsBean.
@@ -52,11 +52,11 @@ public class ReqBodyApnsBean extends ReqBodyBaseBean
 	public String getToken() {
 		return token;
 	}
-	public void setMacAddres(String macAddres) {
-		this.macAddres = macAddres;
+	public void setMacAddress(String macAddress) {
+		this.macAddress = macAddress;
 	}
-	public String getMacAddres() {
-		return macAddres;
+	public String getMacAddress() {
+		return macAddress;
 	}
 	public void setLocation(String location) {
 		this.location = location;

@@ -31,7 +31,7 @@ public class ApnsProtocolImpl extends ProtocolBase{
 		js.putOpt("pro",body.getPro());
 		js.putOpt("city",body.getCity());
 		js.putOpt("site_id",body.getSiteid());
-		js.putOpt("mac-addr",body.getMacAddres());
+		js.putOpt("mac-addr",body.getMacAddress());
 		js.putOpt("lat-and-long",body.getLocation());
 		js.putOpt("platform",body.getPlatform());
 		js.putOpt("grade_ver",body.getGrade_ver());

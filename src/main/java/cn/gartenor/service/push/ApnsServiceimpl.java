@@ -93,7 +93,7 @@ public class ApnsServiceimpl extends BaseService {
 		str.setCity(city);
 		
 		str.setSiteid(Constants.SITE_ID);
-		str.setMacAddres(Constants.MAC_ADDRESS);
+		str.setMacAddress(Constants.MAC_ADDRESS);
 		String location = keeper.getLocation();
 		str.setLocation(location);
 	
