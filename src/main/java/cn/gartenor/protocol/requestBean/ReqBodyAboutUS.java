@@ -7,7 +7,7 @@ import cn.gartenor.protocol.baseBean.ReqBodyBaseBean;
  */
 public class ReqBodyAboutUS extends ReqBodyBaseBean {
 	private String keyvalue;	//签名
-	private int var;	//版本号
+	private int ver;	//版本号
 	private int site_id;	//站点id
 
 	public String getKeyvalue() {
@@ -16,11 +16,11 @@ public class ReqBodyAboutUS extends ReqBodyBaseBean {
 	public void setKeyvalue(String keyvalue) {
 		this.keyvalue = keyvalue;
 	}
-	public int getVar() {
-		return var;
+	public int getVer() {
+		return ver;
 	}
-	public void setVar(int var) {
-		this.var = var;
+	public void setVer(int ver) {
+		this.ver = ver;
 	}
 	public int getSite_id() {
 		return site_id;

@@ -23,7 +23,7 @@ public class AboutProtocolImpl extends ProtocolBase{
 	public static RspBodyAboutUS dataProcess(ReqBodyAboutUS body,String request_url) throws IOException, JSONException{
 		JSONObject js = new JSONObject();
 		js.put("keyvalue",body.getKeyvalue());
-		js.put("ver",body.getVar());
+		js.put("ver",body.getVer());
 		js.put("site_id", body.getSite_id());
 		
 		String js_data = js.toString();

@@ -62,7 +62,7 @@ public class AboutUsServiceImpl extends BaseService{
 		//签名
 		String keyvalue = Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY); 
 		
-		reqBodyAboutUS.setVar(var);
+		reqBodyAboutUS.setVer(var);
 		reqBodyAboutUS.setKeyvalue(keyvalue);
 		reqBodyAboutUS.setSite_id(Constants.SITE_ID);
 		String urlString = Constants.ACCESS_SERVICE_LINK+ "/more/about.do?param="; 
