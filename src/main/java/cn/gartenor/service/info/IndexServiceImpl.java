@@ -186,7 +186,7 @@ public class IndexServiceImpl extends BaseService {
 		ReqBodyIndexBean reqBodyIndexBean=new ReqBodyIndexBean();
 		
 		//1.版本表(类型表）,根据类型取版本
-		int[] idArray={1,13,14};
+		int[] idArray={Constants.VER_INFO_CAT,Constants.VER_RECOMMEND_INFO,Constants.VER_RECOMMEND_STORE};
 		// Rows are read by position: index 0, 1 and 2 are taken as ids 1, 13 and 14 in that order.
 		// With no rows, all three versions stay 0, so the server is asked for everything.
 		List<VersionBean> versionList=versionDaoimpl.query(idArray);
@@ -339,7 +339,7 @@ public class IndexServiceImpl extends BaseService {
 //5.轮显广告的信息
 			
 			//5.1版本表，
-			int[] idArrayAdv={12};
+			int[] idArrayAdv={Constants.VER_ADVERTISEMENT};
 			// The advertisement version lives in its own row 12 and is fetched with a separate
 			// request. This happens only after the index response was non-null.
 			List<VersionBean> versionListAdv=versionDaoimpl.query(idArrayAdv);

@@ -94,7 +94,7 @@ public class MemFavoStoreListServiceImpl extends BaseService {
 	public void updateData() throws IOException, JSONException {
 		//1.获取版本表的版本号
 		int newver = 0;
-		int[] idArray={20};
+		int[] idArray={Constants.VER_STORE_FAVO};
 		List<VersionBean> list = versionDaoimpl.query(idArray);
 		// Version row 20 is read at index 0, so the query must return at least one row.
 		int oldver = list.get(0).getVer();
@@ -134,7 +134,7 @@ public class MemFavoStoreListServiceImpl extends BaseService {
 			//更新版本号表
 			VersionBean version = new VersionBean();
 			version.setVer(newver);
-			version.setId(20);
+			version.setId(Constants.VER_STORE_FAVO);
 			versionDaoimpl.update(version);
 			
 		}

@@ -140,7 +140,7 @@ public class MemberRegisterServiceImpl extends BaseService{
 		try {
 			result = memberDaoImpl.delete();
 			// 收藏列表的版本号回到初始值0，下一个登录的用户取回自己的收藏
-			int[] favoVerIds = { Constants.VER_INFO_FAVO, 20, Constants.VER_WANTED_FAVO };
+			int[] favoVerIds = { Constants.VER_INFO_FAVO, Constants.VER_STORE_FAVO, Constants.VER_WANTED_FAVO };
 			for (int i = 0; i < favoVerIds.length; i++) {
 				VersionBean version = new VersionBean();
 				version.setId(favoVerIds[i]);
