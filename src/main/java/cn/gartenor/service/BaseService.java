@@ -28,7 +28,7 @@ public abstract class BaseService {
 		versionDaoimpl = new VersionDaoImpl(context);
 	}
 
-	public Context getComtext() {
+	public Context getContext() {
 		return context;
 	}
 

@@ -51,7 +51,7 @@ public class NetDataLoader {
 		}
 	}
 
-	public void loadData(BaseService baseSevice, DataCallback dataCallback,
+	public void loadData(BaseService baseService, DataCallback dataCallback,
 			int type) {
 		// The Handler binds to the calling thread's Looper. loadData must be called from such a
 		// thread, and dataLoaded runs there.
@@ -61,7 +61,7 @@ public class NetDataLoader {
 				if (message.what == 0)
 					dataCallback.dataLoaded((BaseService) message.obj);
 				else if (message.what == 1) {
-					Toast toast = Toast.makeText(baseSevice.getComtext(),
+					Toast toast = Toast.makeText(baseService.getContext(),
 							"网络断了哦，检查一下您的网络吧", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
@@ -75,10 +75,10 @@ public class NetDataLoader {
 					// Any type other than 0 or 1 does no work but still reports completion.
 					switch (type) {
 					case 0:
-						baseSevice.updateData();
+						baseService.updateData();
 						break;
 					case 1:
-						baseSevice.getMoreData();
+						baseService.getMoreData();
 						break;
 					}
 				} catch (IOException e) {
@@ -89,7 +89,7 @@ public class NetDataLoader {
 					e.printStackTrace();
 				}
 				// 向客户端返回加载完成的数据。
-				Message message = handler.obtainMessage(0, baseSevice);
+				Message message = handler.obtainMessage(0, baseService);
 				handler.sendMessage(message);
 
 			}
