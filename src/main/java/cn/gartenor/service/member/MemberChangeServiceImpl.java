@@ -44,18 +44,18 @@ public class MemberChangeServiceImpl extends BaseService {
 		this.data = data;
 	}
 
-	public ReqBodyMemberChangeBean getReqBodyMemberFavoBean() {
+	public ReqBodyMemberChangeBean getReqBodyMemberChangeBean() {
 		return reqBodyBean;
 	}
 
-	public void setReqBodyMemberFavoBean(ReqBodyMemberChangeBean reqBodyMemberFavoBean) {
-		this.reqBodyBean = reqBodyMemberFavoBean;
+	public void setReqBodyMemberChangeBean(ReqBodyMemberChangeBean reqBodyMemberChangeBean) {
+		this.reqBodyBean = reqBodyMemberChangeBean;
 	}
-	public RspBodyMemberChangeBean getRspBodyMemberFavoBean() {
+	public RspBodyMemberChangeBean getRspBodyMemberChangeBean() {
 		return rspBodyBean;
 	}
-	public void setRspBodyMemberFavoBean(RspBodyMemberChangeBean rspBodyMemberFavoBean) {
-		this.rspBodyBean = rspBodyMemberFavoBean;
+	public void setRspBodyMemberChangeBean(RspBodyMemberChangeBean rspBodyMemberChangeBean) {
+		this.rspBodyBean = rspBodyMemberChangeBean;
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class MemberCenterActivity extends BaseActivity {
 	private void imageToUpload() {
 		NetDataLoader netDataLoader = new NetDataLoader();
 		final MemberChangeServiceImpl memberChangeService = new MemberChangeServiceImpl(this);
-		ReqBodyMemberChangeBean reqBodyBean = memberChangeService.getReqBodyMemberFavoBean();
+		ReqBodyMemberChangeBean reqBodyBean = memberChangeService.getReqBodyMemberChangeBean();
 		reqBodyBean.setKeyValue(Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY));
 		reqBodyBean.setSiteId(Constants.SITE_ID);
 		reqBodyBean.setUserId(member.getId());
@@ -124,7 +124,7 @@ public class MemberCenterActivity extends BaseActivity {
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 			@Override
 			public void dataLoaded(BaseService baseService) {
-				RspBodyMemberChangeBean rspBodyBean = memberChangeService.getRspBodyMemberFavoBean();
+				RspBodyMemberChangeBean rspBodyBean = memberChangeService.getRspBodyMemberChangeBean();
 				if (rspBodyBean != null && rspBodyBean.getRet() == 1) {
 					member.setImg(Uri.fromFile(tempFile).toString());
 					MemberDaoImpl memberDao = new MemberDaoImpl(MemberCenterActivity.this);

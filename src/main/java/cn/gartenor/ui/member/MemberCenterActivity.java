@@ -208,7 +208,7 @@ public class MemberCenterActivity extends BaseActivity {
 	private void imageToUpload() {
 		NetDataLoader netDataLoader = new NetDataLoader();
 		final MemberChangeServiceImpl memberChangeService = new MemberChangeServiceImpl(this);
-		ReqBodyMemberChangeBean reqBodyBean = memberChangeService.getReqBodyMemberFavoBean();
+		ReqBodyMemberChangeBean reqBodyBean = memberChangeService.getReqBodyMemberChangeBean();
 		reqBodyBean.setKeyValue(Encry.md5s(Constants.SITE_ID+Constants.SECKEY));
 		reqBodyBean.setSiteId(Constants.SITE_ID);
 		reqBodyBean.setUserId(member.getId());
@@ -227,7 +227,7 @@ public class MemberCenterActivity extends BaseActivity {
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 			@Override
 			public void dataLoaded(BaseService baseService) {
-				RspBodyMemberChangeBean rspBodyBean = memberChangeService.getRspBodyMemberFavoBean();
+				RspBodyMemberChangeBean rspBodyBean = memberChangeService.getRspBodyMemberChangeBean();
 				if (null != rspBodyBean && 1 == rspBodyBean.getRet()) {
 					//上传成功，将本地图片地址重新赋值
 					member.setImg(iconPath);
