@@ -22,7 +22,7 @@ import cn.gartenor.dataaccess.bean.WantedBean;
 import cn.gartenor.dataaccess.bean.WantedCatBean;
 import cn.gartenor.protocol.responseBean.RspBodyWantedBean;
 import cn.gartenor.service.BaseService;
-import cn.gartenor.service.supply.WantedCatSerivceImpl;
+import cn.gartenor.service.supply.WantedCatServiceImpl;
 import cn.gartenor.service.supply.WantedInfoServiceImpl;
 import cn.gartenor.ui.info.ListNoDataAdapter;
 import cn.gartenor.util.AnimCommon;
@@ -217,12 +217,12 @@ public class WantedListActivity extends BaseActivity {
 	 * 初始化导航数据
 	 */
 	private void refreshNavigate(boolean isFirstTime, boolean needLoading) {
-		final WantedCatSerivceImpl wantedCatSerivceImpl = new WantedCatSerivceImpl(this);
+		final WantedCatServiceImpl wantedCatServiceImpl = new WantedCatServiceImpl(this);
 		DataCallback dataCallback = new DataCallback() {
 			@Override
 			public void dataLoaded(BaseService baseService) {
 				try {
-					wantedCatBeans = wantedCatSerivceImpl.getWantedCatBeans();
+					wantedCatBeans = wantedCatServiceImpl.getWantedCatBeans();
 					if(wantedCatBeans != null && wantedCatBeans.size() > 0){
 						// A synthetic "all" entry with catid 0 goes first. It also becomes the
 						// remembered category, so a later pull-down reloads all categories.
@@ -251,7 +251,7 @@ public class WantedListActivity extends BaseActivity {
 				}
 			}
 		};
-		netDataLoader.loadData(wantedCatSerivceImpl, dataCallback, 0);
+		netDataLoader.loadData(wantedCatServiceImpl, dataCallback, 0);
 	}
 
 	/**

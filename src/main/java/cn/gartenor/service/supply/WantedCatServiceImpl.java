@@ -13,11 +13,11 @@ import java.util.List;
 /**
  * Services:求购分类（分类接口与商家分类格式相同：cats[]{id,name,order}和dels）
  */
-public class WantedCatSerivceImpl extends CatServiceBase {
+public class WantedCatServiceImpl extends CatServiceBase {
 
 	private WantedCatDaoImpl wantedCatDaoImpl;
 
-	public WantedCatSerivceImpl(Context context) {
+	public WantedCatServiceImpl(Context context) {
 		super(context, Constants.VER_TRADE_CAT, "/tcats.do");
 		wantedCatDaoImpl = new WantedCatDaoImpl(context);
 	}
