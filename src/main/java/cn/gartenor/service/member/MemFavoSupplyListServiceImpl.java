@@ -138,9 +138,9 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 			// picture list is empty adds nothing.
 			for(int i =0 ;i < supplyBeans.size();i++){
 				
-				List<SupplyPicBean> supplyPicBeanlixt = supplyBeans.get(i).getPics();
-				for(int k = 0; k < supplyPicBeanlixt.size(); k++){
-					SupplyPicBean supplyPicBean = supplyPicBeanlixt.get(k);
+				List<SupplyPicBean> supplyPicBeanList = supplyBeans.get(i).getPics();
+				for(int k = 0; k < supplyPicBeanList.size(); k++){
+					SupplyPicBean supplyPicBean = supplyPicBeanList.get(k);
 					supplyPicBeans.add(supplyPicBean);
 				}
 			}

@@ -37,7 +37,7 @@ public class AboutUsServiceImpl extends BaseService{
 	/**
 	 * 本地获取关于我们数据
 	 */
-	public RspBodyAboutUS getRepBodyAboutUS() {
+	public RspBodyAboutUS getRspBodyAboutUS() {
 		RspBodyAboutUS rspBodyAboutUS = null;
 		try {
 			rspBodyAboutUS =aboutUsDaoImpl.query();

@@ -36,7 +36,7 @@ public class WeiBoServiceImpl extends BaseService {
 	 * 根据类型删除数据
 	 * @return
 	 */
-	public boolean deletByType(int weiboType){
+	public boolean deleteByType(int weiboType){
 		boolean issuc=false;
 		int result=weiBoDaoimpl.delete(weiboType);
 		if(result >= 1){

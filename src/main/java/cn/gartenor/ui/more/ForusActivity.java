@@ -52,7 +52,7 @@ public class ForusActivity extends BaseActivity {
 			public void dataLoaded(BaseService baseService) {
 				try {
 					AboutUsServiceImpl aboutUsServiceImpl = (AboutUsServiceImpl) baseService;
-					rspBodyAboutUS = aboutUsServiceImpl.getRepBodyAboutUS();
+					rspBodyAboutUS = aboutUsServiceImpl.getRspBodyAboutUS();
 
 					TextView Cname = (TextView) findViewById(R.id.forus_Cname);
 					TextView Cphone = (TextView) findViewById(R.id.forus_Cphone);
