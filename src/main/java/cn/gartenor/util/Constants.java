@@ -150,7 +150,7 @@ public class Constants {
 	/** 会员登录 **/
 	public static final String INTERFACE_MEMBER_LOGIN = "/member/login.do?param=";
 	/** 会员注册 **/
-	public static final String INTERFACE_MEMBER_REGISTRE = "/member/register.do?param=";
+	public static final String INTERFACE_MEMBER_REGISTER = "/member/register.do?param=";
 	/** 修改会员 **/
 	public static final String INTERFACE_MEMBER_CHANGE = "/member/updateinfo.do?param=";
 	/** 收藏列表 **/

@@ -26,8 +26,8 @@ public class LocationKeeper {
 	public String getProvince(){
 		return sp.getString("province", null);
 	}
-	public void setProvince(String provice){
-		sp.edit().putString("province", provice).commit();
+	public void setProvince(String province){
+		sp.edit().putString("province", province).commit();
 	}
 	
 	//city

@@ -240,7 +240,7 @@ public class MemberCenterActivity extends BaseActivity {
 				try {
 					Bitmap photo = (Bitmap) extras.getParcelable("data");
 					if (degree != 0) {
-						photo = ImageDispose.rotaingImageView(degree,
+						photo = ImageDispose.rotateBitmap(degree,
 								photo);
 					}
 					headIconBitmap = photo;

@@ -276,7 +276,7 @@ public class MemberIndexActivity extends BaseActivityGroup {
 					Bitmap photo = (Bitmap)extras.getParcelable("data");
 					//如果照片有旋转角度，就需要将图片纠正
 					if (degree != 0) {
-						photo = ImageDispose.rotaingImageView(degree, photo);
+						photo = ImageDispose.rotateBitmap(degree, photo);
 					}
 					headIconBitmap = photo;
 					stream = new FileOutputStream(tempFile);
