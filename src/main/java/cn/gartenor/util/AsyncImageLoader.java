@@ -102,10 +102,10 @@ public class AsyncImageLoader {
 	 * 图片异步加载接口
 	 */
 	public interface ImageCallback {
-		Bitmap imageLoaded(Bitmap imageDrawable, ImageView iv);
+		Bitmap imageLoaded(Bitmap bitmap, ImageView iv);
 	}
 	public interface AddLoadingImageCallback {
-		Bitmap imageLoaded(Bitmap imageDrawable, List<LoadingView> livList);
+		Bitmap imageLoaded(Bitmap bitmap, List<LoadingView> livList);
 	}
 	
 }

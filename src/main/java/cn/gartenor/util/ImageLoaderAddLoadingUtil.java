@@ -23,7 +23,7 @@ public class ImageLoaderAddLoadingUtil {
 	// 按比例缩放后居中裁减
 	private AsyncImageLoader.AddLoadingImageCallback imageCallback = new AsyncImageLoader.AddLoadingImageCallback() {
 		@Override
-		public Bitmap imageLoaded(Bitmap drawable, List<LoadingView> lvs) {
+		public Bitmap imageLoaded(Bitmap bitmap, List<LoadingView> lvs) {
 			Bitmap result = null;
 			if (lvs != null) {
 				// The first LoadingView is taken to be a LoadingImageView. Its child 0 is the
@@ -35,19 +35,19 @@ public class ImageLoaderAddLoadingUtil {
 					if (iv != null) {
 						try {
 							// 首先计算缩放比例
-							float scale = calculateScale(drawable.getWidth(), drawable.getHeight(),
+							float scale = calculateScale(bitmap.getWidth(), bitmap.getHeight(),
 									( iv.getDrawable()).getIntrinsicWidth(),
 									(iv.getDrawable())
 											.getIntrinsicHeight());
 							// 赋值
-							if (drawable.getWidth() == (iv.getDrawable())
+							if (bitmap.getWidth() == (iv.getDrawable())
 									.getIntrinsicWidth()
-									&& drawable.getHeight() == (iv
+									&& bitmap.getHeight() == (iv
 											.getDrawable()).getIntrinsicHeight())
-								result = drawable;
+								result = bitmap;
 							else {
 								// 缩放
-								result = ImageUtil.zoomImage(drawable, scale);
+								result = ImageUtil.zoomImage(bitmap, scale);
 								// 裁减
 								int x = (result.getWidth() - (iv.getDrawable())
 										.getIntrinsicWidth()) / 2;
@@ -67,7 +67,7 @@ public class ImageLoaderAddLoadingUtil {
 												.getDrawable())
 												.getIntrinsicHeight());
 							}
-							((ImageView) iv).setImageBitmap(result);
+							iv.setImageBitmap(result);
 							// Child 1 is the loading indicator. It is removed only after the image
 							// is set, so it stays visible if anything above throws.
 							if (liv.getChildAt(1) != null)
@@ -87,7 +87,7 @@ public class ImageLoaderAddLoadingUtil {
 	// 比例为1时直接使用原图，否则缩放后居中裁减
 	private AsyncImageLoader.AddLoadingImageCallback imageCallbackSaveNoCut = new AsyncImageLoader.AddLoadingImageCallback() {
 		@Override
-		public Bitmap imageLoaded(Bitmap drawable, List<LoadingView> lvs) {
+		public Bitmap imageLoaded(Bitmap bitmap, List<LoadingView> lvs) {
 			Bitmap result = null;
 			if (lvs != null && lvs.size()>0) {
 				LoadingImageView liv = (LoadingImageView) lvs.get(0);
@@ -98,16 +98,16 @@ public class ImageLoaderAddLoadingUtil {
 					// image for a 100x100 placeholder gives scale 1 and is used uncropped.
 					try {
 						// 首先计算缩放比例
-						float scale = calculateScale(drawable.getWidth(), drawable.getHeight(),
+						float scale = calculateScale(bitmap.getWidth(), bitmap.getHeight(),
 								(iv.getDrawable()).getIntrinsicWidth(),
 								(iv.getDrawable())
 										.getIntrinsicHeight());
 						// 赋值
 						if (scale == 1)
-							result = drawable;
+							result = bitmap;
 						else {
 							// 缩放
-							result = ImageUtil.zoomImage(drawable, scale);
+							result = ImageUtil.zoomImage(bitmap, scale);
 							// 裁减
 							int x = (result.getWidth() - (iv.getDrawable())
 									.getIntrinsicWidth()) / 2;
@@ -141,7 +141,7 @@ public class ImageLoaderAddLoadingUtil {
 	private AsyncImageLoader.AddLoadingImageCallback imageCallbackZoom = new AsyncImageLoader.AddLoadingImageCallback() {
 
 		@Override
-		public Bitmap imageLoaded(Bitmap drawable, List<LoadingView> lvs) {
+		public Bitmap imageLoaded(Bitmap bitmap, List<LoadingView> lvs) {
 			Bitmap result = null;
 			if (lvs != null &&  lvs.size()>0) {
 				LoadingImageView liv = (LoadingImageView) lvs.get(0);
@@ -150,14 +150,14 @@ public class ImageLoaderAddLoadingUtil {
 					try {
 						// Sizes that differ are scaled straight to the placeholder's width and
 						// height with no crop step.
-						if (drawable.getWidth() == (iv.getDrawable())
+						if (bitmap.getWidth() == (iv.getDrawable())
 								.getIntrinsicWidth()
-								&& drawable.getHeight() == (iv.getDrawable())
+								&& bitmap.getHeight() == (iv.getDrawable())
 										.getIntrinsicHeight())
-							result = drawable;
+							result = bitmap;
 						else
 							result = ImageDispose.zoomBitmap(
-									drawable,
+									bitmap,
 									 (iv.getDrawable()).getIntrinsicWidth(),
 									(iv.getDrawable()).getIntrinsicHeight());
 						iv.setImageBitmap(result);
@@ -176,7 +176,7 @@ public class ImageLoaderAddLoadingUtil {
 	private AsyncImageLoader.AddLoadingImageCallback imageCallbackSetBackground = new AsyncImageLoader.AddLoadingImageCallback() {
 
 		@Override
-		public Bitmap imageLoaded(Bitmap drawable, List<LoadingView> lvs) {
+		public Bitmap imageLoaded(Bitmap bitmap, List<LoadingView> lvs) {
 			Bitmap result = null;
 			if (lvs != null) {
 				LoadingImageView liv = (LoadingImageView) lvs.get(0);
@@ -184,15 +184,15 @@ public class ImageLoaderAddLoadingUtil {
 					ImageView iv = (ImageView) liv.getChildAt(0);
 					try {
 
-						float scale = calculateScale(drawable.getWidth(), drawable.getHeight(),
+						float scale = calculateScale(bitmap.getWidth(), bitmap.getHeight(),
 								(iv.getDrawable()).getIntrinsicWidth(),
 								(iv.getDrawable()).getIntrinsicHeight());
 						// 赋值
 						if (scale == 1)
-							result = drawable;
+							result = bitmap;
 						else {
 							// 缩放
-							result = ImageUtil.zoomImage(drawable, scale);
+							result = ImageUtil.zoomImage(bitmap, scale);
 							// 裁减
 							int x = (result.getWidth() - (iv.getDrawable())
 									.getIntrinsicWidth()) / 2;
