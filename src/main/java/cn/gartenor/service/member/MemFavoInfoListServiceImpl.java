@@ -49,8 +49,7 @@ public class MemFavoInfoListServiceImpl extends BaseService {
 	 * @return boolean 
 	 */
 	public boolean insert(InfoBean infoBean){
-		boolean result = memberFavoInfoDao.insert(infoBean);
-		return result;
+		return memberFavoInfoDao.insert(infoBean);
 	}
 
 	/**
@@ -60,8 +59,7 @@ public class MemFavoInfoListServiceImpl extends BaseService {
 	 * @return List<InfoBean>
 	 */
 	public List<InfoBean> getInfoBeanList(int userId,int...id){
-		List<InfoBean> list = memberFavoInfoDao.query(userId, id);
-		return list;
+		return memberFavoInfoDao.query(userId, id);
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class MemFavoStoreListServiceImpl extends BaseService {
 	 * @return boolean 
 	 */
 	public boolean insert(StoreInfoBean storeinfo){
-		boolean result = memberFavoStoreListDao.insert(storeinfo);
-		return result;
+		return memberFavoStoreListDao.insert(storeinfo);
 	}
 
 	/**
@@ -71,9 +70,7 @@ public class MemFavoStoreListServiceImpl extends BaseService {
 	 * @return List<StoreInfoBean>
 	 */
 	public List<StoreInfoBean> getStoreInfoList(int userId,int...id){
-		List<StoreInfoBean> list = memberFavoStoreListDao.query(userId, id);
-		
-		return list;
+		return memberFavoStoreListDao.query(userId, id);
 	}
 	
 
@@ -85,9 +82,7 @@ public class MemFavoStoreListServiceImpl extends BaseService {
 	 */
 	public boolean delete(Integer...id){
 		
-		boolean result = memberFavoStoreListDao.delete(id);
-		
-		return result;
+		return memberFavoStoreListDao.delete(id);
 	}
 	
 	@Override

@@ -65,8 +65,7 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 	 * @return boolean 
 	 */
 	public boolean insert(SupplyBean supplyBean) {
-		boolean result = memberFavoSupplyDao.insert(supplyBean);
-		return result;
+		return memberFavoSupplyDao.insert(supplyBean);
 	}
 	
 	
@@ -79,9 +78,7 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 	 */
 	public List<SupplyBean> getSupplyList(int userId,int...id){
 		
-		List<SupplyBean> list = memberFavoSupplyDao.query(userId,id);
-		
-		return list;
+		return memberFavoSupplyDao.query(userId,id);
 	}
 		
 	/**
@@ -140,16 +137,14 @@ public class MemFavoSupplyListServiceImpl extends BaseService {
 				
 				List<SupplyPicBean> supplyPicBeanList = supplyBeans.get(i).getPics();
 				for(int k = 0; k < supplyPicBeanList.size(); k++){
-					SupplyPicBean supplyPicBean = supplyPicBeanList.get(k);
-					supplyPicBeans.add(supplyPicBean);
+					supplyPicBeans.add(supplyPicBeanList.get(k));
 				}
 			}
 			
 			//获取供求信息id
 			Integer[] ids = new Integer[supplyBeans.size()];
 			for(int i = 0; i < ids.length ; i++){
-				  Integer id =  supplyBeans.get(i).getId();
-				  ids[i] = id;
+				  ids[i] = supplyBeans.get(i).getId();
 			}
 			
 			// getDelIds gives an int[], which is boxed into Integer[] for mergeIntArray. Example:

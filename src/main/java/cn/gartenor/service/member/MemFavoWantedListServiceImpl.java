@@ -54,8 +54,7 @@ public class MemFavoWantedListServiceImpl extends BaseService {
 	 * @return boolean 
 	 */
 	public boolean insert(WantedBean wantedBean) {
-		boolean result = memberFavoWantedDao.insert(wantedBean);
-		return result;
+		return memberFavoWantedDao.insert(wantedBean);
 	}
 	
 	/**
@@ -65,8 +64,7 @@ public class MemFavoWantedListServiceImpl extends BaseService {
 	 * @return 
 	 */
 	public List<WantedBean> getWantedList(int userId,int...id){
-		List<WantedBean> list = memberFavoWantedDao.query(userId,id);
-		return list;
+		return memberFavoWantedDao.query(userId,id);
 	}
 
 	@Override

@@ -175,8 +175,7 @@ public class MemberRegisterServiceImpl extends BaseService{
 	 * @return
 	 */
 	public Member query(int userId){
-		Member member = memberDaoImpl.query(userId);
-		return member;
+		return memberDaoImpl.query(userId);
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class MemberServiceImpl extends BaseService {
 	 * @return
 	 */
 	public Member query(int userId){
-		Member member = memberDaoImpl.query(userId);
-		return member;
+		return memberDaoImpl.query(userId);
 	}
 	
 	
