@@ -53,7 +53,6 @@ public class AboutUsServiceImpl extends BaseService{
 	 */
 	@Override
 	public void updateData() throws IOException, JSONException {
-		new AboutProtocolImpl();
 		reqBodyAboutUS = new ReqBodyAboutUS();
 		//同步版本
 		int[] verArray={7} ;

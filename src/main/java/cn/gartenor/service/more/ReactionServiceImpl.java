@@ -54,7 +54,6 @@ public class ReactionServiceImpl extends BaseService{
 	 */
 	@Override
 	public void updateData() throws IOException, JSONException {
-		new MRProtocolImpl();
 		reqBodyRBean = new ReqBodyRBean();
 		//签名
 		String keyvalue = Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY); 
