@@ -129,15 +129,15 @@ public class IndexServiceImpl extends BaseService {
 	 * 
 	 */
 	public List<InfoBean> getInfoBeanList(int type, int catId) {
-		List<InfoBean> InfoBeanList = null;
+		List<InfoBean> infoBeanList = null;
 		
 		try {
-			InfoBeanList = infoDaoImpl.query(type, catId); 
+			infoBeanList = infoDaoImpl.query(type, catId); 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return InfoBeanList;
+		return infoBeanList;
 	}
 	
 	/**
@@ -239,9 +239,9 @@ public class IndexServiceImpl extends BaseService {
 				List<InfoCatBean> infoCatInsert = new ArrayList<InfoCatBean>();
 				for (int i = 0; i < ids.length; i++) {
 					//获取每一个实体对象
-					InfoCatBean InfocatBean = infoCats.get(i);
-					ids[i] = InfocatBean.getId();
-					infoCatInsert.add(InfocatBean);
+					InfoCatBean infoCatBean = infoCats.get(i);
+					ids[i] = infoCatBean.getId();
+					infoCatInsert.add(infoCatBean);
 				}
 				//4.1.3 接口返回的待删除的分类id
 				Integer[] infoCatDelIds = rspBodyIndexBean.getDelCatIds();
@@ -365,13 +365,13 @@ public class IndexServiceImpl extends BaseService {
 			//5.4获取数据封装到相应的表中
 			if(rspBodyAdvertisementBean!=null){
 			//5.4.0
-				int AdvVer=oldVer;
+				int advVer=oldVer;
 				if (rspBodyAdvertisementBean!=null) {
-					AdvVer=rspBodyAdvertisementBean.getVerAdv();
+					advVer=rspBodyAdvertisementBean.getVerAdv();
 				}
 				// Foot ads are handled before top ads. Each pair deletes by the published ids from
 				// the response, then inserts the new list.
-				if (AdvVer>oldVer) {
+				if (advVer>oldVer) {
 					isRefresh = true;
 					//5.4.1删除底部广告
 					advertisementDaoimpl.deleteFoot(rspBodyAdvertisementBean.getPublishedfoot());
@@ -383,9 +383,9 @@ public class IndexServiceImpl extends BaseService {
 					advertisementDaoimpl.insertTop(rspBodyAdvertisementBean.getTops());
 				}
 				//更新版本
-				if (AdvVer>oldVer && versionListAdv != null && versionListAdv.size() > 0) {
+				if (advVer>oldVer && versionListAdv != null && versionListAdv.size() > 0) {
 					// 修改数据库中版本表中的广告版本号为最新从接口返回服务器的版本号
-					versionListAdv.get(0).setVer(AdvVer);
+					versionListAdv.get(0).setVer(advVer);
 					versionDaoimpl.update(versionListAdv.get(0));
 				}
 				

@@ -51,7 +51,7 @@ public class SearchServiceImpl extends BaseService {
 	/**
 	 * 记录搜索关键字（已有则不重复）
 	 */
-	public boolean InsertKeywords(AlertBean alertBean) {
+	public boolean insertKeywords(AlertBean alertBean) {
 		return searchKeywordDaoImpl.insert(alertBean);
 	}
 

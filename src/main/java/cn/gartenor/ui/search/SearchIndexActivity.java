@@ -156,7 +156,7 @@ public class SearchIndexActivity extends BaseActivity {
 					AlertBean alertBean = new AlertBean();
 					alertBean.setType(searchtype);
 					alertBean.setKeywords(keyWords);
-					uiService.InsertKeywords(alertBean);
+					uiService.insertKeywords(alertBean);
 					
 					Intent intent = new Intent(SearchIndexActivity.this, SearchResultActivity.class);
 					intent.putExtra("searchtype", searchtype);
