@@ -38,6 +38,7 @@ public class StartTest {
 		}
 		Activity shown = main.getLocalActivityManager().getCurrentActivity();
 		assertTrue(shown instanceof IndexActivity);
-		assertTrue(Device.visibleTexts(main).contains("推荐"));
+		// The home page fills in once its background load posts back.
+		assertTrue(Device.idleUntil(() -> Device.visibleTexts(main).contains("推荐"), 10000));
 	}
 }
