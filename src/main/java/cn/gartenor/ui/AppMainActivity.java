@@ -47,11 +47,11 @@ import java.util.Calendar;
  * 
  */
 public class AppMainActivity extends TabActivity implements RadioGroup.OnCheckedChangeListener {
-	private Intent appProductIntent;
-	private Intent appCmmunityIntent;
-	private Intent appHotIntent;
+	private Intent appInfoIntent;
+	private Intent appStoreIntent;
+	private Intent appMemberIntent;
 	private Intent appMoreIntent;
-	private Intent appServiceIntent;
+	private Intent appTradeIntent;
 
 	private TabHost appTabHost; // 应用程序tabHost
 
@@ -188,19 +188,19 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 				if (partInfoBean.getName() != null && partInfoBean.getName().equals("info")) {
 					// Each tab's content activity is chosen by the same part names as initTab, so
 					// buttons and tabs are added in the same order.
-					appProductIntent = new Intent(this, IndexActivity.class);
+					appInfoIntent = new Intent(this, IndexActivity.class);
 					appMainTab.measure(0, 0); // not laid out yet, so getHeight() would give 0
-					appProductIntent.putExtra("bottomHeight", appMainTab.getMeasuredHeight());
-					localTabHost.addTab(buildTabSpec(INFO, R.string.info, R.drawable.info_icon, appProductIntent));
+					appInfoIntent.putExtra("bottomHeight", appMainTab.getMeasuredHeight());
+					localTabHost.addTab(buildTabSpec(INFO, R.string.info, R.drawable.info_icon, appInfoIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("trade")) {
-					appServiceIntent = new Intent(this, SupplyIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(TRADE, R.string.trade, R.drawable.trade_icon, appServiceIntent));
+					appTradeIntent = new Intent(this, SupplyIndexActivity.class);
+					localTabHost.addTab(buildTabSpec(TRADE, R.string.trade, R.drawable.trade_icon, appTradeIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("store")) {
-					appCmmunityIntent = new Intent(this, StoreIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(STORE, R.string.store, R.drawable.store_icon, appCmmunityIntent));
+					appStoreIntent = new Intent(this, StoreIndexActivity.class);
+					localTabHost.addTab(buildTabSpec(STORE, R.string.store, R.drawable.store_icon, appStoreIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("member")) {
-					appHotIntent = new Intent(this, MemberIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(MEMBER, R.string.member, R.drawable.member_icon, appHotIntent));
+					appMemberIntent = new Intent(this, MemberIndexActivity.class);
+					localTabHost.addTab(buildTabSpec(MEMBER, R.string.member, R.drawable.member_icon, appMemberIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("more")) {
 					appMoreIntent = new Intent(this, MoreIndexActivity.class);
 					localTabHost.addTab(buildTabSpec(MORE, R.string.more, R.drawable.more_icon, appMoreIntent));
