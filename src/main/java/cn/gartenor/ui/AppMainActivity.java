@@ -181,7 +181,6 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 
 	private void setupIntent() {
 		this.appTabHost = this.getTabHost();
-		TabHost localTabHost = this.appTabHost;
 		try {
 			for (int i = 0; i < Constants.TAB_PART_LIST.size(); i++) {
 				PartInfoBean partInfoBean = Constants.TAB_PART_LIST.get(i);
@@ -191,19 +190,19 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 					appInfoIntent = new Intent(this, IndexActivity.class);
 					appMainTab.measure(0, 0); // not laid out yet, so getHeight() would give 0
 					appInfoIntent.putExtra("bottomHeight", appMainTab.getMeasuredHeight());
-					localTabHost.addTab(buildTabSpec(INFO, R.string.info, R.drawable.info_icon, appInfoIntent));
+					appTabHost.addTab(buildTabSpec(INFO, R.string.info, R.drawable.info_icon, appInfoIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("trade")) {
 					appTradeIntent = new Intent(this, SupplyIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(TRADE, R.string.trade, R.drawable.trade_icon, appTradeIntent));
+					appTabHost.addTab(buildTabSpec(TRADE, R.string.trade, R.drawable.trade_icon, appTradeIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("store")) {
 					appStoreIntent = new Intent(this, StoreIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(STORE, R.string.store, R.drawable.store_icon, appStoreIntent));
+					appTabHost.addTab(buildTabSpec(STORE, R.string.store, R.drawable.store_icon, appStoreIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("member")) {
 					appMemberIntent = new Intent(this, MemberIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(MEMBER, R.string.member, R.drawable.member_icon, appMemberIntent));
+					appTabHost.addTab(buildTabSpec(MEMBER, R.string.member, R.drawable.member_icon, appMemberIntent));
 				} else if (partInfoBean.getName() != null && partInfoBean.getName().equals("more")) {
 					appMoreIntent = new Intent(this, MoreIndexActivity.class);
-					localTabHost.addTab(buildTabSpec(MORE, R.string.more, R.drawable.more_icon, appMoreIntent));
+					appTabHost.addTab(buildTabSpec(MORE, R.string.more, R.drawable.more_icon, appMoreIntent));
 				}
 			}
 
