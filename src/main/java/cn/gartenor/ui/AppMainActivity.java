@@ -93,9 +93,9 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 			appMainTab.setOnCheckedChangeListener(this);
 			setupIntent();
 			// The listener is attached and setupIntent has filled appTabHost before this call. The
-			// first check therefore switches to the INFO tab and styles the bar. 0 is tab_info_id,
+			// first check therefore switches to the INFO tab and styles the bar. tab_info_id is an id,
 			// not a position.
-			appMainTab.check(0);
+			appMainTab.check(tab_info_id);
 		} catch (Exception ex) {
 			// A failure while building the tabs is only logged; the receivers below are still
 			// registered.
@@ -232,27 +232,27 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 			// 设置被选中button背景和底部图片
 			RadioButton rb = null;
 			switch (checkedId) {
-			case 0:
+			case tab_info_id:
 				this.appTabHost.setCurrentTabByTag(INFO);
 				rb = (RadioButton) appMainTab.getChildAt(0);
 				rb.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.info_icon_selected, 0, 0);
 				break;
-			case 1:
+			case tab_trade_id:
 				this.appTabHost.setCurrentTabByTag(TRADE);
 				rb = (RadioButton) appMainTab.getChildAt(1);
 				rb.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.trade_icon_selected, 0, 0);
 				break;
-			case 2:
+			case tab_store_id:
 				this.appTabHost.setCurrentTabByTag(STORE);
 				rb = (RadioButton) appMainTab.getChildAt(2);
 				rb.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.store_icon_selected, 0, 0);
 				break;
-			case 3:
+			case tab_member_id:
 				this.appTabHost.setCurrentTabByTag(MEMBER);
 				rb = (RadioButton) appMainTab.getChildAt(3);
 				rb.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.member_icon_selected, 0, 0);
 				break;
-			case 4:
+			case tab_more_id:
 				this.appTabHost.setCurrentTabByTag(MORE);
 				rb = (RadioButton) appMainTab.getChildAt(4);
 				rb.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.more_icon_selected, 0, 0);
