@@ -473,8 +473,7 @@ public class AppMainActivity extends TabActivity implements RadioGroup.OnChecked
 		}
 	}
 
-	private void showMarkDialog(String url2) {
-		final String markUrl = url2;
+	private void showMarkDialog(final String markUrl) {
 		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = LayoutInflater.from(AppMainActivity.this);
 		final View v = inflater.inflate(R.layout.mark_dialog, null);
