@@ -40,8 +40,8 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter intentFileter =new IntentFilter(getClass().getName());
-        AppUtil.registerAppReceiver(this, dataReceiver, intentFileter);
+        IntentFilter intentFilter =new IntentFilter(getClass().getName());
+        AppUtil.registerAppReceiver(this, dataReceiver, intentFilter);
     }
 
     @Override

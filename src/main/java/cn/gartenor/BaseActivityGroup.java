@@ -39,8 +39,8 @@ public abstract class BaseActivityGroup extends ActivityGroup {
     @Override
     protected void onStart() {
         super.onStart();
-        IntentFilter intentFileter =new IntentFilter(getClass().getName());
-        AppUtil.registerAppReceiver(this, dataReceiver, intentFileter);
+        IntentFilter intentFilter =new IntentFilter(getClass().getName());
+        AppUtil.registerAppReceiver(this, dataReceiver, intentFilter);
     }
 
     @Override
