@@ -47,7 +47,7 @@ public class UxplPushService extends Service implements BDLocationListener {
 	private int locationPeriod = 60 * 60 * 1000; // 定位间隔时间
 	private int messageNotificationID = 1; // 消息提示ID
 	private Notification messageNotification = null; // 通知消息
-	private NotificationManager messageNotificatioManager = null; // 消息管理器
+	private NotificationManager messageNotificationManager = null; // 消息管理器
 
 	// 服务相关
 	private Handler mServiceHandler;
@@ -257,13 +257,13 @@ public class UxplPushService extends Service implements BDLocationListener {
 		messageNotification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		/** 创建一个NotificationManager的引用 */
-		messageNotificatioManager = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		messageNotificationManager = (NotificationManager) this.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
 		/** 把PendingIntent设置给Notification对象messageNotification */
 		messageNotification.contentIntent = messagePendingIntent;
 
 		/** 把Notification传递给NotificationManager */
-		messageNotificatioManager.notify(messageNotificationID, messageNotification);
+		messageNotificationManager.notify(messageNotificationID, messageNotification);
 	}
 
 	/**
