@@ -57,8 +57,8 @@ public class ShareToWeiboActivity extends BaseActivity{
 
 	private int selectionStart;
 	private int selectionEnd;
-	private CharSequence temp;
-	private int temp2;
+	private CharSequence inputText;
+	private int overflowCount;
 	private TextView sendPic ;
 	private int tempSelection;
 	private int isSending = 0; // 是否在发表动态。0表示没发送，1表示发送中，防止用户重复点击发送按钮
@@ -166,7 +166,7 @@ public class ShareToWeiboActivity extends BaseActivity{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Keeps the whole current text for the length check in afterTextChanged.
-				temp = s;// 实时记录输入的  
+				inputText = s;// 实时记录输入的  
 			}
 			@Override
 			public void beforeTextChanged(CharSequence s, int start, int count,int after) {
@@ -176,22 +176,22 @@ public class ShareToWeiboActivity extends BaseActivity{
 				selectionStart = edit.getSelectionStart();
 				selectionEnd = edit.getSelectionEnd();
 				// 超出字数上限时删掉多出的字符
-				if (temp.length() > wordInput) {
+				if (inputText.length() > wordInput) {
 					Toast.makeText(ShareToWeiboActivity.this,
 							getResources().getString(R.string.data_count_out), Toast.LENGTH_SHORT)
 							.show();
-					temp2 = temp.length() - wordInput;
+					overflowCount = inputText.length() - wordInput;
 					if(selectionStart>wordInput)
 					{
 						s.delete(wordInput,selectionStart);
 						tempSelection = wordInput;
 					}
-					else if(selectionStart >= temp2){
-						s.delete(selectionStart - temp2, selectionStart);
+					else if(selectionStart >= overflowCount){
+						s.delete(selectionStart - overflowCount, selectionStart);
 						tempSelection = selectionStart;
 					}
-					else if(selectionStart < temp2){
-						s.delete(0, temp2);
+					else if(selectionStart < overflowCount){
+						s.delete(0, overflowCount);
 						tempSelection=0;
 					}
 					// Putting the trimmed text back runs this watcher again, and the cursor is
