@@ -270,7 +270,7 @@ public class ShareToWeiboActivity extends BaseActivity{
 		@Override
 		public void onSuccess() {
 			weiboShareCenterRelativeLayout.removeView(loadingUI);
-			Toast.makeText(ShareToWeiboActivity.this,getResources().getString(R.string.submit_succ), 0).show();
+			Toast.makeText(ShareToWeiboActivity.this,getResources().getString(R.string.submit_succ), Toast.LENGTH_SHORT).show();
 			// On success the activity returns RESULT_OK to its caller and closes.
 			setResult(RESULT_OK);
 			finish();
@@ -288,15 +288,15 @@ public class ShareToWeiboActivity extends BaseActivity{
 				Toast.makeText(
 						ShareToWeiboActivity.this,
 						getResources()
-								.getString(R.string.submit_fail_expired), 1)
+								.getString(R.string.submit_fail_expired), Toast.LENGTH_LONG)
 						.show();
 			} else if (result == 3) {
 				Toast.makeText(ShareToWeiboActivity.this,
 						getResources().getString(R.string.submit_fail_repeat),
-						1).show();
+						Toast.LENGTH_LONG).show();
 			} else {
 				Toast.makeText(ShareToWeiboActivity.this,
-						getResources().getString(R.string.submit_fail), 1)
+						getResources().getString(R.string.submit_fail), Toast.LENGTH_LONG)
 						.show();
 			}
 		}
