@@ -63,7 +63,7 @@ public class ShareToWeiboActivity extends BaseActivity{
 	private int tempSelection;
 	private int isSending = 0; // 是否在发表动态。0表示没发送，1表示发送中，防止用户重复点击发送按钮
 	private final int wordInput = 140;
-	private Drawable drawable = null;;
+	private Drawable drawable = null;
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
