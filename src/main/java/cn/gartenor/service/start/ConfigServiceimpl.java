@@ -67,10 +67,9 @@ public class ConfigServiceimpl {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
-		SaxParser saxParser = new SaxParser();
 		// The handler writes into static Constants fields and lists. Parsing again appends
 		// duplicate tab and more items and repeats the concatenated strings.
-		parser.parse(res,(DefaultHandler) saxParser);
+		parser.parse(res, new SaxParser());
 		res.close();
 	}
 
