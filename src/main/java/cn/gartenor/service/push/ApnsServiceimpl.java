@@ -81,21 +81,21 @@ public class ApnsServiceimpl extends BaseService {
 	 * 
 	 * 填装apns接口请求实体bean
 	 * 
-	 * @param str
+	 * @param reqBodyApnsBean
 	 * @param userKey
 	 */
-	private void possessReqBodyApnsBean(ReqBodyApnsBean str, String userKey) {
-		str.setKeyValue(userKey);
-		str.setToken("android");
+	private void possessReqBodyApnsBean(ReqBodyApnsBean reqBodyApnsBean, String userKey) {
+		reqBodyApnsBean.setKeyValue(userKey);
+		reqBodyApnsBean.setToken("android");
 		String pro=keeper.getProvince();
 		String city=keeper.getCity();
-		str.setPro(pro);
-		str.setCity(city);
+		reqBodyApnsBean.setPro(pro);
+		reqBodyApnsBean.setCity(city);
 		
-		str.setSiteid(Constants.SITE_ID);
-		str.setMacAddress(Constants.MAC_ADDRESS);
+		reqBodyApnsBean.setSiteid(Constants.SITE_ID);
+		reqBodyApnsBean.setMacAddress(Constants.MAC_ADDRESS);
 		String location = keeper.getLocation();
-		str.setLocation(location);
+		reqBodyApnsBean.setLocation(location);
 	
 	}
 	/**
@@ -107,8 +107,8 @@ public class ApnsServiceimpl extends BaseService {
 		try {
 			ver = c.getPackageManager().getPackageInfo(
 					c.getPackageName(), 0).versionCode;
-		} catch (PackageManager.NameNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return ver;
 	}
