@@ -35,7 +35,7 @@ public class PushServiceimpl extends BaseService {
 	@Override
 	public void updateData() throws IOException, JSONException {
 		
-		ReqBodyPushBean ReqBodyPushBean = new ReqBodyPushBean();
+		ReqBodyPushBean reqBodyPushBean = new ReqBodyPushBean();
 		int oldVer;
 		// -1 means the cached push version is not loaded yet. The first call reads version record
 		// 17 from the database, and later calls reuse the cached value. Record 17 must exist,
@@ -62,15 +62,15 @@ public class PushServiceimpl extends BaseService {
 			}
 		}
 		String userKey = Encry.md5s((String.valueOf(Constants.SITE_ID) + Constants.SECKEY));
-		ReqBodyPushBean.setKeyValue(userKey);
-		ReqBodyPushBean.setVer(oldVer);
-		ReqBodyPushBean.setPro(keeper.getProvince());
-		ReqBodyPushBean.setCity(keeper.getCity());
-		ReqBodyPushBean.setLocation(keeper.getLocation());
-		ReqBodyPushBean.setSiteId(Constants.SITE_ID);
+		reqBodyPushBean.setKeyValue(userKey);
+		reqBodyPushBean.setVer(oldVer);
+		reqBodyPushBean.setPro(keeper.getProvince());
+		reqBodyPushBean.setCity(keeper.getCity());
+		reqBodyPushBean.setLocation(keeper.getLocation());
+		reqBodyPushBean.setSiteId(Constants.SITE_ID);
 		String url = Constants.ACCESS_SERVICE_LINK + "/push.do?param=";
 		
-		rspBodyPushBean = (RspBodyPushBean) PushProtocolImpl.dataProcess(ReqBodyPushBean, url);
+		rspBodyPushBean = (RspBodyPushBean) PushProtocolImpl.dataProcess(reqBodyPushBean, url);
 		// A null response keeps newVer equal to oldVer, so nothing is stored.
 		int newVer = oldVer;
 		if(rspBodyPushBean!=null){
