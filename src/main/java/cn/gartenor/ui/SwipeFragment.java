@@ -75,7 +75,7 @@ public class SwipeFragment extends Fragment {
                 LayoutParams.MATCH_PARENT));
 
         //设置适配器，定义图片加载方式
-        viewPager.setAdapter(new SwipAdapter(getActivity(), images, mItemClickListener));
+        viewPager.setAdapter(new SwipeAdapter(getActivity(), images, mItemClickListener));
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -144,13 +144,13 @@ public class SwipeFragment extends Fragment {
     }
 
     //图片适配器，有多少张图就创建多少个ImageView
-    static class SwipAdapter extends PagerAdapter {
+    static class SwipeAdapter extends PagerAdapter {
 
         private Context  context;
         private String[] urls;
         OnItemClickListener mListener;
 
-        public SwipAdapter(Context context, String[] urls, OnItemClickListener listener) {
+        public SwipeAdapter(Context context, String[] urls, OnItemClickListener listener) {
             this.context = context;
             this.urls = urls;
             this.mListener = listener;
