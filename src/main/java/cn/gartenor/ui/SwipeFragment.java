@@ -139,7 +139,7 @@ public class SwipeFragment extends Fragment {
      * Visibility is decided once, in onActivityCreated. Calling this later only switches dot
      * colouring on or off.
      */
-    public void enableIndicater(boolean isEnable) {
+    public void enableIndicator(boolean isEnable) {
         this.isIndicatorEnable = isEnable;
     }
 

@@ -185,7 +185,7 @@ public class SupplyDetailActivity extends BaseActivity {
 							R.anim.translate_state);
 				}
 			});
-			fragment.enableIndicater(true);
+			fragment.enableIndicator(true);
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.supply_pic_container, fragment).commit();
 		} else {
