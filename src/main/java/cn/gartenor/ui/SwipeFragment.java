@@ -33,7 +33,7 @@ public class SwipeFragment extends Fragment {
 
     private ViewPager.OnPageChangeListener mPageChangeListener;
     private OnItemClickListener  mItemClickListener;
-    private LinearLayout         iLayout;
+    private LinearLayout         indicatorLayout;
     //choose an image to display first,ViewPager由此找到它
     private int                  index;
     //set to true to display the indicator when the ViewPager loaded.
@@ -56,21 +56,21 @@ public class SwipeFragment extends Fragment {
 
         // One dot is added per image, so each dot's child index equals its page position.
         // onPageSelected and displayIndicatorIfNeeded both rely on this.
-        iLayout = new LinearLayout(context);
+        indicatorLayout = new LinearLayout(context);
         //根据图片数量创建以圆圈
         for (int i = 0; images != null && i < images.length; i++) {
             CircleView cv = new CircleView(context);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp.leftMargin = 6;
             lp.rightMargin = 6;
-            iLayout.addView(cv, lp);
+            indicatorLayout.addView(cv, lp);
         }
 
-        iLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-        iLayout.setPadding(0, 10, 0, 10);
+        indicatorLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        indicatorLayout.setPadding(0, 10, 0, 10);
         // Stays hidden until onActivityCreated decides whether to show it.
-        iLayout.setVisibility(View.GONE);
-        frameLayout.addView(iLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        indicatorLayout.setVisibility(View.GONE);
+        frameLayout.addView(indicatorLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         frameLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
 
@@ -94,11 +94,11 @@ public class SwipeFragment extends Fragment {
                 // getChildAt(position) works only because there is exactly one dot per page.
                 if (isIndicatorEnable) {
                     //将所有圆圈设置为非选中状态
-                    for (int i = 0; i < iLayout.getChildCount(); i++) {
-                        iLayout.getChildAt(i).setEnabled(false);
+                    for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
+                        indicatorLayout.getChildAt(i).setEnabled(false);
                     }
                     //将选中位置圆圈设置为选中状态
-                    iLayout.getChildAt(position).setEnabled(true);
+                    indicatorLayout.getChildAt(position).setEnabled(true);
                 }
 
             }
@@ -111,16 +111,16 @@ public class SwipeFragment extends Fragment {
     private void displayIndicatorIfNeeded() {
         // A single image never shows dots. index must be a valid page, otherwise getChildAt
         // returns null.
-        if (iLayout.getChildCount() > 1) {
-            iLayout.setVisibility(isIndicatorEnable ? View.VISIBLE : View.GONE);
-            iLayout.getChildAt(index).setEnabled(true);
+        if (indicatorLayout.getChildCount() > 1) {
+            indicatorLayout.setVisibility(isIndicatorEnable ? View.VISIBLE : View.GONE);
+            indicatorLayout.getChildAt(index).setEnabled(true);
         }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Runs after onCreateView, so iLayout already exists.
+        // Runs after onCreateView, so indicatorLayout already exists.
         displayIndicatorIfNeeded();
     }
 
