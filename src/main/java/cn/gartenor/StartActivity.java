@@ -27,7 +27,6 @@ import cn.teldano.R;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 
 public class StartActivity extends Activity {
@@ -97,8 +96,7 @@ public class StartActivity extends Activity {
 			Constants.MORE_ITEM_LIST = new ArrayList<>();
 
 			// 配置解析
-			InputStream inputStream = StartActivity.this.getResources().openRawResource(R.raw.config);
-			new ConfigServiceimpl().tryParseResponse(inputStream);
+			new ConfigServiceimpl().tryParseResponse(StartActivity.this.getResources().openRawResource(R.raw.config));
 			// 初始化目录常量
 			Constants.PATH_APP = "/" + Constants.APP_NAME + "/";
 			Constants.PATH_INFO = "/" + Constants.APP_NAME + "/info/";
