@@ -243,9 +243,9 @@ public class IndexActivity extends BaseActivity {
 								IndexActivity.this);
 						indexServiceImpl.updateReadStatus(infoBean.getId(),
 								infoBean.isRead());
-						startActivityForResult(intent, 113);
+						startActivityForResult(intent, Constants.HOT_INFO);
 					} else {
-						startActivityForResult(intent, 113);
+						startActivityForResult(intent, Constants.HOT_INFO);
 					}					
 					freshList = true;
 					AnimCommon.set(R.anim.push_right_in,
@@ -596,7 +596,7 @@ public class IndexActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 113:	
+		case Constants.HOT_INFO:	
 			// Request code 113 matches the detail screen started on row click. Its result must
 			// carry "type" and "catId".
 			Bundle b = data.getExtras();

@@ -20,6 +20,7 @@ import cn.gartenor.service.BaseService;
 import cn.gartenor.service.info.IndexServiceImpl;
 import cn.gartenor.service.info.InfoServiceImpl;
 import cn.gartenor.util.AppUtil;
+import cn.gartenor.util.Constants;
 import cn.gartenor.util.NetDataLoader;
 import cn.teldano.R;
 import cn.norvevik.component.LoadingUI;
@@ -67,9 +68,9 @@ public class NewestInfoActivity extends Activity {
 						infoBean.setRead(true);
 						IndexServiceImpl indexServiceImpl = new IndexServiceImpl(NewestInfoActivity.this);
 						indexServiceImpl.updateReadStatus(infoBean.getId(),  infoBean.isRead());					
-						startActivityForResult(intent, 113);
+						startActivityForResult(intent, Constants.HOT_INFO);
 					}else{
-						startActivityForResult(intent, 113);
+						startActivityForResult(intent, Constants.HOT_INFO);
 					}
 
 					overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
@@ -242,7 +243,7 @@ public class NewestInfoActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch(requestCode){
-		case 113:
+		case Constants.HOT_INFO:
 			// Assumes a non-null result intent with extras. getInt returns 0 when "type" or
 			// "catId" is missing.
 			Bundle b = data.getExtras();
