@@ -415,7 +415,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
 								setResult(Activity.RESULT_CANCELED);
 								Toast.makeText(CommentListActivity.this,
-										getResources().getString( R.string.can_not_publish_comment), 1).show();
+										getResources().getString( R.string.can_not_publish_comment), Toast.LENGTH_LONG).show();
 
 							} else {
 

@@ -345,7 +345,7 @@ public class InfoDetailActivity extends BaseActivity {
 					// it was already collected. Both non-zero cases save the item locally and
 					// change the icon, so isCollected finds it on the next visit.
 					if (ret==0) {
-						Toast.makeText(InfoDetailActivity.this, "收藏失败", 0).show();
+						Toast.makeText(InfoDetailActivity.this, "收藏失败", Toast.LENGTH_SHORT).show();
 					}else {
 						String tip =null;
 						if (ret==1) {
@@ -356,7 +356,7 @@ public class InfoDetailActivity extends BaseActivity {
 						infoBean.setUserId(Constants.USERID);
 						memFavoInfoListService.insert(infoBean);
 						infoCollectionButton.setImageResource(R.drawable.collect_ok);
-						Toast.makeText(InfoDetailActivity.this, tip, 0).show();
+						Toast.makeText(InfoDetailActivity.this, tip, Toast.LENGTH_SHORT).show();
 					}
 				}
 			};
@@ -424,7 +424,7 @@ public class InfoDetailActivity extends BaseActivity {
      			  	hiddenSubmit();
 		  			} else if(result == 3){
 			    	  InfoDetailActivity.this.setResult(RESULT_CANCELED);
-			    	  Toast.makeText(InfoDetailActivity.this, getResources().getString(R.string.can_not_publish_comment), 1)
+			    	  Toast.makeText(InfoDetailActivity.this, getResources().getString(R.string.can_not_publish_comment), Toast.LENGTH_LONG)
 			    	  .show();
 			    	  InfoDetailActivity.this.finish();
 		  			} else {

@@ -538,7 +538,7 @@ public class StoreDetailActivity extends BaseTabActivity implements
 					// the store was already collected. A toast duration of 0 is
 					// Toast.LENGTH_SHORT.
 					if (ret == 0) {
-						Toast.makeText(StoreDetailActivity.this, "收藏失败", 0)
+						Toast.makeText(StoreDetailActivity.this, "收藏失败", Toast.LENGTH_SHORT)
 								.show();
 					} else if (ret == 1) {
 						ivCollect.setImageResource(R.drawable.collect_ok);
@@ -546,10 +546,10 @@ public class StoreDetailActivity extends BaseTabActivity implements
 						// store for the same user on the next visit.
 						storeInfoBean.setUserId(Constants.USERID);
 						memFavoStoreListService.insert(storeInfoBean);
-						Toast.makeText(StoreDetailActivity.this, "收藏成功", 0)
+						Toast.makeText(StoreDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT)
 								.show();
 					} else if (ret == 2) {
-						Toast.makeText(StoreDetailActivity.this, "已经收藏", 0)
+						Toast.makeText(StoreDetailActivity.this, "已经收藏", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
