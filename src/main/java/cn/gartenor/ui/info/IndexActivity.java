@@ -58,7 +58,7 @@ public class IndexActivity extends BaseActivity {
 	private List<InfoCatBean> infoCatList;
 	private List<AdvBean> advTopList;
 	private List<AdvBean> advFootList;
-	private LoadingUI LoadingUI;
+	private LoadingUI loadingUI;
 	private RelativeLayout.LayoutParams pbLP;
 	private NetDataLoader netDataLoader;
 	private boolean freshList = false;
@@ -321,12 +321,12 @@ public class IndexActivity extends BaseActivity {
 		indexRecommendRelativelayout.setVisibility(View.VISIBLE);
 		infoCatListRelativeLayout.setVisibility(View.GONE);
 		if (isFirstTime) {
-			LoadingUI = new LoadingUI(this, getResources().getString(
+			loadingUI = new LoadingUI(this, getResources().getString(
 					R.string.loading_tip));
 			pbLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-			indexRecommendRelativelayout.addView(LoadingUI, pbLP);
+			indexRecommendRelativelayout.addView(loadingUI, pbLP);
 		}
 		else {
 			changeToRefreshUI(infoIndexListView, isFirstTime, needLoading);
@@ -404,7 +404,7 @@ public class IndexActivity extends BaseActivity {
 					// only end the pull animation.
 					if(isFirstTime){
 					infoCatRelativeLayout.setVisibility(View.VISIBLE);
-					indexRecommendRelativelayout.removeView(LoadingUI);}else{
+					indexRecommendRelativelayout.removeView(loadingUI);}else{
 						infoIndexListView.onRefreshComplete();
 					}
 					String tip = getResources().getString(R.string.has_new_data);
@@ -439,13 +439,13 @@ public class IndexActivity extends BaseActivity {
 		if (isFirstTime) {
 			// The previous loading view is taken off first so repeated tab changes never stack two
 			// overlays.
-			infoCatListRelativeLayout.removeView(LoadingUI);
-			LoadingUI = new LoadingUI(this, getResources().getString(
+			infoCatListRelativeLayout.removeView(loadingUI);
+			loadingUI = new LoadingUI(this, getResources().getString(
 					R.string.loading_tip));
 			pbLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
 			pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-			infoCatListRelativeLayout.addView(LoadingUI, pbLP);
+			infoCatListRelativeLayout.addView(loadingUI, pbLP);
 		}else{
 			changeToRefreshUI(infoCatListView, isFirstTime, needLoading);
 		}
@@ -471,7 +471,7 @@ public class IndexActivity extends BaseActivity {
 						noDataNew(infoCatListView, false, true);
 					}
 					if(isFirstTime){
-					   infoCatListRelativeLayout.removeView(LoadingUI);
+					   infoCatListRelativeLayout.removeView(loadingUI);
 					}else{
 					   infoCatListView.onRefreshComplete();
 					}

@@ -91,7 +91,7 @@ public class InfoDetailActivity extends BaseActivity {
 	private int wordCountLeft = 140;
 
 	/** 进度条：用于表示网上数据加载 */
-	private LoadingUI LoadingUI;
+	private LoadingUI loadingUI;
 	//组装加载进度条:position
 	private RelativeLayout.LayoutParams pbLP;
 	
@@ -379,11 +379,11 @@ public class InfoDetailActivity extends BaseActivity {
 		} else {
 		    try{
 		    	//1.显示loading
-					LoadingUI = new LoadingUI(InfoDetailActivity.this,getResources().getString(R.string.comment_publishing));
+					loadingUI = new LoadingUI(InfoDetailActivity.this,getResources().getString(R.string.comment_publishing));
 					pbLP = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 					pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-					infoDetailLayout.addView(LoadingUI, pbLP);
+					infoDetailLayout.addView(loadingUI, pbLP);
 					
 					//2.提交数据并取得返回值
 					NetDataLoader netDataLoader = new NetDataLoader();
@@ -402,7 +402,7 @@ public class InfoDetailActivity extends BaseActivity {
 						public void dataLoaded(BaseService baseService) {
      			  canedittext = true;
      			  commentPublishServiceimpl = (CommentPublishServiceimpl) baseService;
-     			  infoDetailLayout.removeView(LoadingUI);
+     			  infoDetailLayout.removeView(loadingUI);
      			  isSending = 1;
      			  // Result 1 is success, and the comment counter is reloaded from the count the
      			  // server returns. Result 3 means commenting is not allowed: the screen is closed

@@ -44,7 +44,7 @@ public class NewestInfoActivity extends Activity {
 	private String lastRefreshTime;
 	private String format;
 	
-	private LoadingUI LoadingUI;
+	private LoadingUI loadingUI;
 	private RelativeLayout.LayoutParams pbLP;
 	private ImageView back_Button;
 	
@@ -156,12 +156,12 @@ public class NewestInfoActivity extends Activity {
 	private void initList(final boolean isFirstTime, final boolean needLoading){
 		// The overlay added here is removed in the data callback once data arrives.
 		if(isFirstTime){	
-			LoadingUI= new LoadingUI(this, getResources().getString(R.string.loading_tip));
+			loadingUI= new LoadingUI(this, getResources().getString(R.string.loading_tip));
 			pbLP= new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
-			indexRecommendRelativelayout.addView(LoadingUI,pbLP);
+			indexRecommendRelativelayout.addView(loadingUI,pbLP);
 		}else{
 			changeToRefreshUI(infoListView, isFirstTime,  needLoading);
 		}
@@ -186,7 +186,7 @@ public class NewestInfoActivity extends Activity {
 					
 					// The first load removes the overlay; a refresh only ends the pull indicator.
 					if(isFirstTime){
-						indexRecommendRelativelayout.removeView(LoadingUI);	
+						indexRecommendRelativelayout.removeView(loadingUI);	
 					}else{
 						// 刷新完成
 						infoListView.onRefreshComplete();
