@@ -3,7 +3,6 @@ package cn.gartenor.ui.info;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.text.TextPaint;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -99,8 +98,7 @@ public class IndexListAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-    	int count = itemBeanList.size();
-        return count;
+        return itemBeanList.size();
     }
 
     /**
@@ -215,8 +213,7 @@ public class IndexListAdapter extends BaseAdapter {
             	}
             	rowView.setBackgroundResource(R.drawable.list_item_selector);
                 TextView titleTv = (TextView)rowView.findViewById(R.id.recommend_list_item_title_textview);
-                TextPaint tp = titleTv.getPaint(); 
-                tp.setFakeBoldText(true);
+                titleTv.getPaint().setFakeBoldText(true);
                 TextView descTv = (TextView)rowView.findViewById(R.id.recommend_list_item_desc_textview);
                 ImageView pushIconIv = (ImageView)rowView.findViewById(R.id.push_icon);
                 ImageView headIv = (ImageView)rowView.findViewById(R.id.list_item_head_image);
@@ -422,9 +419,9 @@ public class IndexListAdapter extends BaseAdapter {
 			default:
 				try {
 					AdvBean advBean = (AdvBean) v.getTag();
-					Intent broserIntent = new Intent(activity,BrowserActivity.class);
-					broserIntent.putExtra("url", advBean.getUrl());
-					activity.startActivity(broserIntent);
+					Intent browserIntent = new Intent(activity,BrowserActivity.class);
+					browserIntent.putExtra("url", advBean.getUrl());
+					activity.startActivity(browserIntent);
 					AnimCommon.set(R.anim.push_right_in,R.anim.push_left_out);
 					takePv();
 				} catch (Exception e) {
@@ -468,8 +465,8 @@ public class IndexListAdapter extends BaseAdapter {
         try {
             NetDataLoader netDataLoader = new NetDataLoader();
             netDataLoader.loadData(pvServiceImpl, dataCallback, 0);
-        } catch (Exception e1) {
-            Log.e("app_log", e1.getMessage());
+        } catch (Exception e) {
+            Log.e("app_log", e.getMessage());
         }
     }
     

@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextPaint;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
@@ -166,8 +165,7 @@ public class InfoDetailActivity extends BaseActivity {
 		appTopTextView
 				.setText(infoBean.getTitle().length() > 9 ? infoBean
 						.getTitle().substring(0, 9) : infoBean.getTitle());
-		TextPaint tp = appTopTextView.getPaint();
-		tp.setFakeBoldText(true);
+		appTopTextView.getPaint().setFakeBoldText(true);
 		infoDetailTitle = (TextView) findViewById(R.id.info_detail_title);
 		infoDetailTitle.setText(infoBean.getTitle());
 		infoDetailTitle.getPaint().setFakeBoldText(true);

@@ -46,7 +46,7 @@ public class NewestInfoActivity extends Activity {
 	
 	private LoadingUI loadingUI;
 	private RelativeLayout.LayoutParams pbLP;
-	private ImageView back_Button;
+	private ImageView backButton;
 	
 	/**
 	 * Only rows tagged with an InfoBean react; the no-data tip row has no tag and is ignored. Any
@@ -117,8 +117,8 @@ public class NewestInfoActivity extends Activity {
 			
 			infoListView = (PullToRefreshListView) findViewById(R.id.recommend_listview);
 			indexRecommendRelativelayout=(RelativeLayout)findViewById(R.id.index_recommend_relativeLayout);
-			back_Button=(ImageView)findViewById(R.id.top_return_Button);
-			back_Button.setOnClickListener(onClickListener);
+			backButton=(ImageView)findViewById(R.id.top_return_Button);
+			backButton.setOnClickListener(onClickListener);
 
 			infoListView.setOnItemClickListener( listItemClickListener);
 			infoListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -142,8 +142,8 @@ public class NewestInfoActivity extends Activity {
 			String label = AppUtil.getDataString(System.currentTimeMillis() / 1000, format);
 			infoListView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(lastRefreshTime + label);
 		
-		} catch (Exception e1) {
-			Log.e("InfoApp", e1.getMessage());
+		} catch (Exception e) {
+			Log.e("InfoApp", e.getMessage());
 		}
 	}
 	
