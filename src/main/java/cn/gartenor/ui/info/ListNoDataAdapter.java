@@ -18,14 +18,14 @@ import cn.teldano.R;
 public class ListNoDataAdapter  extends BaseAdapter{
 	private Activity activity;
 	private String tipWord;
-	private int per=0;
+	private int showDivider=0;
 	public ListNoDataAdapter(Activity activity,String tipWord){
 		this.activity = activity;
 		this.tipWord=tipWord;
 	}
 	
-	public ListNoDataAdapter(Activity activity,String tipWord,int per){
-		this.per=per;
+	public ListNoDataAdapter(Activity activity,String tipWord,int showDivider){
+		this.showDivider=showDivider;
 		this.activity = activity;
 		this.tipWord=tipWord;
 	}
@@ -51,37 +51,37 @@ public class ListNoDataAdapter  extends BaseAdapter{
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 	 	    lp.gravity=Gravity.CENTER;
 	 	   // Full width, 1 pixel high: the gray divider under the tip.
-	 	   LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
+	 	   LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 
 					1);
 		 	    lp.gravity=Gravity.CENTER;
 		// Blank lines above and below give the tip one line of spacing each.
-		TextView  tv0 = new TextView(activity);
-		tv0.setTextSize(15.0f);
-		tv0.setText(" ");
+		TextView  topBlankView = new TextView(activity);
+		topBlankView.setTextSize(15.0f);
+		topBlankView.setText(" ");
 		
-		TextView  tv = new TextView(activity);
-		tv.setTextSize(15.0f);
-		tv.setText(tipWord);
-		tv.setTextColor(activity.getResources().getColor(R.color.not_data_tip));
+		TextView  tipView = new TextView(activity);
+		tipView.setTextSize(15.0f);
+		tipView.setText(tipWord);
+		tipView.setTextColor(activity.getResources().getColor(R.color.not_data_tip));
 		
-		TextView  tv2 = new TextView(activity);
-		tv2.setTextSize(15.0f);
-		tv2.setText(" ");
+		TextView  bottomBlankView = new TextView(activity);
+		bottomBlankView.setTextSize(15.0f);
+		bottomBlankView.setText(" ");
 		
 		ImageView img = new ImageView(activity);
 		
 		img.setBackgroundColor(activity.getResources().getColor(R.color.gray));
 		
-		rowView.addView(tv0, lp);
-		rowView.addView(tv, lp);
-		rowView.addView(tv2, lp);
+		rowView.addView(topBlankView, lp);
+		rowView.addView(tipView, lp);
+		rowView.addView(bottomBlankView, lp);
 		
 		// divider line is shown only once
-		if(0!=per){
-			rowView.addView(img, lp2);
-			// Clearing per means any later rebuild of this row by the list comes without the
+		if(0!=showDivider){
+			rowView.addView(img, dividerParams);
+			// Clearing showDivider means any later rebuild of this row by the list comes without the
 			// divider.
-			per=0;
+			showDivider=0;
 		}
 		return rowView;
 	}

@@ -85,22 +85,22 @@ public class ListNoDataSearchAdapter  extends BaseAdapter{
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 		 	    lp.gravity=Gravity.CENTER;
 
-			TextView  tv0 = new TextView(activity);
-			tv0.setTextSize(15.0f);
-			tv0.setText(" ");
+			TextView  topBlankView = new TextView(activity);
+			topBlankView.setTextSize(15.0f);
+			topBlankView.setText(" ");
 			
-			TextView  tv = new TextView(activity);
-			tv.setTextSize(15.0f);
-			tv.setText(tipWord);
-			tv.setTextColor(activity.getResources().getColor(R.color.not_data_tip));
+			TextView  tipView = new TextView(activity);
+			tipView.setTextSize(15.0f);
+			tipView.setText(tipWord);
+			tipView.setTextColor(activity.getResources().getColor(R.color.not_data_tip));
 			
-			TextView  tv2 = new TextView(activity);
-			tv2.setTextSize(15.0f);
-			tv2.setText(" ");
+			TextView  bottomBlankView = new TextView(activity);
+			bottomBlankView.setTextSize(15.0f);
+			bottomBlankView.setText(" ");
 
-			rowView.addView(tv0,lp);
-			rowView.addView(tv,lp); 
-			rowView.addView(tv2,lp);
+			rowView.addView(topBlankView,lp);
+			rowView.addView(tipView,lp); 
+			rowView.addView(bottomBlankView,lp);
 			
 			// swallow clicks on the tip row
 			rowView.setOnClickListener( new View.OnClickListener() {			
