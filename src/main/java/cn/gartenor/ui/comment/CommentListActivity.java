@@ -229,8 +229,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void dataLoaded(BaseService service) {
 				try {
-					CommentIndexService cmindex = (CommentIndexService) service;
-					commentBeans = cmindex.getcommentBeans();
+					CommentIndexService commentIndexService = (CommentIndexService) service;
+					commentBeans = commentIndexService.getcommentBeans();
 					if (commentBeans != null) {
 						// 刷新重新设置适配器
 
@@ -467,8 +467,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void dataLoaded(BaseService service) {
 				try {
-					CommentIndexService cmindex = (CommentIndexService) service;
-					List<CommentBean> commentBeanlist = cmindex.getcommentBeans();
+					CommentIndexService commentIndexService = (CommentIndexService) service;
+					List<CommentBean> commentBeanlist = commentIndexService.getcommentBeans();
 					if (commentBeanlist != null) {
 						// This appends to the same list the adapter holds, so notifyDataSetChanged
 						// shows the new rows. It needs an earlier refresh to have set commentBeans

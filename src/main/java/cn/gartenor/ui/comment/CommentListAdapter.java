@@ -70,10 +70,10 @@ public class CommentListAdapter extends BaseAdapter {
 
 		// A 24-hour clock: 13:05 shows as 13:05.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-		long dataString = itemCommentBean.getCreated();
+		long created = itemCommentBean.getCreated();
 		// created is in seconds, so it is multiplied by 1000 to get milliseconds; 1700000000
 		// becomes 1700000000000.
-		String date = sdf.format(new Date(dataString * 1000));
+		String date = sdf.format(new Date(created * 1000));
 		time.setText(date + " 发表");
 		content.setText(itemCommentBean.getContent());
 		

@@ -609,28 +609,28 @@ public class IndexActivity extends BaseActivity {
 	 * Reloads news after a detail screen closes so read marks and counts show in the matching
 	 * list.
 	 */
-	private void updateReadStatus(int type_t, int catId) {
+	private void updateReadStatus(int type, int catId) {
 		// 重新刷资讯内容
 		InfoServiceImpl infoServiceImpl = new InfoServiceImpl(this);
 		try {
 			// Type 1 is the recommendation list, matching getInfoBeanList(1, 0) used for it. Any
 			// other type refreshes the category list.
-			if (type_t == 1) {
-				infoList = infoServiceImpl.getInfoBeanList(type_t, catId);
+			if (type == 1) {
+				infoList = infoServiceImpl.getInfoBeanList(type, catId);
 				// The pull-to-refresh list adds its own loading views, so its ListView wraps the
 				// adapter and it must be unwrapped before the cast.
-				HeaderViewListAdapter hla = (HeaderViewListAdapter) infoIndexListView
+				HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) infoIndexListView
 						.getRefreshableView().getAdapter();
-				IndexListAdapter hila = (IndexListAdapter) hla
+				IndexListAdapter wrappedAdapter = (IndexListAdapter) headerAdapter
 						.getWrappedAdapter();
-				hila.setRelativeLayout(null);
-				hila.notifyDataSetChanged();
+				wrappedAdapter.setRelativeLayout(null);
+				wrappedAdapter.notifyDataSetChanged();
 			} else {
 				// 分类列表保留已显示（含加载更多）的infoList，只刷新adapter
-				HeaderViewListAdapter hla = (HeaderViewListAdapter) infoCatListView
+				HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) infoCatListView
 						.getRefreshableView().getAdapter();
-				InfoListAdapter hila = (InfoListAdapter) hla.getWrappedAdapter();
-				hila.notifyDataSetChanged();
+				InfoListAdapter wrappedAdapter = (InfoListAdapter) headerAdapter.getWrappedAdapter();
+				wrappedAdapter.notifyDataSetChanged();
 			}
 
 		} catch (Exception e) {

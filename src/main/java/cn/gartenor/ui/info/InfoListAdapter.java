@@ -34,8 +34,8 @@ public class InfoListAdapter extends BaseAdapter {
 	 * Replaces the list reference only; the adapter is not notified, so the caller decides when to
 	 * refresh.
 	 */
-	public void setItemBeanList(List<InfoBean> list1) {
-		this.itemBeanList = list1;
+	public void setItemBeanList(List<InfoBean> itemBeanList) {
+		this.itemBeanList = itemBeanList;
 	}
 
 	
@@ -88,7 +88,7 @@ public class InfoListAdapter extends BaseAdapter {
 
 			rowView.setBackgroundResource(R.drawable.list_item_selector);
 			LinearLayout layout = (LinearLayout) rowView.findViewById(R.id.list_item_layout);
-			FrameLayout ll = (FrameLayout) rowView.findViewById(R.id.list_item_head_layout);
+			FrameLayout headLayout = (FrameLayout) rowView.findViewById(R.id.list_item_head_layout);
 			TextView titleTv = (TextView) rowView.findViewById(R.id.recommend_list_item_title_textview);
 			titleTv.getPaint().setFakeBoldText(true);
 			TextView descTv = (TextView) rowView.findViewById(R.id.recommend_list_item_desc_textview);
@@ -119,7 +119,7 @@ public class InfoListAdapter extends BaseAdapter {
 			
 			if(infoBean.getPic1Url()!=null && !infoBean.getPic1Url().equals("")){
 				// 设置图片				
-				ll.setVisibility(View.VISIBLE);
+				headLayout.setVisibility(View.VISIBLE);
 				
 				//设置图片
 				ImageLoaderUtil.instance.setImageDrawable(infoBean.getPic2Path(), infoBean.getPic2Url(), headIv, true);

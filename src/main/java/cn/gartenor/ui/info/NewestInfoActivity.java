@@ -265,10 +265,10 @@ public class NewestInfoActivity extends Activity {
 		  // Assumes the list view's adapter is a HeaderViewListAdapter wrapping an
 		  // InfoListAdapter. Otherwise the cast throws and is only logged, e.g. when the no-data
 		  // adapter is showing.
-		  HeaderViewListAdapter  hla = (HeaderViewListAdapter)infoListView.getRefreshableView().getAdapter();
-		 InfoListAdapter  hila= (InfoListAdapter) hla.getWrappedAdapter();
-		 hila.setItemBeanList(infoList);
-		 hila.notifyDataSetChanged();
+		  HeaderViewListAdapter  headerAdapter = (HeaderViewListAdapter)infoListView.getRefreshableView().getAdapter();
+		 InfoListAdapter  wrappedAdapter= (InfoListAdapter) headerAdapter.getWrappedAdapter();
+		 wrappedAdapter.setItemBeanList(infoList);
+		 wrappedAdapter.notifyDataSetChanged();
 			
 		} catch (Exception e) {
 			FileLog.log("NewestInfoActivity.refreshHot " + e.getMessage());
