@@ -56,7 +56,7 @@ public class SupplyListAdapter extends BaseAdapter {
 		TextView supplyName = (TextView) rowView.findViewById(R.id.supply_name);//名称
 		supplyName.getPaint().setFakeBoldText(true);//加粗
 		
-		TextView supplyPhone = (TextView) rowView.findViewById(R.id.supply_desc);//描述
+		TextView supplyDesc = (TextView) rowView.findViewById(R.id.supply_desc);//描述
 		TextView supplyPrice = (TextView) rowView.findViewById(R.id.supply_price);//价格
 		TextView supplyFavorite = (TextView) rowView.findViewById(R.id.supply_favorite);//收藏
         //设置数据
@@ -81,8 +81,8 @@ public class SupplyListAdapter extends BaseAdapter {
         if (productDesc.length() > 14){
         	productDesc = productDesc.substring(0, 12) + "...";
         }
-        supplyPhone.setText(productDesc);			//描述
-        supplyPhone.setTextSize(14);
+        supplyDesc.setText(productDesc);			//描述
+        supplyDesc.setTextSize(14);
         // The price is followed by three spaces of padding.
         supplyPrice.setText(supplyBean.getPrice() + "   ");//价格
         supplyFavorite.setText(supplyBean.getFavorite() + "");//收藏

@@ -70,28 +70,28 @@ class GalleryAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView tvCatogery = null;
+		TextView tvCategory = null;
 		if(convertView==null){
 			convertView = inflater.inflate(R.layout.gallery_catogery_item, null);
-			tvCatogery = (TextView) convertView.findViewById(R.id.tvCategery);
+			tvCategory = (TextView) convertView.findViewById(R.id.tvCategery);
 		}else{
-			tvCatogery=(TextView) convertView.getTag();
+			tvCategory=(TextView) convertView.getTag();
 		}
 		// Maps a gallery position back to a category. For example, position 7 with 5 categories
 		// shows category 2.
-		StoreCatBean st =storeCatList.get(position%storeCatList.size());
-		tvCatogery.setText(st.getName());
-		convertView.setTag(st);
+		StoreCatBean storeCat =storeCatList.get(position%storeCatList.size());
+		tvCategory.setText(storeCat.getName());
+		convertView.setTag(storeCat);
 		// The selection is compared to the raw gallery position, so only that one copy is
 		// highlighted.
 		if (position == mSelectedTab) {
-			tvCatogery.setTextColor(mContext.getResources().getColor(
+			tvCategory.setTextColor(mContext.getResources().getColor(
 					R.color.nav_text_selected));
-			tvCatogery.setBackgroundResource(R.drawable.nav_selected);
+			tvCategory.setBackgroundResource(R.drawable.nav_selected);
 		} else {
-			tvCatogery.setTextColor(mContext.getResources().getColor(
+			tvCategory.setTextColor(mContext.getResources().getColor(
 					R.color.nav_text));
-			tvCatogery.setBackgroundResource(R.drawable.nav_bg);
+			tvCategory.setBackgroundResource(R.drawable.nav_bg);
 		}
 		return convertView;
 

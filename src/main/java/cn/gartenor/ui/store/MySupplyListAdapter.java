@@ -56,7 +56,7 @@ public class MySupplyListAdapter extends BaseAdapter {
 		final ImageView supplyPic = (ImageView) rowView.findViewById(R.id.supply_pic);
 		final TextView supplyName = (TextView) rowView.findViewById(R.id.supply_name);
 		supplyName.getPaint().setFakeBoldText(true);
-		final TextView supplyPhone = (TextView) rowView.findViewById(R.id.supply_desc);
+		final TextView supplyDesc = (TextView) rowView.findViewById(R.id.supply_desc);
 		final TextView supplyPrice = (TextView) rowView.findViewById(R.id.supply_price);
 		final TextView supplyFavorite = (TextView) rowView.findViewById(R.id.supply_favorite);
 		ImageView imageView = (ImageView)rowView.findViewById(R.id.recom_icon_item);
@@ -80,8 +80,8 @@ public class MySupplyListAdapter extends BaseAdapter {
 		if(productDesc.length()>14){
 			productDesc=productDesc.substring(0,12)+"...";
 		}
-		supplyPhone.setText(productDesc);
-		supplyPhone.setTextSize(14);
+		supplyDesc.setText(productDesc);
+		supplyDesc.setTextSize(14);
 		
 		if(TextUtils.isEmpty(supplyBean.getPrice()+"") || supplyBean.getPrice() == 0){
 			rowView.findViewById(R.id.supply_price_layout).setVisibility(View.GONE);

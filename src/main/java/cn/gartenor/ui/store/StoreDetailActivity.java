@@ -210,8 +210,7 @@ public class StoreDetailActivity extends BaseTabActivity implements
 				.findViewById(R.id.footer_more);
 		productListFooterLoading = (LinearLayout) productListFooter
 				.findViewById(R.id.footer_loading);
-		int id = R.drawable.list_item_selector;
-		productListFooter.setBackgroundResource(id);
+		productListFooter.setBackgroundResource(R.drawable.list_item_selector);
 
 		wantedListFooter = (LinearLayout) getLayoutInflater().inflate(
 				R.layout.list_footer, null);
@@ -235,7 +234,7 @@ public class StoreDetailActivity extends BaseTabActivity implements
 			if (list == null) {
 				return flag;
 			}
-			StoreInfoBean bean = (StoreInfoBean) list.get(0);
+			StoreInfoBean bean = list.get(0);
 			if (bean != null) {
 				ivCollect.setImageResource(R.drawable.collect_ok);
 				flag = true;
@@ -590,18 +589,18 @@ public class StoreDetailActivity extends BaseTabActivity implements
 						R.anim.push_right_out);
 				break;
 			case R.id.ivShare:
-				Intent intent1 = new Intent(getApplicationContext(),
+				Intent shareIntent = new Intent(getApplicationContext(),
 						ShareActivity.class);
-				intent1.putExtra("title", storeInfoBean.getTitle());
-				intent1.putExtra("infoType", 4);
-				intent1.putExtra("id", storeInfoBean.getId());
-				intent1.putExtra("content", storeInfoBean.getDesc());
+				shareIntent.putExtra("title", storeInfoBean.getTitle());
+				shareIntent.putExtra("infoType", 4);
+				shareIntent.putExtra("id", storeInfoBean.getId());
+				shareIntent.putExtra("content", storeInfoBean.getDesc());
 				// Shares the logo file from the image loader's disk cache that belongs to picUrl.
 				File file = ImageLoader.getInstance().getDiscCache()
 						.get(storeInfoBean.getPicUrl());
 				String path = file.getAbsolutePath();
-				intent1.putExtra("path", path);
-				startActivity(intent1);
+				shareIntent.putExtra("path", path);
+				startActivity(shareIntent);
 				overridePendingTransition(R.anim.push_up_in, R.anim.translate_state);
 				break;
 			case R.id.ivCollection:
@@ -748,11 +747,11 @@ public class StoreDetailActivity extends BaseTabActivity implements
 		// next page.
 		int requpdateTime = requireList.get(requireList.size() - 1)
 				.getUpdatetime();
-		final MyWantedInfoServiceImpl mySupplyInfoServiceImpl = new MyWantedInfoServiceImpl(
+		final MyWantedInfoServiceImpl myWantedInfoServiceImpl = new MyWantedInfoServiceImpl(
 				this, storeInfoBean.getUid(), requpdateTime);
 		DataCallback dataCallback = new DataCallback() {
 			public void dataLoaded(BaseService baseService) {
-				List<WantedBean> moreList = mySupplyInfoServiceImpl
+				List<WantedBean> moreList = myWantedInfoServiceImpl
 						.getWantedBeans();
 				if (moreList != null && moreList.size() > 0) {
 					requireList.addAll(moreList);
@@ -773,7 +772,7 @@ public class StoreDetailActivity extends BaseTabActivity implements
 				}
 			}
 		};
-		netDataLoader.loadData(mySupplyInfoServiceImpl, dataCallback, 1);
+		netDataLoader.loadData(myWantedInfoServiceImpl, dataCallback, 1);
 	}
 
 }

@@ -29,11 +29,11 @@ public class StoreListAdapter extends BaseAdapter {
 	private boolean isNeed;
 
 
-	public StoreListAdapter(Context context, List<StoreInfoBean> listNews,boolean isNeed){
+	public StoreListAdapter(Context context, List<StoreInfoBean> storeList,boolean isNeed){
 		inflater= LayoutInflater.from(context);
 		this.mContext=context;
-		if(listNews!=null)
-			this.storeList=listNews;
+		if(storeList!=null)
+			this.storeList=storeList;
 		else
 			this.storeList=new ArrayList<StoreInfoBean>();		
 		this.isNeed = isNeed;
@@ -63,7 +63,7 @@ public class StoreListAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
     	View rowView=null;
-		StoreInfoBean news=null;
+		StoreInfoBean store=null;
 
 		// Position 0 is the header only when isNeed is set; otherwise every row is a store.
 		if (isNeed && position==0) {
@@ -81,10 +81,10 @@ public class StoreListAdapter extends BaseAdapter {
 
     		// getCount()-storeList.size() is the header offset: 1 with isNeed and 0 without. For
     		// example, position 3 with the header maps to store index 2.
-    		news=storeList.get(position-(getCount()-storeList.size()));
+    		store=storeList.get(position-(getCount()-storeList.size()));
 
 			// Only an attestation value of exactly 1 shows the authentication icon.
-			if(news.getAttestation()!=1)
+			if(store.getAttestation()!=1)
 				authIcon.setVisibility(View.GONE);
 			else
 				authIcon.setVisibility(View.VISIBLE);
@@ -92,8 +92,8 @@ public class StoreListAdapter extends BaseAdapter {
 
 
 			// A null or empty picture URL falls back to the default store image.
-			if(news.getPicUrl()!=null&&!news.getPicUrl().equals("")){
-				ImageLoaderUtil.instance.setImageDrawable(news.getPicPath(), news.getPicUrl(), storeIcon, true);
+			if(store.getPicUrl()!=null&&!store.getPicUrl().equals("")){
+				ImageLoaderUtil.instance.setImageDrawable(store.getPicPath(), store.getPicUrl(), storeIcon, true);
 
 
 			}else{
@@ -101,9 +101,9 @@ public class StoreListAdapter extends BaseAdapter {
 			}
 
         	storeName.getPaint().setFakeBoldText(true);
-        	storeName.setText(news.getTitle());
-        	storePhone.setText(news.getTel());
-        	storeAddress.setText(news.getAddr());
+        	storeName.setText(store.getTitle());
+        	storePhone.setText(store.getTel());
+        	storeAddress.setText(store.getAddr());
 
 		}
         return rowView;
