@@ -48,7 +48,7 @@ public class StoreIndexActivity extends Activity
 	private StoreCatBean storeCat;
 	private List<StoreInfoBean> storeList;
 	private PullToRefreshListView storeListView;
-	private StoreListAdapter storeListadapter;
+	private StoreListAdapter storeListAdapter;
 	private StoreInfoServiceImpl storeInfoServiceImpl;
 	private ReqBodyStoreListBean reqBodyStoreListBean;
 	private LoadingUI loadingUI;
@@ -58,7 +58,7 @@ public class StoreIndexActivity extends Activity
 	private GalleryAdapter galleryAdapter;
 	private ImageView galleryBtnLeft;
 	private ImageView galleryBtnRight;
-	private Gallery storecatGallery;
+	private Gallery storeCatGallery;
 	private RelativeLayout storeCatRelativeLayout;
 	
 	/**
@@ -85,7 +85,7 @@ public class StoreIndexActivity extends Activity
 		netDataLoader = new NetDataLoader();
 		initView();
 		initListener();
-		initStoreCatogeryList();      
+		initStoreCategoryList();      
 		
 	}
 	/**
@@ -115,7 +115,7 @@ public class StoreIndexActivity extends Activity
 		
 		storeCatRelativeLayout = (RelativeLayout)findViewById(R.id.store_cat_relativeLayout);
 		
-		storecatGallery = (Gallery) findViewById(R.id.catogeryGallery);
+		storeCatGallery = (Gallery) findViewById(R.id.catogeryGallery);
 		storeListView = (PullToRefreshListView) findViewById(R.id.storeListView);
 		
 		// BOTH enables pull-down (refreshListData) and pull-up (showMoreData) in the listener set
@@ -124,7 +124,7 @@ public class StoreIndexActivity extends Activity
 	}
 	private void initListener()
 	{
-		storecatGallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		storeCatGallery.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -152,7 +152,7 @@ public class StoreIndexActivity extends Activity
 					return;
 				Intent intent = new Intent(getApplicationContext(), StoreDetailActivity.class);
 				// Shifted by 2 to skip the rows that come before the adapter's first item.
-				StoreInfoBean storeInfoBean = (StoreInfoBean) storeListadapter.getItem(position-2);
+				StoreInfoBean storeInfoBean = (StoreInfoBean) storeListAdapter.getItem(position-2);
 				intent.putExtra("storeinfo", storeInfoBean);
 				//启动
 				StoreIndexActivity.this.startActivity(intent);
@@ -199,14 +199,14 @@ public class StoreIndexActivity extends Activity
 			{
 				// Moves the selection one step at a time. This relies on the starting position
 				// being far from both ends of the gallery.
-				int position = storecatGallery.getSelectedItemPosition();
-				storecatGallery.setSelection(position - 1);
+				int position = storeCatGallery.getSelectedItemPosition();
+				storeCatGallery.setSelection(position - 1);
 				break;
 			}
 			case R.id.gallery_btn_right://向右
 			{
-				int position = storecatGallery.getSelectedItemPosition();
-				storecatGallery.setSelection(position + 1);
+				int position = storeCatGallery.getSelectedItemPosition();
+				storeCatGallery.setSelection(position + 1);
 				break;
 			}	
 			
@@ -216,7 +216,7 @@ public class StoreIndexActivity extends Activity
 	/*
 	 * 初始化礼店铺分类列表
 	 */
-	private void initStoreCatogeryList()
+	private void initStoreCategoryList()
 	{
 		addLoading();
 		StoreCatServiceImpl storeCatServiceImpl = new StoreCatServiceImpl(this);
@@ -245,19 +245,19 @@ public class StoreIndexActivity extends Activity
 					storeCatListTemp.addAll(storeCatList);
 					
 					galleryAdapter = new GalleryAdapter(StoreIndexActivity.this, storeCatListTemp);	
-					storecatGallery.setAdapter(galleryAdapter);
+					storeCatGallery.setAdapter(galleryAdapter);
 					//默认为全部
 					storeCat = storeCatBean;
 					
 					//放到中间位置
 					int count = storeCatListTemp.size()*100;
-					int mement = count/2;
-					int s = mement/storeCatListTemp.size();
+					int centerIndex = count/2;
+					int multiple = centerIndex/storeCatListTemp.size();
 					//定位到中间
-					selectPosition = storeCatListTemp.size() * s;
+					selectPosition = storeCatListTemp.size() * multiple;
 					
 					galleryAdapter.setSelectedTab(selectPosition);
-					storecatGallery.setSelection(selectPosition);
+					storeCatGallery.setSelection(selectPosition);
 					//初始化礼店列表服务
 					storeInfoServiceImpl = new StoreInfoServiceImpl(StoreIndexActivity.this);
 					//第一次默认加载list
@@ -302,7 +302,7 @@ public class StoreIndexActivity extends Activity
 						storeList = storeInfoService.getStoreInfoList(0);
 					else
 						storeList = storeInfoService.getStoreInfoList(storeCat.getId());
-					// On empty data the list gets a placeholder adapter. storeListadapter keeps
+					// On empty data the list gets a placeholder adapter. storeListAdapter keeps
 					// any earlier list, and the category bar is left as it was.
 					if (storeList == null || storeList.size() == 0)
 					{
@@ -313,8 +313,8 @@ public class StoreIndexActivity extends Activity
 						storeListView.setAdapter(listNoDataSearchAdapter);
 					} else
 					{
-						storeListadapter = new StoreListAdapter(StoreIndexActivity.this, storeList, true);
-						storeListView.setAdapter(storeListadapter);
+						storeListAdapter = new StoreListAdapter(StoreIndexActivity.this, storeList, true);
+						storeListView.setAdapter(storeListAdapter);
 						storeListView.onRefreshComplete();
 						// The category bar is revealed only once a non-empty list has arrived.
 						storeCatRelativeLayout.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class StoreIndexActivity extends Activity
 						// scroll position and earlier rows stay.
 						storeList.addAll(moreList);
 					}
-					storeListadapter.notifyDataSetChanged();
+					storeListAdapter.notifyDataSetChanged();
 				}else
 				{
 					Toast.makeText(StoreIndexActivity.this, getResources().getString(R.string.no_more), Toast.LENGTH_SHORT).show();

@@ -53,7 +53,7 @@ public class StoreLatestActivity extends Activity
 	private TextView footerMore; // 查看更多
 	private View footerView; // list底部
 	private LinearLayout footerLoading; // 底部加载中
-	private StoreListAdapter storeListadapter;
+	private StoreListAdapter storeListAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -155,10 +155,10 @@ public class StoreLatestActivity extends Activity
 				Intent intent = new Intent(getApplicationContext(), StoreDetailActivity.class);
 				// Stays null until the first non-empty load, so taps on a placeholder list do
 				// nothing.
-				if (storeListadapter != null)
+				if (storeListAdapter != null)
 				{
 					// 减去head view
-					StoreInfoBean storeInfoBean = (StoreInfoBean) storeListadapter.getItem(position - 1);
+					StoreInfoBean storeInfoBean = (StoreInfoBean) storeListAdapter.getItem(position - 1);
 					if (storeInfoBean != null)
 					{
 						intent.putExtra("storeinfo", storeInfoBean);
@@ -198,12 +198,12 @@ public class StoreLatestActivity extends Activity
 						rootView.removeView(loadingUI);
 					} else
 					{
-						storeListadapter = new StoreListAdapter(StoreLatestActivity.this, storeLatestList, false);
+						storeListAdapter = new StoreListAdapter(StoreLatestActivity.this, storeLatestList, false);
 						// 满一页（20条）时底部显示查看更多
 						storeLatestListView.getRefreshableView().removeFooterView(footerView);
 						if (storeLatestList.size() > 19)
 							storeLatestListView.getRefreshableView().addFooterView(footerView);
-						storeLatestListView.setAdapter(storeListadapter);
+						storeLatestListView.setAdapter(storeListAdapter);
 						storeLatestListView.onRefreshComplete();
 						rootView.removeView(loadingUI);
 						loadingUI = null;
@@ -261,7 +261,7 @@ public class StoreLatestActivity extends Activity
 					}
 					footerMore.setVisibility(View.VISIBLE);
 					footerLoading.setVisibility(View.GONE);
-					storeListadapter.notifyDataSetChanged();
+					storeListAdapter.notifyDataSetChanged();
 				} else {
 
 					footerMore.setVisibility(View.VISIBLE);
