@@ -52,7 +52,7 @@ public class AlertListAdapter extends BaseAdapter {
 			// The delete icon gets its own listener and tag, so tapping it removes the keyword
 			// instead of selecting the row.
 			myLinearLayout.setOnClickListener(onClickListener);
-			AlertBean alertBean = (AlertBean)alertList.get(position);
+			AlertBean alertBean = alertList.get(position);
 			// The index is rewritten on every bind. After a delete, notifyDataSetChanged redraws
 			// the rows, so each bean again holds its current position.
 			alertBean.setPosition(position);

@@ -30,7 +30,7 @@ import java.util.List;
 public class SearchIndexActivity extends BaseActivity {
 
 	private ImageView backBtn;					// 返回按钮
-	private Spinner search_type; 				// 搜索分类
+	private Spinner searchTypeSpinner; 				// 搜索分类
 	private EditText searchEdit; 				// 搜索输入控件
 	private ImageView goImageView; 				// 搜索按钮
 	private ListView alertListView;     		// 搜索提示
@@ -48,8 +48,8 @@ public class SearchIndexActivity extends BaseActivity {
 		try {
 			setContentView(R.layout.search_index);
 			// Extra 1 means store. Any other value, including the default 0, falls back to supply.
-			int searchtype_item = getIntent().getIntExtra("searchtype", 0);
-			if (searchtype_item == 1) {
+			int searchTypeExtra = getIntent().getIntExtra("searchtype", 0);
+			if (searchTypeExtra == 1) {
 				searchtype = 1;
 			} else {
 				searchtype = 2;
@@ -57,10 +57,10 @@ public class SearchIndexActivity extends BaseActivity {
 			keyWords = "";
 			backBtn = (ImageView) findViewById(R.id.top_return_Button);
 			backBtn.setOnClickListener(onClickListener);
-			search_type = (Spinner) findViewById(R.id.search_type);
+			searchTypeSpinner = (Spinner) findViewById(R.id.search_type);
 			// The raw extra is used as the spinner position. 0 selects the supply entry and 1 the
 			// store entry, which matches the mapping in onItemSelected below.
-			search_type.setSelection(searchtype_item);
+			searchTypeSpinner.setSelection(searchTypeExtra);
 			searchEdit = (EditText) findViewById(R.id.search_editView);
 			goImageView = (ImageView) findViewById(R.id.search_Button);
 			goImageView.setOnClickListener(onClickListener);
@@ -91,7 +91,7 @@ public class SearchIndexActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				keyWords = s.toString();
 				// 调用搜索
-				if (search_type.getSelectedItem().toString().equals("商铺")) {
+				if (searchTypeSpinner.getSelectedItem().toString().equals("商铺")) {
 					searchtype = 1;
 				} else {
 					searchtype = 2;
@@ -101,7 +101,7 @@ public class SearchIndexActivity extends BaseActivity {
 		});
 		
 		// 分类搜索下拉框监听器
-		search_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		searchTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if (position == 0) {

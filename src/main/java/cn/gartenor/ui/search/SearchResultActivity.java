@@ -100,13 +100,13 @@ public class SearchResultActivity extends BaseActivity {
 				pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 				relativeLayout.addView(loadingUI, pbLP);
 				SearchServiceImpl uiService = new SearchServiceImpl(this);
-				ReqBodySearchBean reqBodysearchBean = new ReqBodySearchBean();
-				reqBodysearchBean.setType(search_type);
-				reqBodysearchBean.setKeywords(searchStr);
+				ReqBodySearchBean reqBodySearchBean = new ReqBodySearchBean();
+				reqBodySearchBean.setType(search_type);
+				reqBodySearchBean.setKeywords(searchStr);
 				// Info id 0 asks for the first page. Later pages pass the id of the last loaded
 				// row instead.
-				reqBodysearchBean.setInfoId(0);
-				uiService.setReqBodySearchBean(reqBodysearchBean);
+				reqBodySearchBean.setInfoId(0);
+				uiService.setReqBodySearchBean(reqBodySearchBean);
 				NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 					@Override
 					public void dataLoaded(BaseService baseService) {
@@ -202,7 +202,7 @@ public class SearchResultActivity extends BaseActivity {
 					// The footer is checked first because it carries no bean tag. Tapping it
 					// requests the rows that follow the last loaded row's id.
 					if (view.equals(list_footer)) {
-						showMoreComment(searchType, keyWords, storeList.get(storeList.size() -1).getId());
+						showMoreResults(searchType, keyWords, storeList.get(storeList.size() -1).getId());
 					} else if (view.getTag() instanceof StoreInfoBean) {
 						StoreInfoBean storeInfoBean = (StoreInfoBean) view.getTag();
 						Intent intent = new Intent(SearchResultActivity.this, StoreDetailActivity.class);
@@ -212,7 +212,7 @@ public class SearchResultActivity extends BaseActivity {
 					}
 				} else {
 					if (view.equals(list_footer)) {
-						showMoreComment(searchType, keyWords, supplyList.get(supplyList.size() -1).getId());
+						showMoreResults(searchType, keyWords, supplyList.get(supplyList.size() -1).getId());
 					} else if (view.getTag() instanceof SupplyBean) {
 						SupplyBean supplyBean = (SupplyBean) view.getTag();
 						Intent intent = new Intent(SearchResultActivity.this, SupplyDetailActivity.class);
@@ -234,7 +234,7 @@ public class SearchResultActivity extends BaseActivity {
 	 * @param searchStr
 	 * @param infoId
 	 */
-	private void showMoreComment(final int search_type, final String searchStr, final int infoId) {
+	private void showMoreResults(final int search_type, final String searchStr, final int infoId) {
 		// The "more" text is swapped for the loading indicator until the callback answers.
 		list_footer_more.setVisibility(View.GONE);
 		list_footer_loading.setVisibility(View.VISIBLE);
@@ -243,11 +243,11 @@ public class SearchResultActivity extends BaseActivity {
 		final int foot = resultListView.getCount();
 		
 		SearchServiceImpl searchServiceImpl = new SearchServiceImpl(this);
-		ReqBodySearchBean reqBodysearchBean = new ReqBodySearchBean();
-		reqBodysearchBean.setType(search_type);
-		reqBodysearchBean.setKeywords(searchStr);
-		reqBodysearchBean.setInfoId(infoId);
-		searchServiceImpl.setReqBodySearchBean(reqBodysearchBean);
+		ReqBodySearchBean reqBodySearchBean = new ReqBodySearchBean();
+		reqBodySearchBean.setType(search_type);
+		reqBodySearchBean.setKeywords(searchStr);
+		reqBodySearchBean.setInfoId(infoId);
+		searchServiceImpl.setReqBodySearchBean(reqBodySearchBean);
 		
 		NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 			@Override
@@ -257,11 +257,11 @@ public class SearchResultActivity extends BaseActivity {
 					RspBodySearchBean rspBodySearchBean = searchServiceImpl.getRspBodySearchBean();
 					if (search_type == 1) {
 						if (rspBodySearchBean != null && rspBodySearchBean.getStoreList() != null && rspBodySearchBean.getStoreList().size() > 0) {
-							List<StoreInfoBean> cList = rspBodySearchBean.getStoreList();
-							if (cList != null && cList.size() > 0) {
+							List<StoreInfoBean> moreList = rspBodySearchBean.getStoreList();
+							if (moreList != null && moreList.size() > 0) {
 								// New rows are appended to the same list the adapter holds, so
 								// notifyDataSetChanged is enough to show them.
-								storeList.addAll(cList);
+								storeList.addAll(moreList);
 							}
 							list_footer_loading.setVisibility(View.GONE);
 							list_footer_more.setVisibility(View.VISIBLE);
@@ -275,9 +275,9 @@ public class SearchResultActivity extends BaseActivity {
 						}
 					} else {
 						if (rspBodySearchBean != null && rspBodySearchBean.getSupplyList() != null && rspBodySearchBean.getSupplyList().size() > 0) {
-							List<SupplyBean> cList = rspBodySearchBean.getSupplyList();
-							if (cList != null && cList.size() > 0) {
-								supplyList.addAll(cList);
+							List<SupplyBean> moreList = rspBodySearchBean.getSupplyList();
+							if (moreList != null && moreList.size() > 0) {
+								supplyList.addAll(moreList);
 							}
 							list_footer_loading.setVisibility(View.GONE);
 							list_footer_more.setVisibility(View.VISIBLE);
