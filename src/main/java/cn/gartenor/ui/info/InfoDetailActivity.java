@@ -62,7 +62,7 @@ public class InfoDetailActivity extends BaseActivity {
 	private ImageView backBtn;
 	//TextView
 	/** 评论数量 */
-	private TextView textView;
+	private TextView commentCountView;
 	/** 顶部标题 */
 	private TextView appTopTextView;
 	/** 资讯标题 */
@@ -153,10 +153,10 @@ public class InfoDetailActivity extends BaseActivity {
 			stringTime = String.valueOf(StringUtils.TimeStamp2Date("yyyy-MM-dd", infoBean.getCreated()));
 		}
 		
-		textView = (TextView) findViewById(R.id.comment_edit);
+		commentCountView = (TextView) findViewById(R.id.comment_edit);
 		String stringComment = getString(R.string.comment) + infoBean.getCommentCount();
-		textView.setText(stringComment);
-		textView.setOnClickListener(onClickListener);
+		commentCountView.setText(stringComment);
+		commentCountView.setOnClickListener(onClickListener);
 		infoDetailLayout = (RelativeLayout) findViewById(R.id.info_detail_layout);
 	
 		appTopTextView = (TextView) findViewById(R.id.app_top_TextView);
@@ -272,8 +272,8 @@ public class InfoDetailActivity extends BaseActivity {
 			if(list == null){
 				return flag;
 			}
-		  InfoBean store = list.get(0);
-		  if (store!=null) {
+		  InfoBean favourite = list.get(0);
+		  if (favourite!=null) {
 				infoCollectionButton.setImageResource(R.drawable.collect_ok);
 				flag = true;
 			}
@@ -413,7 +413,7 @@ public class InfoDetailActivity extends BaseActivity {
 		  			  msgSucc =  (RelativeLayout) alertMsgLayout.findViewById(R.id.msg_succ);
      			    msgSucc.setBackgroundColor(Color.argb(0, 0, 255, 0));
      			    String stringComment = getString(R.string.comment) + commentPublishServiceimpl.getcount();
-     			    textView.setText(stringComment);
+     			    commentCountView.setText(stringComment);
      					toast = new Toast(getApplicationContext());
      					toast.setGravity(Gravity.CENTER, 0, 0);
      					toast.setView(alertMsgLayout);

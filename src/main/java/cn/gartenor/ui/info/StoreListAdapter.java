@@ -74,14 +74,14 @@ public class StoreListAdapter extends BaseAdapter {
 		}
 		holder.storeName.setText(si.getTitle());
 		holder.storePhone.setText(si.getTel());
-		String destStr = si.getDesc();
+		String descStr = si.getDesc();
 
 		// The description must be non-null. Over 16 characters it keeps the first 16 plus "...",
 		// so 20 characters show as 19.
 		if (si.getDesc().length() > 16) {
-			destStr = si.getDesc().substring(0, 16) + "...";
+			descStr = si.getDesc().substring(0, 16) + "...";
 		}
-		holder.aboutStore.setText(destStr);
+		holder.aboutStore.setText(descStr);
 		// The shared click listener identifies the store from this tag.
 		view.setTag(si);
 		view.setOnClickListener(this.onClickListener);

@@ -706,10 +706,10 @@ public class StoreDetailActivity extends BaseTabActivity implements
 		// The updatetime of the last loaded item is the cursor for the next page. The list is
 		// never empty here, because the footer that triggers this is only added when more than 19
 		// items exist.
-		int requpdateTime = productList.get(productList.size() - 1)
+		int lastUpdateTime = productList.get(productList.size() - 1)
 				.getUpdatetime();
 		final MySupplyInfoServiceImpl mySupplyInfoServiceImpl = new MySupplyInfoServiceImpl(
-				this, storeInfoBean.getUid(), requpdateTime);
+				this, storeInfoBean.getUid(), lastUpdateTime);
 		DataCallback dataCallback = new DataCallback() {
 			public void dataLoaded(BaseService baseService) {
 				List<SupplyBean> moreList = mySupplyInfoServiceImpl
@@ -745,10 +745,10 @@ public class StoreDetailActivity extends BaseTabActivity implements
 		wantedListFooterLoading.setVisibility(View.VISIBLE);
 		// Same paging cursor as showMoreProduct. The last wanted item's updatetime requests the
 		// next page.
-		int requpdateTime = requireList.get(requireList.size() - 1)
+		int lastUpdateTime = requireList.get(requireList.size() - 1)
 				.getUpdatetime();
 		final MyWantedInfoServiceImpl myWantedInfoServiceImpl = new MyWantedInfoServiceImpl(
-				this, storeInfoBean.getUid(), requpdateTime);
+				this, storeInfoBean.getUid(), lastUpdateTime);
 		DataCallback dataCallback = new DataCallback() {
 			public void dataLoaded(BaseService baseService) {
 				List<WantedBean> moreList = myWantedInfoServiceImpl
