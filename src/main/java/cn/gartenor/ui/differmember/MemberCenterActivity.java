@@ -166,7 +166,7 @@ public class MemberCenterActivity extends BaseActivity {
 							intentByCamera.putExtra(MediaStore.EXTRA_OUTPUT,
 									Uri.fromFile(tempFile));
 
-							startActivityForResult(intentByCamera, 101);
+							startActivityForResult(intentByCamera, Constants.EDIT_CAMERA_REQUEST);
 							break;
 						case 1:
 							if (Environment.getExternalStorageState().equals(
@@ -187,7 +187,7 @@ public class MemberCenterActivity extends BaseActivity {
 
 								startActivityForResult(Intent.createChooser(
 										intentByAlbum, "Select Picture"),
-										103);
+										Constants.EDIT_PHOTO_CUT_REQUEST);
 							} else {
 								Toast.makeText(
 										MemberCenterActivity.this,
@@ -212,7 +212,7 @@ public class MemberCenterActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 101:
+		case Constants.EDIT_CAMERA_REQUEST:
 			if (resultCode == RESULT_OK) {
 				File picture = new File(getExternalCacheDir(), tempHeadNameByTime);
 				degree = ImageDispose.readPictureDegree(picture
@@ -222,11 +222,11 @@ public class MemberCenterActivity extends BaseActivity {
 
 			break;
 
-		case 103:
+		case Constants.EDIT_PHOTO_CUT_REQUEST:
 			setPhotoCutImage(resultCode, data);
 			break;
 		}
-		if (requestCode == 103 && resultCode == RESULT_OK && headIconBitmap != null) {
+		if (requestCode == Constants.EDIT_PHOTO_CUT_REQUEST && resultCode == RESULT_OK && headIconBitmap != null) {
 			imageToUpload();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -273,7 +273,7 @@ public class MemberCenterActivity extends BaseActivity {
 			intent.putExtra("outputY", 100);
 			intent.putExtra("scale", true);
 			intent.putExtra("return-data", true);
-			startActivityForResult(intent, 103);
+			startActivityForResult(intent, Constants.EDIT_PHOTO_CUT_REQUEST);
 		} catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
 		}

@@ -24,6 +24,7 @@ import cn.gartenor.protocol.requestBean.ReqBodyPvBean;
 import cn.gartenor.service.BaseService;
 import cn.gartenor.service.member.MemberServiceImpl;
 import cn.gartenor.service.push.PvServiceImpl;
+import cn.gartenor.util.Constants;
 import cn.gartenor.util.NetDataLoader;
 import cn.teldano.R;
 
@@ -179,7 +180,7 @@ public class MemberIndexActivity extends BaseActivityGroup {
 							intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							tempFile = new File(getExternalCacheDir(), tempHeadNameByTime);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
-							startActivityForResult(intent, 101);
+							startActivityForResult(intent, Constants.EDIT_CAMERA_REQUEST);
 							break;
 						case 1:
 							//从相册选择头像
@@ -199,7 +200,7 @@ public class MemberIndexActivity extends BaseActivityGroup {
 								intent.putExtra("outputY", 100);
 								intent.putExtra("scale", true);
 								intent.putExtra("return-data", true);
-								startActivityForResult(Intent.createChooser(intent, "Select Picture"), 103);
+								startActivityForResult(Intent.createChooser(intent, "Select Picture"), Constants.EDIT_PHOTO_CUT_REQUEST);
 							}else{
 								Toast.makeText(MemberIndexActivity.this, 
 										MemberIndexActivity.this.getResources().getString(R.string.no_sdcard), 
@@ -237,7 +238,7 @@ public class MemberIndexActivity extends BaseActivityGroup {
 		}
 		
 		switch (requestCode) {
-		case 101:
+		case Constants.EDIT_CAMERA_REQUEST:
 			//拍照完成
 			if (resultCode == RESULT_OK) {
 				//获取照片
@@ -248,11 +249,11 @@ public class MemberIndexActivity extends BaseActivityGroup {
 				startPhotoZoom(Uri.fromFile(picture));
 			}
 			break;
-		case 103:
+		case Constants.EDIT_PHOTO_CUT_REQUEST:
 			//照片裁剪完毕
 			setPhotoCutImage(resultCode, data);
 			break;
-		case 111:
+		case Constants.LOGIN_REQUEST:
 			//接受action
 			if (resultCode == RESULT_OK) {
 				action = data.getStringExtra("action");
@@ -315,7 +316,7 @@ public class MemberIndexActivity extends BaseActivityGroup {
 			intent.putExtra("scale", true);
 			//是否将数据保留在Bitmap中返回
 			intent.putExtra("return-data", true);
-			startActivityForResult(intent, 103);
+			startActivityForResult(intent, Constants.EDIT_PHOTO_CUT_REQUEST);
 		} catch (Exception e) {
 			Log.e("norvevik", e.getMessage());
 		}
