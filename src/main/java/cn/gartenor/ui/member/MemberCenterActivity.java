@@ -89,7 +89,7 @@ public class MemberCenterActivity extends BaseActivity {
 				.setMessage("账号:"+member.getName()+", 密码:"+member.getPwd())
 				.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				}).show();
 	}
@@ -243,9 +243,9 @@ public class MemberCenterActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Toast.makeText(MemberCenterActivity.this.getApplicationContext(), "头像修改成功", 0).show();
+					Toast.makeText(MemberCenterActivity.this.getApplicationContext(), "头像修改成功", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(MemberCenterActivity.this.getApplicationContext(), "头像修改失败", 0).show();
+					Toast.makeText(MemberCenterActivity.this.getApplicationContext(), "头像修改失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

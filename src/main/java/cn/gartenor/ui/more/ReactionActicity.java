@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,7 +45,8 @@ public class ReactionActicity extends BaseActivity {
 
 		edt = (EditText) findViewById(R.id.msg_content);
 		tv = (TextView) findViewById(R.id.send_number);
-		getWindow().setSoftInputMode(21);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+				| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		tv.setText("140");
 
 		// When typing goes past num, the character before the cursor is removed and the text is
