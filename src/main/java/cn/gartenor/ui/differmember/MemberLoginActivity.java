@@ -80,10 +80,10 @@ public class MemberLoginActivity extends BaseActivity {
 		// query(0) returning a stored member means a user is already logged in, so this screen is
 		// skipped.
 		memberServiceImpl = new MemberServiceImpl(this);
-		Member member1 = memberServiceImpl.query(0);
-		if (member1 != null) {
+		Member member = memberServiceImpl.query(0);
+		if (member != null) {
 			Intent intent = new Intent(this, MemberCenterActivity.class);
-			intent.putExtra("member", member1);
+			intent.putExtra("member", member);
 			intent.putExtra("action", action);
 			this.startActivity(intent);
 			this.overridePendingTransition(R.anim.push_right_in,
@@ -316,21 +316,21 @@ public class MemberLoginActivity extends BaseActivity {
 
 				@Override
 				public void dataLoaded(BaseService baseService) {
-					onRegistationComplete(baseService);
+					onRegistrationComplete(baseService);
 				}
 			}, 0);
 		}
 
-		final void onRegistationComplete(BaseService baseService) {
+		final void onRegistrationComplete(BaseService baseService) {
 			// Runs before the result check, so the overlay goes away on both outcomes. It relies
 			// on addLoading() having run in onSuccess.
 			removeLoading();
 			// 成功后进入下一个界面
-			MemberRegisterServiceImpl zcservice = (MemberRegisterServiceImpl) baseService;
-			Member member = zcservice.query(0);
+			MemberRegisterServiceImpl registerService = (MemberRegisterServiceImpl) baseService;
+			Member member = registerService.query(0);
 			// Unlike the password login, any non-zero isSuccess is accepted here if a member came
 			// back.
-			if (zcservice.isSuccess != 0 && member != null) {
+			if (registerService.isSuccess != 0 && member != null) {
 				// 注册成功
 				Constants.USERID = member.getId();
 				jumpToNextView(member);
@@ -379,15 +379,15 @@ public class MemberLoginActivity extends BaseActivity {
 	/** 手机上的返回按钮被点击 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b = true;
+		boolean callSuper = true;
 		// Only BACK closes the screen with the reverse animation and returns false. Every other
 		// key goes to super, so volume and system keys still work.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 按下的如果是BACK
 			this.finish();
 			this.overridePendingTransition(R.anim.translate_state,
 					R.anim.push_right_out);
-			b = false;
+			callSuper = false;
 		}
-		return b && super.onKeyDown(keyCode, event);
+		return callSuper && super.onKeyDown(keyCode, event);
 	}
 }

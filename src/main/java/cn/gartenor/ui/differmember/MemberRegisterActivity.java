@@ -166,11 +166,11 @@ public class MemberRegisterActivity extends BaseActivity {
 				@Override
 				public void dataLoaded(BaseService baseService) {
 
-					MemberRegisterServiceImpl zcservice = (MemberRegisterServiceImpl) baseService;
-					Member member = zcservice.query(0);
+					MemberRegisterServiceImpl registerService = (MemberRegisterServiceImpl) baseService;
+					Member member = registerService.query(0);
 					// 1 with a member is success. 2 means the number is already registered.
 					// Anything else, including 1 with no member, is a failure.
-					if (zcservice.isSuccess == 1 && member != null) {
+					if (registerService.isSuccess == 1 && member != null) {
 						Constants.USERID = member.getId();
 						// 注册成功
 						Intent intent = new Intent(getApplication(),
@@ -179,7 +179,7 @@ public class MemberRegisterActivity extends BaseActivity {
 						MemberRegisterActivity.this.startActivity(intent);
 						MemberRegisterActivity.this.finish();
 
-					} else if (zcservice.isSuccess == 2) {
+					} else if (registerService.isSuccess == 2) {
 						Toast.makeText(getApplicationContext(), "此号码已注册",
 								Toast.LENGTH_LONG).show();
 					} else {

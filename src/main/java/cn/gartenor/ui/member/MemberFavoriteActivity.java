@@ -282,8 +282,8 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 		DataCallback dataCallback = new DataCallback() {
 			@Override
 			public void dataLoaded(BaseService baseService) {
-				MemberDelFavoServiceImpl MemberDelFavoService = (MemberDelFavoServiceImpl) baseService;
-				RspBodyMemberFavoBean rspBodyMemberFavoBean = MemberDelFavoService
+				MemberDelFavoServiceImpl delFavoService = (MemberDelFavoServiceImpl) baseService;
+				RspBodyMemberFavoBean rspBodyMemberFavoBean = delFavoService
 						.getRspBodyMemberFavoBean();
 				if (rspBodyMemberFavoBean != null) {
 					if (rspBodyMemberFavoBean.getRet() == 1) {

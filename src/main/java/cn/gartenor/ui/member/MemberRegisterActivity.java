@@ -165,11 +165,11 @@ public class MemberRegisterActivity extends BaseActivity {
 			/* DataCallback */
 			NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
 				public void dataLoaded(BaseService baseService) {
-					MemberRegisterServiceImpl RegisterService = (MemberRegisterServiceImpl)baseService;
-					Member member = RegisterService.query(0);
+					MemberRegisterServiceImpl registerService = (MemberRegisterServiceImpl)baseService;
+					Member member = registerService.query(0);
 					// Status 1 with a first record counts as success, 2 means the number is
 					// already registered, and any other outcome is a general failure.
-					if(RegisterService.isSuccess == 1 && member != null) {
+					if(registerService.isSuccess == 1 && member != null) {
 						/**********隐藏输入法**********/
 						InputMethodManager imm = (InputMethodManager) getSystemService (Context.INPUT_METHOD_SERVICE); 
 						imm.hideSoftInputFromWindow(MemberRegisterActivity.this.regName.getWindowToken(),0);
@@ -191,7 +191,7 @@ public class MemberRegisterActivity extends BaseActivity {
 						FrameLayout frameLayout = (FrameLayout) getParent().getWindow().getDecorView();
 						frameLayout.removeAllViews();
 						frameLayout.addView(view);
-					} else if(RegisterService.isSuccess == 2) {
+					} else if(registerService.isSuccess == 2) {
 						Toast.makeText(getApplicationContext(), "此号码已注册", Toast.LENGTH_LONG).show();
 					} 
 					else {
