@@ -103,7 +103,7 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 		member = (Member) this.getIntent().getSerializableExtra("member");
 		netDataLoader = new NetDataLoader();
 		initView();
-		setupListenner();
+		setupListener();
 		addLoading();
 		initData();
 	}
@@ -145,7 +145,7 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 	/**
 	 * 描述：进行事件处理
 	 */
-	private void setupListenner() {
+	private void setupListener() {
 		favoriteListView
 				.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 					@Override
@@ -173,10 +173,10 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 				switch (type) {
 				case 1:
 					StoreInfoBean si = storelist.get(position - 1);
-					Intent intent1 = new Intent(getApplicationContext(),
+					Intent storeIntent = new Intent(getApplicationContext(),
 							StoreDetailActivity.class);
-					intent1.putExtra("storeinfo", si);
-					startActivity(intent1);
+					storeIntent.putExtra("storeinfo", si);
+					startActivity(storeIntent);
 					overridePendingTransition(R.anim.push_right_in,
 							R.anim.translate_state);
 					break;
@@ -192,20 +192,20 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 					break;
 				case 3:
 					InfoBean ib = infolist.get(position - 1);
-					Intent intent2 = new Intent(getApplicationContext(),
+					Intent infoIntent = new Intent(getApplicationContext(),
 							InfoDetailActivity.class);
-					intent2.putExtra("infoBean", ib);
-					startActivity(intent2);
+					infoIntent.putExtra("infoBean", ib);
+					startActivity(infoIntent);
 					overridePendingTransition(R.anim.push_right_in,
 							R.anim.translate_state);
 					break;
 				case 4:
 					WantedBean wb = wantedlist.get(position - 1);
-					Intent intent3 = new Intent(getApplicationContext(),
+					Intent wantedIntent = new Intent(getApplicationContext(),
 							WantedDetailActivity.class);
-					intent3.putExtra("wantedBean", wb);
-					intent3.putExtra("isfroMember", true);
-					startActivity(intent3);
+					wantedIntent.putExtra("wantedBean", wb);
+					wantedIntent.putExtra("isfroMember", true);
+					startActivity(wantedIntent);
 					overridePendingTransition(R.anim.push_right_in,
 							R.anim.translate_state);
 					break;
@@ -619,11 +619,11 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 					break;
 				case 2:
 					favoriteListView.onRefreshComplete();
-					RspBodySupplyBean response1 = favoSupplyService
+					RspBodySupplyBean supplyResponse = favoSupplyService
 							.getRspBodySupplyBean();
-					if (response1 != null
-							&& response1.getSupplyInfos().size() > 0) {
-						List<SupplyBean> morelist = response1.getSupplyInfos();
+					if (supplyResponse != null
+							&& supplyResponse.getSupplyInfos().size() > 0) {
+						List<SupplyBean> morelist = supplyResponse.getSupplyInfos();
 						if (morelist != null && morelist.size() > 0) {
 							supplylist.addAll(morelist);
 						}
@@ -638,11 +638,11 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 					break;
 				case 3:
 					favoriteListView.onRefreshComplete();
-					RspBodyInfoBean response2 = favoInfoService
+					RspBodyInfoBean infoResponse = favoInfoService
 							.getRspBodyInfoBean();
-					if (response2 != null
-							&& response2.getInfoList().size() > 0) {
-						List<InfoBean> morelist = response2.getInfoList();
+					if (infoResponse != null
+							&& infoResponse.getInfoList().size() > 0) {
+						List<InfoBean> morelist = infoResponse.getInfoList();
 						if (morelist != null && morelist.size() > 0) {
 							infolist.addAll(morelist);
 						}
@@ -657,10 +657,10 @@ public class MemberFavoriteActivity extends Activity implements OnClickListener 
 					break;
 				case 4:
 					favoriteListView.onRefreshComplete();
-					RspBodyWantedBean response3 = favoWantedService
+					RspBodyWantedBean wantedResponse = favoWantedService
 							.getRspBodyWantedBean();
-					if (response3 != null && response3.getInfos().size() > 0) {
-						List<WantedBean> morelist = response3.getInfos();
+					if (wantedResponse != null && wantedResponse.getInfos().size() > 0) {
+						List<WantedBean> morelist = wantedResponse.getInfos();
 						if (morelist != null && morelist.size() > 0) {
 							wantedlist.addAll(morelist);
 						}
