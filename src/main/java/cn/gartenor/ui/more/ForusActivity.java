@@ -35,14 +35,14 @@ public class ForusActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		refreshdate();
+		refreshData();
 	}
 
 	/**
 	 * The response bean is replaced when the load completes; until then the call, sendEmail and
 	 * http handlers read the bean created here.
 	 */
-	private void refreshdate() {
+	private void refreshData() {
 		NetDataLoader netDataLoader = new NetDataLoader();
 		AboutUsServiceImpl aboutUsServiceImpl = new AboutUsServiceImpl(this);
 		rspBodyAboutUS = new RspBodyAboutUS();
@@ -54,11 +54,11 @@ public class ForusActivity extends BaseActivity {
 					AboutUsServiceImpl aboutUsServiceImpl = (AboutUsServiceImpl) baseService;
 					rspBodyAboutUS = aboutUsServiceImpl.getRspBodyAboutUS();
 
-					TextView Cname = (TextView) findViewById(R.id.forus_Cname);
-					TextView Cphone = (TextView) findViewById(R.id.forus_Cphone);
-					TextView Cemail = (TextView) findViewById(R.id.forus_Cemail);
-					TextView cUrl = (TextView) findViewById(R.id.forus_CUrl);
-					TextView CDesc = (TextView) findViewById(R.id.C_desc);
+					TextView nameView = (TextView) findViewById(R.id.forus_Cname);
+					TextView phoneView = (TextView) findViewById(R.id.forus_Cphone);
+					TextView emailView = (TextView) findViewById(R.id.forus_Cemail);
+					TextView urlView = (TextView) findViewById(R.id.forus_CUrl);
+					TextView descView = (TextView) findViewById(R.id.C_desc);
 					ImageView logoView = (ImageView) findViewById(R.id.forus_logo);
 
 					if (rspBodyAboutUS != null
@@ -74,11 +74,11 @@ public class ForusActivity extends BaseActivity {
 
 						}
 
-						String cpmpanyMail = rspBodyAboutUS.getMail();
+						String companyMail = rspBodyAboutUS.getMail();
 						// Mail and URL are cut at 16 characters; a 20-character address shows as
 						// 16 characters plus "...".
-						if (cpmpanyMail.length() > 16) {
-							cpmpanyMail = cpmpanyMail.substring(0, 16) + "...";
+						if (companyMail.length() > 16) {
+							companyMail = companyMail.substring(0, 16) + "...";
 						}
 
 						String companyUrl = rspBodyAboutUS.getUrl();
@@ -89,11 +89,11 @@ public class ForusActivity extends BaseActivity {
 						}
 
 						// Each field is indented with three leading spaces.
-						Cname.setText("   " + companyName);
-						Cphone.setText("   " + rspBodyAboutUS.getTel());
-						Cemail.setText("   " + cpmpanyMail);
-						cUrl.setText("   " + companyUrl);
-						CDesc.setText("   " + rspBodyAboutUS.getContent());
+						nameView.setText("   " + companyName);
+						phoneView.setText("   " + rspBodyAboutUS.getTel());
+						emailView.setText("   " + companyMail);
+						urlView.setText("   " + companyUrl);
+						descView.setText("   " + rspBodyAboutUS.getContent());
 
 						// The logo is loaded only when a company name came back and the logo is
 						// non-empty; otherwise the layout's own image stays.
@@ -119,16 +119,16 @@ public class ForusActivity extends BaseActivity {
 	}
 
 	public void call(View v) {
-		cn.gartenor.util.OperateUtil.ringUp(rspBodyAboutUS.getTel(), this);
+		OperateUtil.ringUp(rspBodyAboutUS.getTel(), this);
 	}
 
 	public void sendEmail(View view) {
-		cn.gartenor.util.OperateUtil.sendEmail(rspBodyAboutUS.getMail(), null,
+		OperateUtil.sendEmail(rspBodyAboutUS.getMail(), null,
 				this);
 	}
 
 	public void http(View view) {
-		cn.gartenor.util.OperateUtil.goToBrowser(rspBodyAboutUS.getUrl(), this,
+		OperateUtil.goToBrowser(rspBodyAboutUS.getUrl(), this,
 				true);
 	}
 
