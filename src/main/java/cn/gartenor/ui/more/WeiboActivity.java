@@ -18,7 +18,7 @@ import cn.teldano.R;
 
 public class WeiboActivity extends BaseActivity {
 	private SlideButton mSinaButton;
-	private TencentSlideButton mTentcentButton;
+	private TencentSlideButton mTencentButton;
 	private TextView mSinaText;
 	private TextView mTencentText;
 	private IWeiboHelper mSinaWeiboHelper;
@@ -32,7 +32,7 @@ public class WeiboActivity extends BaseActivity {
 		setContentView(R.layout.more_weibo);
 		// These casts require the layout views to be SlideButton and TencentSlideButton.
 		mSinaButton = (SlideButton) findViewById(R.id.sidebutton);
-		mTentcentButton = (TencentSlideButton) findViewById(R.id.tencentsidebutton);
+		mTencentButton = (TencentSlideButton) findViewById(R.id.tencentsidebutton);
 		mSinaText = (TextView) findViewById(R.id.sinaText);
 		mTencentText = (TextView) findViewById(R.id.tencentTxet);
 
@@ -42,7 +42,7 @@ public class WeiboActivity extends BaseActivity {
 
 		setListeners();
 		// Sets both toggles and labels from the current token state when the screen opens.
-		intView();
+		initView();
 	}
 
 	private void setListeners() {
@@ -92,7 +92,7 @@ public class WeiboActivity extends BaseActivity {
 			}
 		});
 
-		mTentcentButton.SetOnChangedListener(new OnChangedListener() {
+		mTencentButton.SetOnChangedListener(new OnChangedListener() {
 
 			@Override
 			public void OnChanged(boolean CheckState) {
@@ -102,7 +102,7 @@ public class WeiboActivity extends BaseActivity {
 
 								@Override
 								public void onSuccess() {
-									freshTcent();
+									freshTencent();
 									Toast.makeText(
 											getActivity(),
 											mTencentWeiboHelper.getName()
@@ -112,7 +112,7 @@ public class WeiboActivity extends BaseActivity {
 
 								@Override
 								public void onFail(String err) {
-									freshTcent();
+									freshTencent();
 									Toast.makeText(getActivity(),
 											"授权失败  " + err, Toast.LENGTH_SHORT)
 											.show();
@@ -121,7 +121,7 @@ public class WeiboActivity extends BaseActivity {
 							});
 				} else {
 					mTencentWeiboHelper.clear();
-					freshTcent();
+					freshTencent();
 				}
 			}
 		});
@@ -151,12 +151,12 @@ public class WeiboActivity extends BaseActivity {
 		}
 	}
 
-	private void freshTcent() {
+	private void freshTencent() {
 		if (!mTencentWeiboHelper.isAccessTokenValid()) {
-			mTentcentButton.setState(false);
+			mTencentButton.setState(false);
 			mTencentText.setText(R.string.tencent_weibo);
 		} else {
-			mTentcentButton.setState(true);
+			mTencentButton.setState(true);
 			String name = mTencentWeiboHelper.getName();
 			if (name.length() > 10) {
 				name = name.subSequence(0, 10) + "...";
@@ -165,10 +165,10 @@ public class WeiboActivity extends BaseActivity {
 		}
 	}
 
-	private void intView() {
+	private void initView() {
 
 		freshSina();
-		freshTcent();
+		freshTencent();
 	}
 
 	@Override
