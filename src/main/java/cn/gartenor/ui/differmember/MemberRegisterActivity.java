@@ -115,9 +115,9 @@ public class MemberRegisterActivity extends BaseActivity {
 			// screen. Unlisted ids also just close it.
 			case R.id.go_to_login:
 				// 进入会员登陆，然后关闭当前界面
-				Intent intent2 = new Intent(MemberRegisterActivity.this,
+				Intent loginIntent = new Intent(MemberRegisterActivity.this,
 						MemberIndexActivity.class);
-				MemberRegisterActivity.this.startActivity(intent2);
+				MemberRegisterActivity.this.startActivity(loginIntent);
 			default:
 				finish();
 			}

@@ -173,16 +173,15 @@ public class MoreIndexActivity extends BaseActivity {
 			startActivity(weiboIntent);
 			break;
 		case R.id.reaction:
-			Intent intent2 = new Intent(this, ReactionActicity.class);
-			startActivity(intent2);
+			Intent reactionIntent = new Intent(this, ReactionActicity.class);
+			startActivity(reactionIntent);
 			break;
 		case R.id.share_to_friend:
-			Intent intent1 = new Intent(this, ShareActivity.class);
-			intent1.putExtra("title", getString(R.string.app_name));
-			intent1.putExtra("content", getString(R.string.share_content));
-			String path = getAppIconPath();
-			intent1.putExtra("path", path);
-			startActivity(intent1);
+			Intent shareIntent = new Intent(this, ShareActivity.class);
+			shareIntent.putExtra("title", getString(R.string.app_name));
+			shareIntent.putExtra("content", getString(R.string.share_content));
+			shareIntent.putExtra("path", getAppIconPath());
+			startActivity(shareIntent);
 			// The share screen's animation goes through the parent activity, and return skips the
 			// AnimCommon.set below.
 			getParent().overridePendingTransition(R.anim.push_up_in, 0);
@@ -193,9 +192,8 @@ public class MoreIndexActivity extends BaseActivity {
 			break;
 
 		case R.id.grade_online:
-			Uri uri = Uri.parse(url);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(it);
+			Intent gradeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			startActivity(gradeIntent);
 			break;
 		}
 		// Runs for every other case, including check_promote and unmatched ids.
