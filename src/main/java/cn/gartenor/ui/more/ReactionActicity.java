@@ -90,7 +90,7 @@ public class ReactionActicity extends BaseActivity {
 		// Empty text only shows a toast; nothing is sent.
 		textContent = edt.getText().toString();
 		if (textContent == null || (textContent.length() == 0))
-			showToast(getString(R.string.cannotnull).toString());
+			showToast(getString(R.string.cannotnull));
 		else {
 			// The user id is read at send time, not when the screen opens.
 			userid = Constants.USERID;
@@ -108,10 +108,10 @@ public class ReactionActicity extends BaseActivity {
 						// A result of 1 means success; the screen closes on both success and
 						// failure.
 						if (reactionServiceImpl.getResult() == 1) {
-							showToast(getString(R.string.success).toString());
+							showToast(getString(R.string.success));
 							finishthis();
 						} else {
-							showToast(getString(R.string.faile).toString());
+							showToast(getString(R.string.faile));
 							finishthis();
 						}
 					} catch (Exception e) {
