@@ -60,7 +60,7 @@ public class SupplyDetailActivity extends BaseActivity {
 	// 提示信息获取
 	private Toast toast;
 	private CommentPublishServiceimpl publishCommentServiceimpl;
-	private LoadingUI LoadingUI;
+	private LoadingUI loadingUI;
 	private View alertMsgLayout;
 	private RelativeLayout msgSucc, msgFail;
 	private RelativeLayout.LayoutParams pbLP;
@@ -545,7 +545,7 @@ public class SupplyDetailActivity extends BaseActivity {
 			} else {
 
 				try {
-					LoadingUI = new LoadingUI(SupplyDetailActivity.this,
+					loadingUI = new LoadingUI(SupplyDetailActivity.this,
 							getResources().getString(
 									R.string.comment_publishing));
 					pbLP = new RelativeLayout.LayoutParams(
@@ -554,7 +554,7 @@ public class SupplyDetailActivity extends BaseActivity {
 					pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 					// The loading view is added before the request and removed at the start of the
 					// callback, whatever the result.
-					supplyDetailLayout.addView(LoadingUI, pbLP);
+					supplyDetailLayout.addView(loadingUI, pbLP);
 					NetDataLoader dataLoader = new NetDataLoader();
 					CommentPublishServiceimpl uiService = new CommentPublishServiceimpl(
 							this);
@@ -570,7 +570,7 @@ public class SupplyDetailActivity extends BaseActivity {
 						public void dataLoaded(BaseService service) {
 							canedittext = true;
 							publishCommentServiceimpl = (CommentPublishServiceimpl) service;
-							supplyDetailLayout.removeView(LoadingUI);
+							supplyDetailLayout.removeView(loadingUI);
 							isSending = 0;
 							int result = publishCommentServiceimpl.getResult();
 							// 1: 发布成功, 3: 不能发布评论

@@ -86,7 +86,7 @@ public class WantedDetailActivity extends BaseActivity {
 	
 	private boolean isFromStore;
 
-	private LoadingUI LoadingUI;
+	private LoadingUI loadingUI;
 
 	private EditText editText;
 
@@ -460,13 +460,13 @@ public class WantedDetailActivity extends BaseActivity {
 		CommentPublishServiceimpl publishCommentServiceimpl;
 		NetDataLoader.DataCallback dataCallback;
 		try {
-			LoadingUI = new LoadingUI(this, getResources().getString(R.string.comment_publishing));
+			loadingUI = new LoadingUI(this, getResources().getString(R.string.comment_publishing));
 			pbLP = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			pbLP.addRule(RelativeLayout.CENTER_IN_PARENT);
 			// The loading indicator is centred over the detail layout and removed again in the
 			// callback, whatever the result.
-			wantedDetailLayout.addView(LoadingUI, pbLP);
+			wantedDetailLayout.addView(loadingUI, pbLP);
 			netDataLoader = new NetDataLoader();
 			publishCommentServiceimpl = new CommentPublishServiceimpl(this);
 			ReqBodyCommentBean reqBodyCommentBean = new ReqBodyCommentBean();
@@ -483,7 +483,7 @@ public class WantedDetailActivity extends BaseActivity {
 				public void dataLoaded(BaseService baseService) {
 					canedittext = true;
 					CommentPublishServiceimpl publishCommentServiceimpl = (CommentPublishServiceimpl) baseService;
-					wantedDetailLayout.removeView(LoadingUI);
+					wantedDetailLayout.removeView(loadingUI);
 					isSending = 0;
 					int result = publishCommentServiceimpl.getResult();
 					// 1 is success: RESULT_OK is set and the comment count label is refreshed from
