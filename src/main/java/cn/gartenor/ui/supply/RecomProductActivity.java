@@ -122,7 +122,7 @@ public class RecomProductActivity extends BaseActivity {
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-to-refresh asks again with category 0 and update time 0, and replaces the
                 // list contents.
-                Refresh(0,0);
+                refresh(0,0);
                 // The timestamp is passed in seconds.
                 String label = AppUtil.getDataString(System.currentTimeMillis()/1000, format);
                 // Update the LastUpdatedLabel
@@ -206,7 +206,7 @@ public class RecomProductActivity extends BaseActivity {
     /**
      * 更新刷新数据
      */
-    private void Refresh(int reqCatid,int requpdatetime){
+    private void refresh(int reqCatid,int requpdatetime){
         RecomProServiceImpl recomProServiceImpl=new RecomProServiceImpl(this,reqCatid,requpdatetime);
         supplyCatBeans=new ArrayList<SupplyCatBean>();
         NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {

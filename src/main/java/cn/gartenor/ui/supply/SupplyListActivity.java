@@ -225,9 +225,9 @@ public class SupplyListActivity extends BaseActivity {
 			public void onPullDownToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				if (supplyCatBean != null) {
-					Refresh(supplyCatBean.getCatid(), 0);
+					refresh(supplyCatBean.getCatid(), 0);
 				} else {
-					Refresh(0, 0);
+					refresh(0, 0);
 				}
 				// Dividing by 1000 turns milliseconds into seconds before formatting the time.
 				String label = AppUtil.getDataString(
@@ -401,7 +401,7 @@ public class SupplyListActivity extends BaseActivity {
 	 * 刷新数据
 	 * 
 	 */
-	private void Refresh(final int reqCatid, final int requpdatetime) {
+	private void refresh(final int reqCatid, final int requpdatetime) {
 		SupplyInfoServiceImpl supplyInfoServiceImpl = new SupplyInfoServiceImpl(
 				this, reqCatid, requpdatetime);
 		DataCallback dataCallback = new DataCallback() {
