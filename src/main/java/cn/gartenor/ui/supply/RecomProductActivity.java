@@ -139,7 +139,7 @@ public class RecomProductActivity extends BaseActivity {
     private void refreshlistView(int reqCatid,int requpdatetime){
         // An update time of 0 is the first load and shows the in-layout LoadingUI. Any other value
         // passes 1 to the loader.
-        int UseProgressDialog=0;
+        int loaderType=0;
         if(requpdatetime==0){//当前是初始化刷新列表时
             loadingUI=new LoadingUI(this, getResources().getString(R.string.loading_tip));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
@@ -147,7 +147,7 @@ public class RecomProductActivity extends BaseActivity {
             supplyRoot.addView(loadingUI);//添加到总跟节点
 
         }else{
-            UseProgressDialog=1;
+            loaderType=1;
         }
         RecomProServiceImpl recomProServiceImpl=new RecomProServiceImpl(this,reqCatid,requpdatetime);
         NetDataLoader.DataCallback dataCallback = new NetDataLoader.DataCallback() {
@@ -184,11 +184,11 @@ public class RecomProductActivity extends BaseActivity {
                         if(bean==null){
                             bean=new RspBodySupplyBean();
                         }
-                        List<SupplyBean> supplysBeans=bean.getSupplyInfos();
-                        if(supplysBeans!=null&&supplysBeans.size()>0){
+                        List<SupplyBean> supplyBeans=bean.getSupplyInfos();
+                        if(supplyBeans!=null&&supplyBeans.size()>0){
                             // New items are appended to the list the adapter already holds, then
                             // the adapter is notified.
-                            supplyLists.addAll(supplysBeans);
+                            supplyLists.addAll(supplyBeans);
                             recomSupplyAdapter.notifyDataSetChanged();
                         }else{
                             Toast.makeText(RecomProductActivity.this, getResources().getString(R.string.no_more), Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class RecomProductActivity extends BaseActivity {
                 }
             }
         };
-        netDataLoader.loadData(recomProServiceImpl, dataCallback,UseProgressDialog);
+        netDataLoader.loadData(recomProServiceImpl, dataCallback,loaderType);
     }
     /**
      * 更新刷新数据
