@@ -52,14 +52,14 @@ public class RecomSupplyAdapter  extends BaseAdapter{
         TextView supplyName;
         TextView supplyFavorite;
         TextView supplyPrice;
-        TextView supplyPhone;
+        TextView supplyDesc;
         ImageView supplyPic;
         convertView=inflater.inflate(R.layout.recom_product_list_item, null);
         convertView.setBackgroundResource(R.drawable.list_item_selector);
         supplyPic=(ImageView) convertView.findViewById(R.id.supply_pic);
         supplyName=(TextView) convertView.findViewById(R.id.supply_name);
         supplyName.getPaint().setFakeBoldText(true);//添加中文加粗效果
-        supplyPhone=(TextView) convertView.findViewById(R.id.supply_desc);
+        supplyDesc=(TextView) convertView.findViewById(R.id.supply_desc);
         supplyPrice=(TextView) convertView.findViewById(R.id.supply_price);
         supplyFavorite=(TextView) convertView.findViewById(R.id.supply_favorite);
         // getCount() equals supplyList.size() here, so the offset is 0 and each position maps
@@ -83,8 +83,8 @@ public class RecomSupplyAdapter  extends BaseAdapter{
                 productDesc=productDesc.substring(0, 12)+"...";
             }
             productDesc=productDesc.replaceAll("\n", "");
-            supplyPhone.setText(productDesc);
-            supplyPhone.setTextSize(14);
+            supplyDesc.setText(productDesc);
+            supplyDesc.setTextSize(14);
             supplyPrice.setText(itembean.getPrice()+"   ");
             // The favourite count is shown as a plain number.
             supplyFavorite.setText(itembean.getFavorite()+"");
