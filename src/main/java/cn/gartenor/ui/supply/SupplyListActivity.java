@@ -175,9 +175,9 @@ public class SupplyListActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				SupplyNavigateAdapter supplyNavigateAdapter2 = (SupplyNavigateAdapter) parent
+				SupplyNavigateAdapter navigateAdapter = (SupplyNavigateAdapter) parent
 						.getAdapter();
-				supplyNavigateAdapter2
+				navigateAdapter
 						.setSelectedTab(position);
 				supplyCatBean = (SupplyCatBean) view.getTag();
 				// Tapping a category reloads the first page for that category's catid, read from
