@@ -51,7 +51,7 @@ public class SupplyIndexActivity extends BaseTabActivity implements
 	/**
 	 * 选项卡按钮组
 	 */
-	private RadioGroup tradeRadioGroupGroup;
+	private RadioGroup tradeRadioGroup;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,17 +62,17 @@ public class SupplyIndexActivity extends BaseTabActivity implements
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.trade_main);
-		initab();
+		initTab();
 		initIntent();
 		
 	}
 
 	/**
-	 * initab
+	 * initTab
 	 */
-	private void initab() {
-		tradeRadioGroupGroup = (RadioGroup) findViewById(R.id.trade_radiogroup);
-		tradeRadioGroupGroup.setOnCheckedChangeListener(this);
+	private void initTab() {
+		tradeRadioGroup = (RadioGroup) findViewById(R.id.trade_radiogroup);
+		tradeRadioGroup.setOnCheckedChangeListener(this);
 
 		RadioButton supply_rb = new RadioButton(this);
 		setTabBtn(supply_rb);
@@ -86,7 +86,7 @@ public class SupplyIndexActivity extends BaseTabActivity implements
 		// No button starts checked, so the supply button is given its selected background
 		// directly, matching the supply tab that is added first.
 		supply_rb.setBackgroundResource(R.drawable.trade_left_button_selected);
-		tradeRadioGroupGroup.addView(supply_rb);
+		tradeRadioGroup.addView(supply_rb);
 
 		RadioButton wanted_rb = new RadioButton(this);
 		setTabBtn(wanted_rb);
@@ -99,7 +99,7 @@ public class SupplyIndexActivity extends BaseTabActivity implements
 		wanted_rb.setTextColor(getResources().getColor(
 				R.color.top_wanted_text));
 		wanted_rb.setBackgroundResource(R.drawable.trade_right_button);
-		tradeRadioGroupGroup.addView(wanted_rb);
+		tradeRadioGroup.addView(wanted_rb);
 	}
 
 	/**
@@ -117,19 +117,19 @@ public class SupplyIndexActivity extends BaseTabActivity implements
 				0, new Intent(this, WantedListActivity.class)));
 	}
 
-	private TabSpec buildTabSpec(String tag, String lable, int resIcon,
+	private TabSpec buildTabSpec(String tag, String label, int resIcon,
 			final Intent content) {
-		return tradeTabHost.newTabSpec(tag).setIndicator(lable, null)
+		return tradeTabHost.newTabSpec(tag).setIndicator(label, null)
 				.setContent(content);
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// Children are fetched by index, so this relies on initab adding the supply button first
+		// Children are fetched by index, so this relies on initTab adding the supply button first
 		// and the wanted button second.
 		RadioButton supply_rb = (RadioButton) group.getChildAt(0);
 		RadioButton wanted_rb = (RadioButton) group.getChildAt(1);
-		// The cases match the view ids given in initab, 0 for supply and 1 for wanted.
+		// The cases match the view ids given in initTab, 0 for supply and 1 for wanted.
 		switch (checkedId) {
 		case SUPPLYID:
 			supply_rb.setBackgroundResource(R.drawable.trade_left_button_selected);
