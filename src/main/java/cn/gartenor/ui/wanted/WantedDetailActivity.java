@@ -490,7 +490,7 @@ public class WantedDetailActivity extends BaseActivity {
 					// the response. 3 means commenting is not allowed, and the screen closes. Any
 					// other value shows the failure message.
 					if (result == 1) {
-						WantedDetailActivity.this.setResult(-1);
+						WantedDetailActivity.this.setResult(RESULT_OK);
 						alertMsgLayout = getLayoutInflater().inflate(R.layout.submit_success, null);
 						msgSucc = (RelativeLayout) alertMsgLayout
 								.findViewById(R.id.msg_succ);
@@ -506,7 +506,7 @@ public class WantedDetailActivity extends BaseActivity {
 						hiddenSubmit();
 
 					} else if (result == 3) {
-						WantedDetailActivity.this.setResult(0);
+						WantedDetailActivity.this.setResult(RESULT_CANCELED);
 						Toast.makeText(WantedDetailActivity.this, getResources().getString(R.string.can_not_publish_comment), Toast.LENGTH_LONG).show();
 						WantedDetailActivity.this.finish();
 					} else {
