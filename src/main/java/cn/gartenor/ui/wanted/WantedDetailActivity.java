@@ -226,7 +226,6 @@ public class WantedDetailActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				int i = num - s.length();
 				selectionStart = editText.getSelectionStart();
 				selectionEnd = editText.getSelectionEnd();
 				if (temp.length() > num) {
