@@ -67,7 +67,7 @@ public class WantedDetailActivity extends BaseActivity {
 
 	private PageControl mPageControl;
 
-	private FrameLayout FrameView;
+	private FrameLayout picLayout;
 
 	private LayoutInflater inflater;
 
@@ -134,7 +134,7 @@ public class WantedDetailActivity extends BaseActivity {
 		wantedPicBeans = new ArrayList<WantedPicBean>();
 
 		wantedBean = (WantedBean) getIntent().getSerializableExtra("wantedBean");
-		FrameView = (FrameLayout) findViewById(R.id.wanted_pic_layout);
+		picLayout = (FrameLayout) findViewById(R.id.wanted_pic_layout);
 
 		isNewest = getIntent().getBooleanExtra("isNewest", false);
 		isfroMember = getIntent().getBooleanExtra("isfroMember", false);
@@ -318,10 +318,10 @@ public class WantedDetailActivity extends BaseActivity {
 	private void initWantedPic() {
 
 		if (wantedPicBeans != null && wantedPicBeans.size() > 0) {
-			FrameView.setVisibility(View.VISIBLE);
+			picLayout.setVisibility(View.VISIBLE);
 			initpic();
 		} else {
-			FrameView.setVisibility(View.GONE);
+			picLayout.setVisibility(View.GONE);
 		}
 	}
 
