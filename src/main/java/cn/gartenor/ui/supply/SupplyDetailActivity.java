@@ -107,10 +107,10 @@ public class SupplyDetailActivity extends BaseActivity {
 	// 是否从商家详情进入的详情
 	private boolean isFromStore;
 	// 个人中心点击详情
-	private boolean isfroMember;
+	private boolean isFromMember;
 
 	// 是否从搜索页面进的详情
-	private boolean isfromSearch;
+	private boolean isFromSearch;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -133,9 +133,9 @@ public class SupplyDetailActivity extends BaseActivity {
 		}
 		// 属否是从推荐产品传递过来的数据
 		isRecom = intent.getBooleanExtra("isRecom", false);
-		isfroMember = intent.getBooleanExtra("isfroMember", false);
+		isFromMember = intent.getBooleanExtra("isfroMember", false);
 		isFromStore = intent.getBooleanExtra("isFromStore", false);
-		isfromSearch = intent.getBooleanExtra("isfromSearch", false);
+		isFromSearch = intent.getBooleanExtra("isfromSearch", false);
 
 		// 获取产品的基本信息
 		initView();
@@ -146,11 +146,11 @@ public class SupplyDetailActivity extends BaseActivity {
 		// 内页大图的图片数据初始化
 		if (isRecom) {
 			initRecomPicData();
-		} else if (isfroMember) {
+		} else if (isFromMember) {
 			initMemberPicData();
 		} else if (isFromStore) {
 			supplyPicBeans = supplyBean.getPics();
-		} else if (isfromSearch) {
+		} else if (isFromSearch) {
 			supplyPicBeans = supplyBean.getPics();
 		} else {
 			initPicData();

@@ -118,7 +118,7 @@ public class WantedDetailActivity extends BaseActivity {
 
 	private View alertMsgLayout;
 
-	private boolean isfroMember;
+	private boolean isFromMember;
 
 	private MemFavoWantedListServiceImpl memFavoWantedListService;
 
@@ -137,7 +137,7 @@ public class WantedDetailActivity extends BaseActivity {
 		picLayout = (FrameLayout) findViewById(R.id.wanted_pic_layout);
 
 		isNewest = getIntent().getBooleanExtra("isNewest", false);
-		isfroMember = getIntent().getBooleanExtra("isfroMember", false);
+		isFromMember = getIntent().getBooleanExtra("isfroMember", false);
 		isFromStore = getIntent().getBooleanExtra("isFromStore", false);
 
 		// Without a wantedBean, no view is filled in and only a toast is shown. Later handlers
@@ -146,12 +146,12 @@ public class WantedDetailActivity extends BaseActivity {
 			wantedid = wantedBean.getId();
 			catid = wantedBean.getCatid();
 			initTextView();
-			// Picture source is chosen by the first flag that is set: isNewest, then isfroMember,
+			// Picture source is chosen by the first flag that is set: isNewest, then isFromMember,
 			// then isFromStore (pictures carried on the bean). With none set, they come from
 			// WantedPicServiceImpl.
 			if (isNewest) {
 				initNewestPicData();
-			} else if (isfroMember) {
+			} else if (isFromMember) {
 				initMemberPicData();
 			}else if(isFromStore){
 				wantedPicBeans = wantedBean.getPics();
@@ -580,7 +580,7 @@ public class WantedDetailActivity extends BaseActivity {
 			}
 			
 			// Any other clicked view, in practice a picture, opens WantedPicActivity. The source
-			// flag is forwarded with isfroMember checked first, which is not the order used in
+			// flag is forwarded with isFromMember checked first, which is not the order used in
 			// onCreate.
 			default:
 				intent = new Intent(WantedDetailActivity.this, WantedPicActivity.class);
@@ -589,7 +589,7 @@ public class WantedDetailActivity extends BaseActivity {
 				}else{
 					return;
 				}
-				if (isfroMember) {
+				if (isFromMember) {
 					intent.putExtra("isfroMember", true);
 				} else if (isNewest) {
 					intent.putExtra("isNewest", true);

@@ -45,7 +45,7 @@ public class WantedPicActivity extends BaseActivity {
 	private int wantedid;
 	private int catid;
 	private boolean isNewest;
-	private boolean isfroMember;
+	private boolean isFromMember;
 	private boolean isFromStore;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class WantedPicActivity extends BaseActivity {
 		Intent intent = getIntent();
 		wantedBean = (WantedBean) intent.getSerializableExtra("wantedBean");
 		isNewest = intent.getBooleanExtra("isNewest", false);
-		isfroMember = intent.getBooleanExtra("isfroMember", false);
+		isFromMember = intent.getBooleanExtra("isfroMember", false);
 		isFromStore = intent.getBooleanExtra("isFromStore",false);
 		
 		// Without a bean, wantedid and catid stay 0 for the queries below.
@@ -68,11 +68,11 @@ public class WantedPicActivity extends BaseActivity {
 			wantedid = wantedBean.getId();
 			catid = wantedBean.getCatid();
 		}
-		// The source is picked in this order: isNewest, then isfroMember, then isFromStore (with a
+		// The source is picked in this order: isNewest, then isFromMember, then isFromStore (with a
 		// bean), then the service. Only the first true flag counts.
 		if (isNewest) {
 			initNewestPicData();//最新的图片
-		}else if(isfroMember){
+		}else if(isFromMember){
 			initMemberPicData();
 		}else if(isFromStore && wantedBean != null){
 			wantedPicBeans = wantedBean.getPics();//商店进来的图片
