@@ -235,8 +235,8 @@ public class WantedListActivity extends BaseActivity {
 						// Starts on a multiple of the size in the middle of the 100-fold range.
 						// This maps to "all" and leaves room to scroll both ways. With 5 entries:
 						// 250 / 5 = 50, 50 * 5 = 250, and 250 % 5 = 0.
-						int ll = wantedCatTemp.size()*100/2;
-						int position = ll/wantedCatTemp.size();
+						int middle = wantedCatTemp.size()*100/2;
+						int position = middle/wantedCatTemp.size();
 						position = position*wantedCatTemp.size();
 						wantedNavigateAdapter = new WantedNavigateAdapter(WantedListActivity.this, wantedCatTemp);
 						wantedGallery.setAdapter(wantedNavigateAdapter);
