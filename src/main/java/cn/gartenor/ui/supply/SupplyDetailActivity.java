@@ -326,8 +326,8 @@ public class SupplyDetailActivity extends BaseActivity {
 					Constants.USERID, supplyBean.getId());
 			if (list != null) {
 				if (list.size() > 0) {
-					SupplyBean store = list.get(0);
-					if (store != null) {
+					SupplyBean favourite = list.get(0);
+					if (favourite != null) {
 						// 收藏按钮
 						collectionImageView.setImageResource(R.drawable.collect_ok);
 						flag = true;
@@ -556,7 +556,7 @@ public class SupplyDetailActivity extends BaseActivity {
 					// callback, whatever the result.
 					supplyDetailLayout.addView(loadingUI, pbLP);
 					NetDataLoader dataLoader = new NetDataLoader();
-					CommentPublishServiceimpl uiService = new CommentPublishServiceimpl(
+					CommentPublishServiceimpl commentService = new CommentPublishServiceimpl(
 							this);
 					ReqBodyCommentBean reqBodyCommentBean = new ReqBodyCommentBean();
 					reqBodyCommentBean.setContent(content);
@@ -564,7 +564,7 @@ public class SupplyDetailActivity extends BaseActivity {
 					reqBodyCommentBean.setTitle(supplyBean.getName());
 					reqBodyCommentBean.setType(1);
 					reqBodyCommentBean.setUserId(Constants.USERID);
-					uiService.setReqBodyCommentBean(reqBodyCommentBean);
+					commentService.setReqBodyCommentBean(reqBodyCommentBean);
 					DataCallback dataCallback = new DataCallback() {
 						@Override
 						public void dataLoaded(BaseService service) {
@@ -622,7 +622,7 @@ public class SupplyDetailActivity extends BaseActivity {
 						}
 					};
 					try {
-						dataLoader.loadData(uiService, dataCallback, 0);
+						dataLoader.loadData(commentService, dataCallback, 0);
 						// Set right after the request starts; the callback clears it when the
 						// result arrives.
 						isSending = 1;

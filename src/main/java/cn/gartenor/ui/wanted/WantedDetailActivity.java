@@ -291,8 +291,8 @@ public class WantedDetailActivity extends BaseActivity {
 			if(list == null){
 				return flag;
 			}
-			WantedBean store = list.get(0);
-			if(store != null){
+			WantedBean favourite = list.get(0);
+			if(favourite != null){
 				wantedCollect.setImageResource(R.drawable.collect_ok);
 				flag = true;
 			}
