@@ -40,7 +40,7 @@ public class CollectMethod {
 	private InfoBean infoBean ;//信息类型的信息Bean
 	private WantedBean wantedBean ;//求购表格
 	private StoreInfoBean storeInfoBean;//店铺bean
-	private ImageView mimageView;//收藏按钮图片
+	private ImageView mImageView;//收藏按钮图片
 	private static NetDataLoader netDataLoader = null;// netDataLoader 更新动态数据类
 	private Object objs;//发送过来的列表bean
 	private Context mContext;
@@ -70,7 +70,7 @@ public class CollectMethod {
 			memFavoStoreListService = new MemFavoStoreListServiceImpl(context);//门店收藏表
 			memFavoInfoListService = new MemFavoInfoListServiceImpl(context);//资讯收藏表
 			supplyInfoServiceImpl = new SupplyInfoServiceImpl(context);//我的产品表
-			mimageView=imageView;
+			mImageView=imageView;
 			// Kept in a static field so other screens can read the last favourite response through
 			// getMemberFavoService().
 			memberFavoService = new MemberFavoServiceImpl(context);//用户收藏信息网络请求
@@ -142,7 +142,7 @@ public class CollectMethod {
 	private void store(){
 		storeInfoBean=(StoreInfoBean)objs;
 		storeInfoBean.setUserId(Constants.USERID);
-		mimageView.setImageResource(R.drawable.collect_ok);
+		mImageView.setImageResource(R.drawable.collect_ok);
 		memFavoStoreListService.insert(storeInfoBean);
 	}
 	//产品收藏
@@ -152,21 +152,21 @@ public class CollectMethod {
 		// The local row takes the favourite count returned by the server.
 		supplyBean.setFavorite(number);//需要重新设置收藏人数
 		memFavoSupplyListService.insert(supplyBean);
-		mimageView.setImageResource(R.drawable.collect_ok);
+		mImageView.setImageResource(R.drawable.collect_ok);
 	}
 	//资讯收藏
 	private void  info(){
 		infoBean=(InfoBean)objs;
 		infoBean.setUserId(Constants.USERID);
 		memFavoInfoListService.insert(infoBean);
-		mimageView.setImageResource(R.drawable.collect_ok);
+		mImageView.setImageResource(R.drawable.collect_ok);
 	}
 	//求购信息收藏
 	private void wanted(){
 		wantedBean=(WantedBean)objs;
 		wantedBean.setUserId(Constants.USERID);
 		memFavoWantedListService.insert(wantedBean);
-		mimageView.setImageResource(R.drawable.collect_ok);
+		mImageView.setImageResource(R.drawable.collect_ok);
 	}
 	
 }
