@@ -1,7 +1,6 @@
 package cn.gartenor.ui.wanted;
 
 import android.content.Context;
-import android.text.TextPaint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -144,10 +143,9 @@ public class WantedListAdapter extends BaseAdapter {
 		}
 
 		holder.wanted_title.setText(titleString);
-		TextPaint tp = holder.wanted_title.getPaint(); 
 		// The paint belongs to this TextView, so setting bold on every bind repeats the same
 		// state.
-		tp.setFakeBoldText(true);
+		holder.wanted_title.getPaint().setFakeBoldText(true);
 		holder.wanted_desc.setText(descString);
 
 		// 若首页推荐的标志不为1则不显示首页推荐标志
