@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend server (its content and member server, which can't be had here):
  * a small working replacement on the JDK's com.sun.net.httpserver that answers every path the app
- * calls (shared/analysis/protocol.md), with its content seeded from seed.json beside this file.
+ * calls, with its content seeded from seed.json beside this file.
  *
  * Usage: Backend.start() starts it once per JVM and returns it; later calls, from any test class
  * or Robolectric sandbox, return the running one. It listens on 127.0.0.1 at the port of the
