@@ -12,6 +12,7 @@ import cn.gartenor.dataaccess.daoimpl.DataBaseHelper;
 import cn.gartenor.dataaccess.daoimpl.InfoCatDaoImpl;
 import cn.gartenor.dataaccess.daoimpl.VersionDaoImpl;
 import cn.gartenor.service.ServiceTest;
+import cn.gartenor.util.Constants;
 
 import java.util.List;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 /** The home page (IndexActivity's refresh): a section is stored only when the server's version is newer. */
 public class IndexServiceTest extends ServiceTest {
 	/** Versions of info categories, ads, recommended news and recommended stores. */
-	private static final int[] ROWS = { 1, 12, 13, 14 };
+	private static final int[] ROWS = { Constants.VER_INFO_CAT, Constants.VER_ADVERTISEMENT, Constants.VER_RECOMMEND_INFO, Constants.VER_RECOMMEND_STORE };
 
 	private void setVersions(VersionDaoImpl versions, int ver) {
 		for (VersionBean v : versions.query(ROWS)) {

@@ -148,7 +148,7 @@ public class InfoJobsTest {
 		assertNull(toast());
 		// the site published since the app last loaded: the app holds older versions
 		VersionDaoImpl versions = new VersionDaoImpl(index);
-		for (VersionBean v : versions.query(new int[] { 1, 13, 14 })) {
+		for (VersionBean v : versions.query(new int[] { Constants.VER_INFO_CAT, Constants.VER_RECOMMEND_INFO, Constants.VER_RECOMMEND_STORE })) {
 			v.setVer(0);
 			versions.update(v);
 		}

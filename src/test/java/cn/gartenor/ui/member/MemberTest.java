@@ -230,7 +230,7 @@ public class MemberTest {
 
 		// the member's four favourite lists were synced on this device; logout sets their versions back
 		VersionDaoImpl versions = new VersionDaoImpl(main);
-		for (VersionBean v : versions.query(new int[] { 19, 20, 21 })) {
+		for (VersionBean v : versions.query(new int[] { Constants.VER_WANTED_FAVO, Constants.VER_STORE_FAVO, Constants.VER_INFO_FAVO })) {
 			v.setVer(5);
 			versions.update(v);
 		}
@@ -239,7 +239,7 @@ public class MemberTest {
 		assertTrue(child(group) instanceof MemberLoginActivity);
 		assertNull(stored());
 		assertEquals(0, Constants.USERID);
-		for (VersionBean v : versions.query(new int[] { 19, 20, 21 }))
+		for (VersionBean v : versions.query(new int[] { Constants.VER_WANTED_FAVO, Constants.VER_STORE_FAVO, Constants.VER_INFO_FAVO }))
 			assertEquals(0, v.getVer());
 		assertEquals(0, new SupplyVersionDaoImpl(main).getVersion("supplyFavorVer"));
 	}
