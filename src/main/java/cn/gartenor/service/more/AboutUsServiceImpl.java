@@ -57,11 +57,11 @@ public class AboutUsServiceImpl extends BaseService{
 		//同步版本
 		int[] verArray={7} ;
 		List<VersionBean> beans = versionDaoimpl.query(verArray);
-		int var = beans.get(0).getVer();	
+		int ver = beans.get(0).getVer();	
 		//签名
 		String keyvalue = Encry.md5s(String.valueOf(Constants.SITE_ID) + Constants.SECKEY); 
 		
-		reqBodyAboutUS.setVer(var);
+		reqBodyAboutUS.setVer(ver);
 		reqBodyAboutUS.setKeyvalue(keyvalue);
 		reqBodyAboutUS.setSite_id(Constants.SITE_ID);
 		String urlString = Constants.ACCESS_SERVICE_LINK+ "/more/about.do?param="; 
